@@ -1,0 +1,97 @@
+package app.ads.admob
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RatingBar
+import android.widget.TextView
+
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
+import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAdView
+
+import f.g.b.e.e.a.jg
+
+/**
+ * Binds a loaded AdMob NativeAd to a NativeAdView.
+ */
+object NativeAdBinder {
+
+    /**
+     * Returns with adView untouched when nativeAd is null, so the view keeps whatever visibility
+     * and content it already had.
+     */
+    fun bindAd(nativeAd: f.g.b.e.a.z.b?, adView: NativeAdView, hideMediaView: Boolean) {
+        if (nativeAd == null) {
+            return
+        }
+
+        // The media view is optional in the layout. When hideMediaView is true it is still
+        // registered, only set to GONE so it takes no space.
+        val mediaView: MediaView? = adView.findViewById(R.id.ad_media)
+        if (mediaView != null) {
+            adView.mediaView = mediaView
+            if (hideMediaView) {
+                mediaView.visibility = View.GONE
+            }
+        }
+
+        adView.headlineView = adView.findViewById(R.id.ad_headline)
+        adView.bodyView = adView.findViewById(R.id.ad_body)
+        adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
+        adView.iconView = adView.findViewById(R.id.ad_app_icon)
+        adView.starRatingView = adView.findViewById(R.id.ad_stars)
+
+        val store = nativeAd.i()
+        val advertiser = nativeAd.c()
+
+        // One TextView, ad_advertiser, shows either the store or the advertiser. The store is
+        // shown only when it is non-empty and the advertiser is empty. Otherwise the view goes to
+        // the advertiser, and INVISIBLE keeps its row height.
+        if (!TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser)) {
+            adView.storeView = adView.findViewById(R.id.ad_advertiser)
+            if (nativeAd.i().isNullOrEmpty()) {
+                adView.storeView.visibility = View.INVISIBLE
+            } else {
+                (adView.storeView as TextView).text = nativeAd.i()
+                adView.storeView.visibility = View.VISIBLE
+            }
+        } else {
+            adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
+            if (nativeAd.c().isNullOrEmpty()) {
+                adView.advertiserView.visibility = View.INVISIBLE
+            } else {
+                (adView.advertiserView as TextView).text = nativeAd.c()
+                adView.advertiserView.visibility = View.VISIBLE
+            }
+        }
+
+        (adView.headlineView as TextView).text = nativeAd.f()
+        (adView.bodyView as TextView).text = nativeAd.d()
+        (adView.callToActionView as Button).text = nativeAd.e()
+
+        // A missing icon uses GONE, so its space collapses, unlike the rating below.
+        if (nativeAd.g() == null) {
+            adView.iconView.visibility = View.GONE
+        } else {
+            (adView.iconView as ImageView).setImageDrawable(
+                (nativeAd.g() as jg).b_3
+            )
+            adView.iconView.visibility = View.VISIBLE
+        }
+
+        // starRatingView is reached through safe calls, so a layout without ad_stars still binds.
+        if (nativeAd.h() == null) {
+            adView.starRatingView?.visibility = View.INVISIBLE
+        } else {
+            (adView.starRatingView as RatingBar?)?.rating = nativeAd.h()!!.toFloat()
+            adView.starRatingView?.visibility = View.VISIBLE
+        }
+        p.a.a.a("nativeAdChoices: ${nativeAd.b()}")
+
+        adView.visibility = View.VISIBLE
+        // The ad is set only after every asset view above has been assigned and filled.
+        adView.setNativeAd(nativeAd)
+    }
+}

@@ -1,0 +1,27 @@
+package app.ads.fan
+
+import com.facebook.ads.Ad
+import com.facebook.ads.NativeAd
+
+/**
+ * Forwards load and impression events to the two callbacks. The base class only logs errors and
+ * media downloads.
+ */
+class NativeAdListenerAdapter(
+    private val impressionCallback: () -> Unit,
+    private val adLoadedCallback: (NativeAd) -> Unit
+) :
+   NativeAdEventLogger() {
+    override fun onAdLoaded(ad: Ad?) {
+        // Assumes the loaded ad is a NativeAd. A null or other ad throws.
+        adLoadedCallback(ad as NativeAd)
+    }
+
+    override fun onLoggingImpression(ad: Ad?) {
+        p.a.a.a("onLoggingImpression: $ad - placementId: ${ad?.placementId}")
+        p.a.a.a("onLoggingImpression: ${ad?.placementId}")
+        impressionCallback()
+    }
+
+
+}

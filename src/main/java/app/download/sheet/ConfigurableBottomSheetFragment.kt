@@ -1,0 +1,24 @@
+package app.download.sheet
+
+import android.app.Dialog
+import android.os.Bundle
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
+
+open class ConfigurableBottomSheetFragment(private val expandOnStart: Boolean = false) :
+    f.g.b.f.h.e() {
+
+    /**
+     * Uses the same style that getTheme returns. fitToContents keeps its default of true.
+     */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return ConfigurableBottomSheetDialog(
+            requireContext(),
+            R.style.BottomSheetDialogTheme,
+            expandOnStart = expandOnStart
+        )
+    }
+
+    override fun getTheme(): Int {
+        return R.style.BottomSheetDialogTheme
+    }
+}

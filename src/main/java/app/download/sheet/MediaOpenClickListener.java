@@ -1,0 +1,35 @@
+package app.download.sheet;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import app.database.model.Media;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MediaOpenClickListener implements OnClickListener {
+	public final MenuBottomSheetFragment host;
+
+	public final Media media;
+
+	public MediaOpenClickListener(MenuBottomSheetFragment host, Media media) {
+
+		this.host = host;
+		this.media = media;
+	}
+
+	@Override
+	public final void onClick(View it) {
+
+		MenuBottomSheetFragment host = this.host;
+		Media media = this.media;
+		Intrinsics.checkNotNullParameter(host, "this$0");
+		// With no actionListener set, onRepost is skipped but a1() still runs; media is forwarded
+		// without a null check.
+		MenuActionListener listener = host.actionListener;
+		if (listener != null) {
+			listener.onRepost(media);
+		}
+
+		host.a1();
+	}
+}

@@ -1,0 +1,18 @@
+package app.ui.adapter.media
+
+import androidx.recyclerview.widget.DiffUtil
+import app.database.model.Media
+
+class MediaDiffCallback : DiffUtil.ItemCallback<Media>() {
+    override fun areItemsTheSame(oldItem: Media, newItem: Media): Boolean {
+        p.a.a.a("areItemsTheSame: ${oldItem.id == newItem.id}")
+        // Identity is the id alone; contents use Media's equals, which decides whether a row is
+        // rebound.
+        return oldItem.id == newItem.id
+    }
+
+    override fun areContentsTheSame(oldItem: Media, newItem: Media): Boolean {
+        p.a.a.a("areContentsTheSame: ${oldItem == newItem} -> $oldItem - $newItem")
+        return oldItem == newItem
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.adapter.media;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MediaViewRecycleListener implements h.d.a.a.e {
+    public final MediaAdapter adapter;
+
+    public MediaViewRecycleListener(MediaAdapter adapter) {
+
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(View view, int resId, ViewGroup parent) {
+
+        MediaAdapter adapter = this.adapter;
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(view, "view");
+
+        // Every view is pushed onto recycledViews; resId and parent are ignored, and a null view
+        // throws.
+        adapter.recycledViews.push(view);
+    }
+}

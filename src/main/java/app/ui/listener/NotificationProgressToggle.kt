@@ -1,0 +1,29 @@
+package app.ui.listener
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.SharedPreferences
+import android.view.View
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment.SettingsFragment
+import com.google.android.material.switchmaterial.SwitchMaterial
+
+/**
+ * Settings switch handler that saves the progress notification choice and clears notifications
+ * when it is turned off.
+ */
+class NotificationProgressToggle(private val fragment: SettingsFragment) :
+    View.OnClickListener {
+    override fun onClick(p0: View?) {
+        val editor: SharedPreferences.Editor = fragment.sharedPref.edit()
+        editor.putBoolean("download_progress_notification", fragment.view!!.findViewById<SwitchMaterial>(R.id.notificationDownloadProgress).isChecked)
+        editor.apply()
+        // Turning this off cancels every notification the app shows, completed-download ones
+        // included.
+        if (!fragment.view!!.findViewById<SwitchMaterial>(R.id.notificationDownloadProgress).isChecked) {
+            val notificationManager: NotificationManager =
+                fragment.requireContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.cancelAll()
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.listener
+
+import androidx.core.os.bundleOf
+import app.notification.animation.AppUtils
+
+/**
+ * Logs each native ad impression tagged with the paste-link screen.
+ */
+object PasteLinkImpressionLogger : () -> Unit {
+    override fun invoke() {
+        AppUtils.logEvent(
+            "native_ad_impressions", bundleOf(
+                "screen" to "PasteLinkFragment"
+            )
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment.PasteLinkFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Click handler that calls the fragment's pasteFromClipboard. The clicked view is not used.
+ */
+public final class StartClickListener implements View.OnClickListener {
+    public final PasteLinkFragment fragment;
+
+    public StartClickListener(PasteLinkFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+        this.fragment.pasteFromClipboard();
+    }
+}

@@ -1,0 +1,143 @@
+package app.viewmodel
+
+import android.app.Application
+import androidx.core.os.bundleOf
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.database.model.Media
+import app.database.model.MediaStatus
+import app.dialog.MediaDownloadListener
+import app.dialog.UsageCounter
+import app.dialog.removeFromMediaStore
+import app.dialog.saveToMediaStore
+import app.notification.animation.AppUtils
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
+import f.h.a.a
+import f.h.a.c
+import f.h.a.e
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Open so that subclasses share the start, pause and resume flow.
+ */
+open class DownloadFileViewModel(app: Application) : AndroidViewModel(app) {
+
+    /**
+     * Set only after a start or resume coroutine stores and reloads the row. Reading it earlier
+     * throws.
+     */
+    lateinit var currentMedia: Media
+
+    fun pauseDownloadingTask(media: Media) {
+        AppUtils.logEvent("download_task_paused")
+        viewModelScope.launch {
+            // If no task exists, the status is still set to PAUSED and saved.
+            media.getDownloadTask(getApplication())?.let(e.a().b::a)
+            media.updatedAt = System.currentTimeMillis()
+            media.setStatus(MediaStatus.PAUSED)
+            val db = MediaDatabase.getInstance(getApplication())
+            db.mediaDao().insertMedia(media)
+        }
+    }
+
+    // Creates the download task on the IO dispatcher and enqueues it with the shared listener.
+    private suspend fun performNewDownloadTask(media: Media): c? = withContext(Dispatchers.IO) {
+        media.getDownloadTask(getApplication())?.apply {
+            i(MediaDownloadListener.instance!!)
+        }
+    }
+
+    /**
+     * Named no-op default for callers that do not need the created task.
+     */
+    private object IgnoreTaskCreatedForResume : (c) -> Unit {
+        override fun invoke(task: c) = Unit
+    }
+
+    fun resumeDownloadTask(
+        media: Media,
+        downloadDir: a,
+        priority: Int,
+        onTaskCreated: (c) -> Unit = IgnoreTaskCreatedForResume
+    ) {
+        // Logging runs before the coroutine, so it happens even if creating the task later fails.
+        when (media.status) {
+            MediaStatus.ERROR -> {
+                AppUtils.logEventWithParams(
+                    "download_task_resumed",
+                    bundleOf(
+                        "cause" to "error",
+                        "realCause" to media.realCause
+                    )
+                )
+            }
+            MediaStatus.PAUSED -> {
+                AppUtils.logEventWithParams(
+                    "download_task_resumed",
+                    bundleOf("cause" to "paused")
+                )
+            }
+            else -> AppUtils.logEvent("download_task_resumed")
+        }
+        viewModelScope.launch {
+            // Reuse the task if one exists, otherwise build one on IO. Both paths attach the
+            // shared listener.
+            val task = media.getDownloadTask(getApplication())?.apply {
+                i(MediaDownloadListener.instance!!)
+            } ?: performNewDownloadTask(media)
+            // Throws if neither call yields a task, and the status is then left unchanged.
+            onTaskCreated(task!!)
+            media.updatedAt = System.currentTimeMillis()
+            media.setStatus(MediaStatus.DOWNLOADING)
+            val db = MediaDatabase.getInstance(getApplication())
+            // Reload by the returned id so currentMedia holds the stored row.
+            val insertedMediaId = db.mediaDao().insertMedia(media)
+            currentMedia = db.mediaDao().findMediaById(insertedMediaId)
+        }
+    }
+
+    private object IgnoreTaskCreatedForStart : (c) -> Unit {
+        override fun invoke(task: c) = Unit
+    }
+
+    fun startDownload(
+        media: Media,
+        downloadDir: a,
+        priority: Int,
+        onTaskCreated: (c) -> Unit = IgnoreTaskCreatedForStart
+    ) {
+        viewModelScope.launch {
+            // The MediaStore entry is created first so its URI is on media before the task is
+            // built.
+            val savedUri = saveToMediaStore(getApplication(), media)
+            media.videoUri = savedUri.toString()
+            val task = performNewDownloadTask(media)
+            if (task != null) {
+                onTaskCreated(task)
+                AppUtils.logEvent("download_count")
+                UsageCounter.incrementCounter(getApplication(), "download_count")
+                // Any contentType other than sd_video or hd_video is counted as audio.
+                if (media.contentType == "sd_video") {
+                    AppUtils.logEvent("download_sd_count")
+                    UsageCounter.incrementCounter(getApplication(), "download_sd_count")
+                } else if (media.contentType == "hd_video") {
+                    AppUtils.logEvent("download_hd_count")
+                    UsageCounter.incrementCounter(getApplication(), "download_hd_count")
+                } else {
+                    AppUtils.logEvent("download_audio_count")
+                    UsageCounter.incrementCounter(getApplication(), "download_audio_count")
+                }
+                // createdAt is set only here. Pause and resume change updatedAt instead.
+                media.createdAt = System.currentTimeMillis()
+                val db = MediaDatabase.getInstance(getApplication())
+                val insertedMediaId = db.mediaDao().insertMedia(media)
+                currentMedia = db.mediaDao().findMediaById(insertedMediaId)
+            } else {
+                // No task was created, so the new MediaStore entry is removed and no row is saved.
+                removeFromMediaStore(getApplication(), savedUri)
+            }
+        }
+    }
+}

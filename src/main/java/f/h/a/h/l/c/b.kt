@@ -1,0 +1,340 @@
+package f.h.a.h.l.c
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Build
+import android.os.Bundle
+import android.os.SystemClock
+import android.util.SparseArray
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import com.liulishuo.okdownload.core.exception.PreAllocateException
+import com.liulishuo.okdownload.core.exception.ServerCanceledException
+import edu.umd.cs.findbugs.annotations.SuppressFBWarnings
+import app.notification.animation.AppUtils
+import app.notification.NotificationBuilder
+import app.notification.ShowDownloadCompleted
+import app.database.model.DownloadStatus
+import app.dialog.MediaDownloadListener
+import app.dialog.TaskEndCoroutine
+import app.ui.download.DownloadStatusUpdater
+import f.h.a.f_2
+import kotlinx.coroutines.launch
+import java.net.UnknownHostException
+import javax.net.ssl.SSLException
+
+@SuppressFBWarnings("BC")
+class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
+
+    interface a
+
+    // Model holding the speed of the whole task and of each block
+    class b_2(i: Int) : f.h.a.h.l.c.a.c(i) {
+        var e: f_2? = null
+        var f: SparseArray<f_2>? = null
+        /**
+         * Each new block info replaces the earlier objects: one for the whole task and one per
+         * block, keyed 0 until the block count; a count of zero leaves the array empty.
+         */
+        override fun a(blockInfo: f.h.a.h.e.c) {
+            super.a(blockInfo)
+            e = f_2()
+            f = SparseArray()
+            val count = blockInfo.c()
+            f?.let { blocks ->
+                for (i in 0 until count) {
+                    blocks.put(i, f_2())
+                }
+            }
+        }
+    }
+
+    // Receives the task end events
+    var a_4: a? = null
+
+    /**
+     * Each model made here is a b_2; b casts its model argument to b_2 and throws on any other
+     * type.
+     */
+    override fun a(i: Int): f.h.a.h.l.c.c.a {
+        return b_2(i)
+    }
+
+
+    /**
+     * Handles a task end and always returns true; without a callback it does nothing past the
+     * speed lookup.
+     */
+    fun b(task: f.h.a.c, cause: f.h.a.h.f.a, realCause: Exception?, model: f.h.a.h.l.c.a.c): Boolean {
+        var speed = (model as b_2).e
+        if (speed != null) {
+            synchronized(speed) { SystemClock.uptimeMillis() }
+        } else {
+            speed = f_2()
+        }
+
+        val callback = a_4
+        if (callback != null) {
+            // The callback must be a MediaDownloadListener, otherwise the cast throws
+            // ClassCastException.
+            val notifier: MediaDownloadListener = callback as MediaDownloadListener
+            val downloadStatusCompleted: DownloadStatus = DownloadStatus.COMPLETED
+            val downloadStatusError: DownloadStatus = DownloadStatus.ERROR
+
+            val statusInCard: DownloadStatusUpdater? = notifier.infoCards.get(task.o)
+            p.a.a.a("taskEnd taskId: ${task.H.a} - case: ${cause.name} - realCause: $realCause - ${realCause?.message}")
+            val info = task.k()
+            // Without task info the speed passed on is 0.
+            val networkSpeedToString: Long = info?.e() ?: 0L
+
+            notifier.run {
+                fun showError() {
+                    if (statusInCard != null) {
+                        statusInCard.showError(realCause)
+
+                    }
+                }
+
+                fun showCompleted() {
+                    p.a.a.a("Download is completed")
+                    context?.let { context ->
+                        val scope = scope
+                        // The completed notification needs both the preference (default true) and
+                        // a scope; the counter below is raised either way.
+                        if (context.getSharedPreferences(
+                                "downloader-for-fb",
+                                Context.MODE_PRIVATE
+                            ).getBoolean(
+                                "download_completed_notification", true
+                            ) && scope != null
+                        ) {
+                            scope.launch {
+                                ShowDownloadCompleted(context, task)
+                            }
+
+                        }
+                        AppUtils.trackEvent("download_completed")
+                        val sharedPreferences: SharedPreferences =
+                            context.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE)
+                        // Read, add one, write back: the first completion stores 1. apply writes
+                        // asynchronously.
+                        val downloadCompleted: Long =
+                            sharedPreferences.getLong("download_completed", 0)
+                        val editor: SharedPreferences.Editor = sharedPreferences.edit()
+                        editor.putLong("download_completed", downloadCompleted + 1)
+                        editor.apply()
+                    }
+                    updateVideoStatus(task, downloadStatusCompleted, networkSpeedToString)
+                    if (statusInCard != null) {
+                        statusInCard.views?.findViewById<TextView>(R.id.tvDownloadProgress)?.also {
+                            it.text =
+                                statusInCard.context.getString(R.string.download_completed).toString()
+                        }
+                        statusInCard.views?.findViewById<LinearProgressIndicator>(R.id.downloadProgress)?.also {
+                            it.visibility = View.GONE
+                        }
+                        statusInCard.views?.findViewById<MaterialButton>(R.id.btnOpen)?.also {
+                            it.visibility = View.VISIBLE
+                        }
+
+                        statusInCard.views?.findViewById<Button>(R.id.btnPause)?.also {
+                            it.visibility =
+                                View.GONE
+                        }
+                        statusInCard.views?.findViewById<MaterialButton>(R.id.btnRepost)?.also {
+                            it.visibility =
+                                View.VISIBLE
+                        }
+
+                        statusInCard.views?.findViewById<Button>(R.id.btnResume)?.also {
+                            it.visibility =
+                                View.GONE
+                        }
+
+                        statusInCard.views?.findViewById<MaterialButton>(R.id.btnPasteLink)?.also {
+                            it.isEnabled = true
+                        }
+                        statusInCard.views?.findViewById<MaterialButton>(R.id.btnDownload)?.also {
+                            it.isEnabled = true
+                        }
+                    }
+                    // This empties every card in the map, not only this task's.
+                    infoCards.clear()
+
+                }
+
+                if (cause == f.h.a.h.f.a.COMPLETED) {
+                    showCompleted()
+                }
+
+                // end causes are matched by their ordinal
+                val case: String =
+                    when (cause.ordinal) {
+                        1 -> {
+                            "download_failed"
+                        }
+                        2 -> {
+                            "download_canceled"
+                        }
+                        3 -> {
+                            "download_failed_file_busy"
+                        }
+                        4 -> {
+                            "download_failed_same_task_busy"
+                        }
+                        5 -> {
+                            "download_failed_pre_allocate"
+                        }
+                        else -> {
+                            ""
+                        }
+                    }
+                // Ordinal 0 and ordinals above 5 give an empty name, so they skip the logging and
+                // counting below.
+                if (case.isNotEmpty()) {
+                    val params: Bundle = Bundle()
+                    when (cause) {
+                        f.h.a.h.f.a.ERROR -> {
+                            p.a.a.a(task.p)
+                            // scope must be non-null on this path; !! throws NullPointerException
+                            // otherwise.
+                            scope!!.launch {
+                                TaskEndCoroutine(
+                                    this@run,
+                                    task,
+                                    networkSpeedToString,
+                                    realCause,
+                                    params
+                                )
+                            }
+                        }
+                        f.h.a.h.f.a.CANCELED -> {
+                            AppUtils.logEvent(case, params)
+                        }
+                        f.h.a.h.f.a.COMPLETED -> {
+                            AppUtils.logEvent(case, params)
+                        }
+                        else -> {
+                            // Named causes other than ERROR, CANCELED and COMPLETED raise the
+                            // stored failure count by one.
+                            context?.let { contextNap ->
+                                val sharedPreferences: SharedPreferences =
+                                    contextNap.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE)
+                                val downloadFailed: Long =
+                                    sharedPreferences.getLong("download_failed", 0)
+                                val editor: SharedPreferences.Editor = sharedPreferences.edit()
+                                editor.putLong("download_failed", downloadFailed + 1)
+                                editor.apply()
+                            }
+                            AppUtils.logEvent(case, params)
+                        }
+                    }
+                    p.a.a.a(case)
+                }
+
+                when (cause.ordinal) {
+
+                    1 -> {
+                        context?.let { context ->
+                            val sharedPreferences: SharedPreferences =
+                                context.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE)
+                            // The error notification shows when either preference is on; both
+                            // default to true.
+                            if (sharedPreferences.getBoolean("download_completed_notification", true) ||
+                                sharedPreferences.getBoolean("download_progress_notification", true)
+                            ) {
+                                val title: String = context.getString(R.string.error)
+                                val builder = NotificationBuilder.buildNotification(context, task, title, null)
+                                val manager =
+                                    context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                                // Channels exist only from API 26; creating one with an id that
+                                // already exists keeps the existing channel.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                    val channel = NotificationChannel(
+                                        "FB-Video-Downloader",
+                                        "FB-Video-Downloader",
+                                        NotificationManager.IMPORTANCE_DEFAULT
+                                    )
+                                    channel.enableVibration(false)
+                                    manager.createNotificationChannel(channel)
+                                }
+                                // The task's o value is the notification id, so a later end event
+                                // of the same task replaces this notification.
+                                manager.notify(task.o, builder.a())
+                            }
+                        }
+                        showError()
+
+                        // Auto retry is skipped for unknown host, server-canceled and
+                        // pre-allocation causes; an SSLException still retries.
+                        if (realCause !is UnknownHostException && realCause !is ServerCanceledException && realCause !is PreAllocateException) {
+                            // the stored count is raised, the check uses the value read before
+                            var retry: Int? = taskStatuses.get(task.o)
+                            // Worked example: no entry stores 1 and retries; then 1 to 2 and 2 to
+                            // 3 retry with checks 1 and 2; the fourth error stores 4, checks 3 and
+                            // stops. A negative entry starts over at 1.
+                            if (retry != null && retry >= 0) {
+                                taskStatuses.put(task.o, retry + 1)
+                            } else {
+                                retry = 1
+                                taskStatuses.put(task.o, retry)
+                            }
+                            if (retry <= 2) {
+                                p.a.a.a("Auto retry.... $retry")
+                                // Inside run, this is the MediaDownloadListener, not b.
+                                task.i(this)
+                            }
+
+                        }
+                        // SSLException shares the UnknownHostException label here, though it does
+                        // not block the retry above.
+                        val cause = if (realCause is UnknownHostException || realCause is SSLException) "UnknownHostException" else if (realCause is ServerCanceledException) "ServerCanceledException" else if (realCause is PreAllocateException) "PreAllocateException" else "other"
+                        launchStatusUpdate(task, downloadStatusError, networkSpeedToString, cause)
+                    }
+                    // Ordinal 0 only updates the stored status; no card change is made here.
+                    0 -> {
+                        updateVideoStatus(task, downloadStatusCompleted, networkSpeedToString)
+                    }
+                    5 -> {
+
+                        if (statusInCard != null) {
+                            statusInCard.showError(realCause)
+                        }
+                        launchStatusUpdate(task, downloadStatusError, networkSpeedToString, "PreAllocateException")
+
+                    }
+                    // Ordinal 2 stores PAUSED rather than an error, and the card swaps pause for
+                    // resume.
+                    2 -> {
+                        if (statusInCard != null) {
+                            statusInCard.views?.findViewById<TextView>(R.id.tvDownloadProgress)?.also {
+                                it.text = statusInCard.context.getString(R.string.paused)
+                            }
+                            statusInCard.views?.findViewById<Button>(R.id.btnPause)?.also {
+                                it.visibility = View.GONE
+                            }
+                            statusInCard.views?.findViewById<Button>(R.id.btnResume)?.also {
+                                it.visibility = View.VISIBLE
+                            }
+                        }
+                        launchStatusUpdate(task, DownloadStatus.PAUSED, networkSpeedToString, "")
+                    }
+                    else -> {
+                        // Any other ordinal is stored as an error labelled other.
+                        showError()
+                        launchStatusUpdate(task, downloadStatusError, networkSpeedToString, "other")
+
+                    }
+                }
+            }
+        }
+
+        return true
+    }
+}
