@@ -13,6 +13,7 @@ import androidx.room.TypeConverters
 import com.liulishuo.okdownload.DownloadTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * Row of videos_table. It is also Parcelable by hand, so writeToParcel and CREATOR must change
@@ -25,43 +26,43 @@ data class Media(
 
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
-    val id: Long = 0L,
+    @JvmField val id: Long = 0L,
 
     @ColumnInfo(name = "created_at")
-    val createdAt: Long = -1L,
+    @JvmField val createdAt: Long = -1L,
 
     @ColumnInfo(name = "updated_at")
-    val updatedAt: Long = -1L,
+    @JvmField val updatedAt: Long = -1L,
 
     @ColumnInfo(name = "video_name")
-    val fileName: String = "",
+    @JvmField val fileName: String = "",
 
     @ColumnInfo(name = "video_uri")
-    val videoUri: String = "",
+    @JvmField val videoUri: String = "",
 
     @ColumnInfo(name = "video_url")
-    val url: String = "",
+    @JvmField val url: String = "",
 
     @ColumnInfo(name = "image_url")
-    val imageUrl: String = "",
+    @JvmField val imageUrl: String = "",
 
     @ColumnInfo(name = "file_size")
-    val fileSize: Long = -1L,
+    @JvmField val fileSize: Long = -1L,
 
     @ColumnInfo(name = "content_type")
-    val contentType: String = "unknown",
+    @JvmField val contentType: String = "unknown",
 
     @ColumnInfo(name = "video_id")
-    val videoId: String = "",
+    @JvmField val videoId: String = "",
 
     @ColumnInfo(name = "video_duration")
-    val duration: Long = 0,
+    @JvmField val duration: Long = 0,
 
     @ColumnInfo(name = "real_cause")
-    val realCause: String = "",
+    @JvmField val realCause: String = "",
 
     @ColumnInfo(name = "download_status")
-    var status: DownloadStatus = DownloadStatus.UNKNOWN,
+    @JvmField var status: DownloadStatus = DownloadStatus.UNKNOWN,
 
 ) : Parcelable {
 
@@ -72,7 +73,7 @@ data class Media(
     suspend fun getDownloadTask(context: Context): DownloadTask? {
 
         return withContext(Dispatchers.IO) {
-            p.a.a.a("suspend...getDownloadTask -> $videoUri")
+            Timber.d("suspend...getDownloadTask -> $videoUri")
             if (videoUri.isEmpty()) null
             else {
 
@@ -102,7 +103,7 @@ data class Media(
                     false, false, 4, null
                 )
 
-                p.a.a.a("suspend...getDownloadTask -> finished")
+                Timber.d("suspend...getDownloadTask -> finished")
 
                 task
             }

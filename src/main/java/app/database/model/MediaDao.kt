@@ -6,13 +6,13 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
-import h.u.m1
+import androidx.paging.PagingSource
 
 @Dao
 interface MediaDao {
 
     @Query(value = "SELECT * FROM videos_table ORDER BY id DESC")
-    fun getMediaPagedSource(): m1<Int, Media>
+    fun pagingSource(): PagingSource<Int, Media>
 
     /**
      * Matches either key; if several rows match, only one is returned.
@@ -33,18 +33,17 @@ interface MediaDao {
     suspend fun updateMedia(video: Media): Int
 
     /**
-     * Keyed on video_id, so every row sharing that id is updated. The Int result is the number of
-     * rows changed.
+     * Keyed on the content URI, so every row sharing that URI is updated. The Int result is the
+     * number of rows changed.
      */
-    @Query("UPDATE videos_table SET download_status =:downloadStatus, " +
-            "updated_at =:updatedAt, real_cause =:realCause, file_size =:fileSize" +
-            " WHERE video_id =:videoId")
+    @Query("UPDATE Media SET file_size = :fileSize, status = :downloadStatus, " +
+            "realCause = :realCause, updated_at = :updatedAt WHERE videoUri = :videoUri")
     suspend fun updateDownloadState(
-        videoId: String,
-        updatedAt: Long,
+        videoUri: String,
+        fileSize: Long,
         downloadStatus: DownloadStatus,
         realCause: String,
-        fileSize: Long
+        updatedAt: Long = System.currentTimeMillis()
     ): Int
 
     @Query("UPDATE videos_table SET video_duration =:duration WHERE video_id =:videoId")

@@ -3,33 +3,39 @@ package app.database.model;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import h.u.m1;
-import h.u.o_2;
-import h.x.i_2;
-import h.x.j_2;
-import h.x.n_2;
-import h.x.p_2;
-import h.x.r;
+import androidx.paging.DataSource;
+import androidx.paging.PagingSource;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import j.k_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.Callable;
 
-import k.a.b0;
-import k.a.m0;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Maps Media rows to and from the Media table. Every statement binds parameters by position, so
  * the order of bind calls must match the column list in the matching SQL string.
  */
 public final class MediaDaoImpl implements MediaDao {
-    public final n_2 database;
+    public final RoomDatabase database;
 
-    public final i_2<Media> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<Media> updateAdapter;
 
-    public final j_2<Media> insertAdapter;
+    public final EntityInsertionAdapter<Media> insertAdapter;
 
-    public final i_2<Media> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<Media> deleteAdapter;
 
     /**
      * One instance serves both reads and writes, so statusToInt and statusFromInt must map each
@@ -37,171 +43,171 @@ public final class MediaDaoImpl implements MediaDao {
      */
     public final StatusConverter statusConverter = new StatusConverter();
 
-    public final r updateStatusStatement;
+    public final SharedSQLiteStatement updateStatusStatement;
 
-    public final r updateDurationStatement;
+    public final SharedSQLiteStatement updateDurationStatement;
 
     /**
      * All statements are built once here from the same database and are reused by every DAO
      * method.
      */
-    public MediaDaoImpl(final n_2 __db) {
+    public MediaDaoImpl(final RoomDatabase __db) {
         this.database = __db;
-        this.insertAdapter = new j_2<Media>(__db) {
+        this.insertAdapter = new EntityInsertionAdapter<Media>(__db) {
             // With INSERT OR REPLACE, a row that conflicts on a unique column is replaced instead
             // of rejected. nullif(?, 0) sends an id of 0 as NULL, so a new Media with id 0 is
             // never stored under the literal id 0.
             @Override
-           public String c() {  return "INSERT OR REPLACE INTO `Media` (`id`,`created_at`,`updated_at`,`title`,`videoUri`,`url`,`image_url`,`file_size`,`contentType`,`facebook_video_id`,`duration`,`realCause`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)"; }
+           public String createQuery() {  return "INSERT OR REPLACE INTO `Media` (`id`,`created_at`,`updated_at`,`title`,`videoUri`,`url`,`image_url`,`file_size`,`contentType`,`facebook_video_id`,`duration`,`realCause`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)"; }
 
            // Positions 1 to 13 follow the column list above: fileName goes to title and videoId
            // goes to facebook_video_id. Nullable text fields take the null branch instead of being
            // written as a string.
            @Override
-           public void e(h.z.a.f_2 stmt, Media entity) {
-            stmt.V( 1, entity.id);
-            stmt.V( 2, entity.createdAt);
-            stmt.V( 3, entity.updatedAt);
+           public void bind(SupportSQLiteStatement stmt, Media entity) {
+            stmt.bindLong( 1, entity.id);
+            stmt.bindLong( 2, entity.createdAt);
+            stmt.bindLong( 3, entity.updatedAt);
             if (entity.fileName == null) {
-                stmt.x( 4);
+                stmt.bindNull( 4);
             } else {
-                stmt.o( 4, entity.fileName);
+                stmt.bindString( 4, entity.fileName);
             }
             if (entity.videoUri == null) {
-                stmt.x( 5);
+                stmt.bindNull( 5);
             } else {
-                stmt.o( 5, entity.videoUri);
+                stmt.bindString( 5, entity.videoUri);
             }
             if (entity.url == null) {
-                stmt.x( 6);
+                stmt.bindNull( 6);
             } else {
-                stmt.o( 6, entity.url);
+                stmt.bindString( 6, entity.url);
             }
             if (entity.imageUrl == null) {
-                stmt.x( 7);
+                stmt.bindNull( 7);
             } else {
-                stmt.o( 7, entity.imageUrl);
+                stmt.bindString( 7, entity.imageUrl);
             }
-            stmt.V( 8, entity.fileSize);
+            stmt.bindLong( 8, entity.fileSize);
             if (entity.contentType == null) {
-                stmt.x( 9);
+                stmt.bindNull( 9);
             } else {
-                stmt.o( 9, entity.contentType);
+                stmt.bindString( 9, entity.contentType);
             }
             if (entity.videoId == null) {
-                stmt.x( 10);
+                stmt.bindNull( 10);
             } else {
-                stmt.o( 10, entity.videoId);
+                stmt.bindString( 10, entity.videoId);
             }
-            stmt.V(11, entity.duration);
+            stmt.bindLong(11, entity.duration);
             if (entity.realCause == null) {
-                stmt.x( 12);
+                stmt.bindNull( 12);
             } else {
-                stmt.o( 12, entity.realCause);
+                stmt.bindString( 12, entity.realCause);
             }
             // The status is stored as the converter's integer, not as the enum itself.
-            stmt.V( 13,  statusConverter.statusToInt(entity.status));
+            stmt.bindLong( 13,  statusConverter.statusToInt(entity.status));
             } };
 
-        this.updateAdapter = new i_2<Media>(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Media>(__db) {
             // With UPDATE OR IGNORE, a row whose new values break a constraint is skipped. The
             // update can then affect zero rows without raising an error.
             @Override
-            public String c() {  return "UPDATE OR IGNORE `Media` SET `id` = ?,`created_at` = ?,`updated_at` = ?,`title` = ?,`videoUri` = ?,`url` = ?,`image_url` = ?,`file_size` = ?,`contentType` = ?,`facebook_video_id` = ?,`duration` = ?,`realCause` = ?,`status` = ? WHERE `id` = ?"; }
+            public String createQuery() {  return "UPDATE OR IGNORE `Media` SET `id` = ?,`created_at` = ?,`updated_at` = ?,`title` = ?,`videoUri` = ?,`url` = ?,`image_url` = ?,`file_size` = ?,`contentType` = ?,`facebook_video_id` = ?,`duration` = ?,`realCause` = ?,`status` = ? WHERE `id` = ?"; }
 
             @Override
-            public void e(h.z.a.f_2 stmt, Media entity) {
-                stmt.V( 1, entity.id);
-                stmt.V( 2, entity.createdAt);
-                stmt.V( 3, entity.updatedAt);
+            public void bind(SupportSQLiteStatement stmt, Media entity) {
+                stmt.bindLong( 1, entity.id);
+                stmt.bindLong( 2, entity.createdAt);
+                stmt.bindLong( 3, entity.updatedAt);
                 if (entity.fileName == null) {
-                    stmt.x( 4);
+                    stmt.bindNull( 4);
                 } else {
-                    stmt.o( 4, entity.fileName);
+                    stmt.bindString( 4, entity.fileName);
                 }
                 if (entity.videoUri == null) {
-                    stmt.x( 5);
+                    stmt.bindNull( 5);
                 } else {
-                    stmt.o( 5, entity.videoUri);
+                    stmt.bindString( 5, entity.videoUri);
                 }
                 if (entity.url == null) {
-                    stmt.x( 6);
+                    stmt.bindNull( 6);
                 } else {
-                    stmt.o( 6, entity.url);
+                    stmt.bindString( 6, entity.url);
                 }
                 if (entity.imageUrl == null) {
-                    stmt.x( 7);
+                    stmt.bindNull( 7);
                 } else {
-                    stmt.o( 7, entity.imageUrl);
+                    stmt.bindString( 7, entity.imageUrl);
                 }
-                stmt.V( 8, entity.fileSize);
+                stmt.bindLong( 8, entity.fileSize);
                 if (entity.contentType == null) {
-                    stmt.x( 9);
+                    stmt.bindNull( 9);
                 } else {
-                    stmt.o( 9, entity.contentType);
+                    stmt.bindString( 9, entity.contentType);
                 }
                 if (entity.videoId == null) {
-                    stmt.x( 10);
+                    stmt.bindNull( 10);
                 } else {
-                    stmt.o( 10, entity.videoId);
+                    stmt.bindString( 10, entity.videoId);
                 }
-                stmt.V( 11, entity.duration);
+                stmt.bindLong( 11, entity.duration);
                 if (entity.realCause == null) {
-                    stmt.x( 12);
+                    stmt.bindNull( 12);
                 } else {
-                    stmt.o( 12, entity.realCause);
+                    stmt.bindString( 12, entity.realCause);
                 }
-                stmt.V( 13,  statusConverter.statusToInt(entity.status));
+                stmt.bindLong( 13,  statusConverter.statusToInt(entity.status));
                 // Position 14 is the WHERE id. The same id is also written back at position 1, so
                 // an update never changes a row's id. A Media whose id is not in the table matches
                 // nothing.
-                stmt.V( 14, entity.id);
+                stmt.bindLong( 14, entity.id);
             }
         };
 
-        this.deleteAdapter = new i_2<Media>(__db) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<Media>(__db) {
             // Rows are deleted by id alone, and every other field of the passed Media is ignored.
             @Override
-            public String c() {  return "DELETE FROM `Media` WHERE `id` = ?"; }
+            public String createQuery() {  return "DELETE FROM `Media` WHERE `id` = ?"; }
 
             @Override
-            public void e(h.z.a.f_2 stmt, Media entity) {
-                stmt.V( 1, entity.id);
+            public void bind(SupportSQLiteStatement stmt, Media entity) {
+                stmt.bindLong( 1, entity.id);
             }
         };
 
-        this.updateStatusStatement = new r(__db) {
+        this.updateStatusStatement = new SharedSQLiteStatement(__db) {
             // The row is chosen by the videoUri column, not the url column, and createdAt is
             // written to updated_at. Since videoUri = NULL is never true in SQL, a null url
             // updates no rows. If several rows share the videoUri, all of them are updated.
             @Override
-            public String c() {  return "UPDATE Media SET file_size = ?, status = ?, realCause = ?, updated_at = ? WHERE videoUri = ?"; } };
+            public String createQuery() {  return "UPDATE Media SET file_size = ?, status = ?, realCause = ?, updated_at = ? WHERE videoUri = ?"; } };
 
-        this.updateDurationStatement = new r(__db) {
+        this.updateDurationStatement = new SharedSQLiteStatement(__db) {
             // This is also keyed on videoUri. A null url changes nothing, and every row with that
             // videoUri gets the new duration.
             @Override
-            public String c() {  return "UPDATE Media SET duration = ? WHERE videoUri = ?"; }
+            public String createQuery() {  return "UPDATE Media SET duration = ? WHERE videoUri = ?"; }
         };
 
 
     }
 
     // Paging factory for the Media list; the created sources read rows through the owning DAO.
-    public class MediaDaoRef extends o_2.b<Integer, Media> {
+    public class MediaDaoRef extends DataSource.Factory<Integer, Media> {
         /**
          * Gives created sources access to the enclosing DAO, whose statusConverter they use for
          * decoding.
          */
         final MediaDaoImpl daoImpl = MediaDaoImpl.this;
 
-        private final p_2 statement;
+        private final RoomSQLiteQuery statement;
 
-        MediaDaoRef(p_2 statement) {
+        MediaDaoRef(RoomSQLiteQuery statement) {
             this.statement = statement;
         }
 
-        public o_2<Integer, Media> create() {
+        public DataSource<Integer, Media> create() {
             // Arguments follow MediaListSource's parameter order: inTransaction false,
             // showTotalCount true, and the single table name Media.
             return new MediaListSource(this, database, statement, false, true, "Media");
@@ -213,29 +219,18 @@ public final class MediaDaoImpl implements MediaDao {
      * 0 or a conflicting row.
      */
     @Override
-    public Object insertMedia(final Media media, j.p.d<? super Long> continuation) {
-        return h.x.f_2.b(database, true, new Callable() {
+    public Object insertMedia(final Media media, Continuation<? super Long> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable() {
             public Object call() throws Exception {
-                database.c();
+                database.beginTransaction();
 
                 try {
                     // acquire the shared statement, bind and insert, then release it
-                    h.z.a.f_2 _stmt = insertAdapter.a();
-                    long _result;
-                    try {
-                        insertAdapter.e(_stmt, media);
-                        _result = _stmt.j0();
-                    } catch (Throwable t) {
-                        insertAdapter.d(_stmt);
-                        throw t;
-                    }
-                    if (_stmt == insertAdapter.c) {
-                        insertAdapter.a_4.set(false);
-                    }
-                    database.n();
+                    long _result = insertAdapter.insertAndReturnId(media);
+                    database.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    database.f();
+                    database.endTransaction();
                 }
             }
         }, continuation);
@@ -246,37 +241,35 @@ public final class MediaDaoImpl implements MediaDao {
      * calls would shift values into the wrong columns.
      */
     @Override
-    public Object updateDownloadState(final String url, final long fileSize, final DownloadStatus downloadStatus, final String realCause, final long createdAt, j.p.d<? super Integer> continuation) {
-        return h.x.f_2.b(database, true, new Callable() {
+    public Object updateDownloadState(final String url, final long fileSize, final DownloadStatus downloadStatus, final String realCause, final long createdAt, Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable() {
             public Object call() throws Exception {
-                h.z.a.f_2 _stmt = updateStatusStatement.a();
-                _stmt.V(1, fileSize);
-                _stmt.V(2,  statusConverter.statusToInt(downloadStatus));
+                SupportSQLiteStatement _stmt = updateStatusStatement.acquire();
+                _stmt.bindLong(1, fileSize);
+                _stmt.bindLong(2,  statusConverter.statusToInt(downloadStatus));
                 // A null realCause writes NULL into the column rather than keeping the old value.
                 if (realCause == null) {
-                    _stmt.x(3);
+                    _stmt.bindNull(3);
                 } else {
-                    _stmt.o(3, realCause);
+                    _stmt.bindString(3, realCause);
                 }
-                _stmt.V(4, createdAt);
+                _stmt.bindLong(4, createdAt);
                 if (url == null) {
-                    _stmt.x(5);
+                    _stmt.bindNull(5);
                 } else {
-                    _stmt.o(5, url);
+                    _stmt.bindString(5, url);
                 }
-                database.c();
+                database.beginTransaction();
 
                 Integer _result;
                 try {
-                    _result = _stmt.r();
-                    database.n();
+                    _result = _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.f();
+                    database.endTransaction();
                     // This check sits in finally, so the flag is cleared even when execution
                     // throws, but only if the acquired statement is the same object as c.
-                    if (_stmt == updateStatusStatement.c) {
-                        updateStatusStatement.a_4.set(false);
-                    }
+                    updateStatusStatement.release(_stmt);
                 }
 
                 return _result;
@@ -285,29 +278,27 @@ public final class MediaDaoImpl implements MediaDao {
     }
 
     @Override
-    public Object updateDuration(final String url, final long duration, j.p.d<? super k_2> continuation) {
-        return h.x.f_2.b(database, true, new Callable() {
-            public k_2 call() throws Exception {
-                h.z.a.f_2 _stmt = updateDurationStatement.a();
-                _stmt.V(1, duration);
+    public Object updateDuration(final String url, final long duration, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable() {
+            public Unit call() throws Exception {
+                SupportSQLiteStatement _stmt = updateDurationStatement.acquire();
+                _stmt.bindLong(1, duration);
                 if (url == null) {
-                    _stmt.x(2);
+                    _stmt.bindNull(2);
                 } else {
-                    _stmt.o(2, url);
+                    _stmt.bindString(2, url);
                 }
-                database.c();
+                database.beginTransaction();
 
                 try {
-                    _stmt.r();
-                    database.n();
-                    return k_2.a;
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.f();
+                    database.endTransaction();
                     // This runs in finally as well, so the same flag handling applies on failure
                     // as on success.
-                    if (_stmt == updateDurationStatement.c) {
-                        updateDurationStatement.a_4.set(false);
-                    }
+                    updateDurationStatement.release(_stmt);
                 }
             }
         }, continuation);
@@ -318,40 +309,40 @@ public final class MediaDaoImpl implements MediaDao {
      * relative order in SQL, so their order may differ between loads.
      */
     @Override
-    public m1<Integer, Media> getMediaPagedSource() {
-        final p_2 _statement = p_2.e("SELECT `Media`.`id` AS `id`, `Media`.`created_at` AS `created_at`, `Media`.`updated_at` AS `updated_at`, `Media`.`title` AS `title`, `Media`.`videoUri` AS `videoUri`, `Media`.`url` AS `url`, `Media`.`image_url` AS `image_url`, `Media`.`file_size` AS `file_size`, `Media`.`contentType` AS `contentType`, `Media`.`facebook_video_id` AS `facebook_video_id`, `Media`.`duration` AS `duration`, `Media`.`realCause` AS `realCause`, `Media`.`status` AS `status` from Media ORDER BY created_at DESC", 0);
-        o_2.b factory = new MediaDaoRef(_statement);
-        b0 dispatcher = m0.b_3;
-        j.r.a.a sourceFactory = new h.u.p_2(factory, dispatcher);
-        return (m1) sourceFactory.c();
+    public PagingSource<Integer, Media> pagingSource() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `Media`.`id` AS `id`, `Media`.`created_at` AS `created_at`, `Media`.`updated_at` AS `updated_at`, `Media`.`title` AS `title`, `Media`.`videoUri` AS `videoUri`, `Media`.`url` AS `url`, `Media`.`image_url` AS `image_url`, `Media`.`file_size` AS `file_size`, `Media`.`contentType` AS `contentType`, `Media`.`facebook_video_id` AS `facebook_video_id`, `Media`.`duration` AS `duration`, `Media`.`realCause` AS `realCause`, `Media`.`status` AS `status` from Media ORDER BY created_at DESC", 0);
+        DataSource.Factory<Integer, Media> factory = new MediaDaoRef(_statement);
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        Function0<PagingSource<Integer, Media>> sourceFactory = factory.asPagingSourceFactory(dispatcher);
+        return sourceFactory.invoke();
     }
 
     /**
      * Returns the Media with this id, or null when no row matches.
      */
     @Override
-    public Object findMediaById(long id, j.p.d<? super Media> continuation) {
-        final p_2 _statement = p_2.e("SELECT * from Media WHERE id = ? LIMIT 1", 1);
-        _statement.V(1, id);
+    public Object findMediaById(long id, Continuation<? super Media> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from Media WHERE id = ? LIMIT 1", 1);
+        _statement.bindLong(1, id);
         CancellationSignal _cancellationSignal = new CancellationSignal();
         Callable callable = new Callable() {
             public Media call() throws Exception {
-                Cursor cursor = h.x.w.b.c(database, _statement, false, null);
+                Cursor cursor = DBUtil.query(database, _statement, false, null);
 
                 try {
-                    int _cursorIndexOfId = h.r.p0.a.f(cursor, "id");
-                    int _cursorIndexOfCreatedAt = h.r.p0.a.f(cursor, "created_at");
-                    int _cursorIndexOfUpdatedAt = h.r.p0.a.f(cursor, "updated_at");
-                    int _cursorIndexOfFileName = h.r.p0.a.f(cursor, "title");
-                    int _cursorIndexOfVideoUri = h.r.p0.a.f(cursor, "videoUri");
-                    int _cursorIndexOfUrl = h.r.p0.a.f(cursor, "url");
-                    int _cursorIndexOfImageUrl = h.r.p0.a.f(cursor, "image_url");
-                    int _cursorIndexOfFileSize = h.r.p0.a.f(cursor, "file_size");
-                    int _cursorIndexOfContentType = h.r.p0.a.f(cursor, "contentType");
-                    int _cursorIndexOfVideoId = h.r.p0.a.f(cursor, "facebook_video_id");
-                    int _cursorIndexOfDuration = h.r.p0.a.f(cursor, "duration");
-                    int _cursorIndexOfRealCause = h.r.p0.a.f(cursor, "realCause");
-                    int _cursorIndexOfStatus = h.r.p0.a.f(cursor, "status");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                    int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int _cursorIndexOfVideoUri = CursorUtil.getColumnIndexOrThrow(cursor, "videoUri");
+                    int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(cursor, "image_url");
+                    int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+                    int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(cursor, "contentType");
+                    int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(cursor, "facebook_video_id");
+                    int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+                    int _cursorIndexOfRealCause = CursorUtil.getColumnIndexOrThrow(cursor, "realCause");
+                    int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
                     Media result = null;
                     // moveToFirst is false on an empty result, so result stays null.
                     if (cursor.moveToFirst()) {
@@ -377,11 +368,11 @@ public final class MediaDaoImpl implements MediaDao {
                     // Closing in finally releases the cursor even when reading a column or
                     // building the Media throws.
                     cursor.close();
-                    _statement.q();
+                    _statement.release();
                 }
             }
         };
-        return h.x.f_2.a(database, false, _cancellationSignal, callable, continuation);
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, callable, continuation);
     }
 
     /**
@@ -390,33 +381,33 @@ public final class MediaDaoImpl implements MediaDao {
      * Without ORDER BY, the row LIMIT 1 picks among several matches is unspecified.
      */
     @Override
-    public Object findMediaByUrl(final String url, j.p.d<? super Media> continuation) {
-        final p_2 _statement = p_2.e("SELECT * from Media WHERE videoUri = ? LIMIT 1", 1);
+    public Object findMediaByUrl(final String url, Continuation<? super Media> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from Media WHERE videoUri = ? LIMIT 1", 1);
         if (url == null) {
-            _statement.x(1);
+            _statement.bindNull(1);
         } else {
-            _statement.o(1, url);
+            _statement.bindString(1, url);
         }
 
         CancellationSignal _cancellationSignal = new CancellationSignal();
         Callable callable = new Callable() {
             public Media call() throws Exception {
-                Cursor cursor = h.x.w.b.c(database, _statement, false, null);
+                Cursor cursor = DBUtil.query(database, _statement, false, null);
 
                 try {
-                    int _cursorIndexOfId = h.r.p0.a.f(cursor, "id");
-                    int _cursorIndexOfCreatedAt = h.r.p0.a.f(cursor, "created_at");
-                    int _cursorIndexOfUpdatedAt = h.r.p0.a.f(cursor, "updated_at");
-                    int _cursorIndexOfFileName = h.r.p0.a.f(cursor, "title");
-                    int _cursorIndexOfVideoUri = h.r.p0.a.f(cursor, "videoUri");
-                    int _cursorIndexOfUrl = h.r.p0.a.f(cursor, "url");
-                    int _cursorIndexOfImageUrl = h.r.p0.a.f(cursor, "image_url");
-                    int _cursorIndexOfFileSize = h.r.p0.a.f(cursor, "file_size");
-                    int _cursorIndexOfContentType = h.r.p0.a.f(cursor, "contentType");
-                    int _cursorIndexOfVideoId = h.r.p0.a.f(cursor, "facebook_video_id");
-                    int _cursorIndexOfDuration = h.r.p0.a.f(cursor, "duration");
-                    int _cursorIndexOfRealCause = h.r.p0.a.f(cursor, "realCause");
-                    int _cursorIndexOfStatus = h.r.p0.a.f(cursor, "status");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                    int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int _cursorIndexOfVideoUri = CursorUtil.getColumnIndexOrThrow(cursor, "videoUri");
+                    int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(cursor, "image_url");
+                    int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+                    int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(cursor, "contentType");
+                    int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(cursor, "facebook_video_id");
+                    int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+                    int _cursorIndexOfRealCause = CursorUtil.getColumnIndexOrThrow(cursor, "realCause");
+                    int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
                     Media result = null;
                     if (cursor.moveToFirst()) {
                         long id = cursor.getLong(_cursorIndexOfId);
@@ -439,11 +430,11 @@ public final class MediaDaoImpl implements MediaDao {
                     return result;
                 } finally {
                     cursor.close();
-                    _statement.q();
+                    _statement.release();
                 }
             }
         };
-        return h.x.f_2.a(database, false, _cancellationSignal, callable, continuation);
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, callable, continuation);
     }
 
     /**
@@ -451,39 +442,39 @@ public final class MediaDaoImpl implements MediaDao {
      * never true. With several matches, LIMIT 1 without ORDER BY picks an unspecified one.
      */
     @Override
-    public Object findMedia(final String videoId, final String contentType, j.p.d<? super Media> continuation) {
-        final p_2 _statement = p_2.e("SELECT * from Media WHERE facebook_video_id = ? AND contentType = ? LIMIT 1", 2);
+    public Object findMedia(final String videoId, final String contentType, Continuation<? super Media> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from Media WHERE facebook_video_id = ? AND contentType = ? LIMIT 1", 2);
         if (videoId == null) {
-            _statement.x(1);
+            _statement.bindNull(1);
         } else {
-            _statement.o(1, videoId);
+            _statement.bindString(1, videoId);
         }
 
         if (contentType == null) {
-            _statement.x(2);
+            _statement.bindNull(2);
         } else {
-            _statement.o(2, contentType);
+            _statement.bindString(2, contentType);
         }
 
         CancellationSignal _cancellationSignal = new CancellationSignal();
         Callable callable = new Callable() {
             public Media call() throws Exception {
-                Cursor cursor = h.x.w.b.c(database, _statement, false, null);
+                Cursor cursor = DBUtil.query(database, _statement, false, null);
 
                 try {
-                    int _cursorIndexOfId = h.r.p0.a.f(cursor, "id");
-                    int _cursorIndexOfCreatedAt = h.r.p0.a.f(cursor, "created_at");
-                    int _cursorIndexOfUpdatedAt = h.r.p0.a.f(cursor, "updated_at");
-                    int _cursorIndexOfFileName = h.r.p0.a.f(cursor, "title");
-                    int _cursorIndexOfVideoUri = h.r.p0.a.f(cursor, "videoUri");
-                    int _cursorIndexOfUrl = h.r.p0.a.f(cursor, "url");
-                    int _cursorIndexOfImageUrl = h.r.p0.a.f(cursor, "image_url");
-                    int _cursorIndexOfFileSize = h.r.p0.a.f(cursor, "file_size");
-                    int _cursorIndexOfContentType = h.r.p0.a.f(cursor, "contentType");
-                    int _cursorIndexOfVideoId = h.r.p0.a.f(cursor, "facebook_video_id");
-                    int _cursorIndexOfDuration = h.r.p0.a.f(cursor, "duration");
-                    int _cursorIndexOfRealCause = h.r.p0.a.f(cursor, "realCause");
-                    int _cursorIndexOfStatus = h.r.p0.a.f(cursor, "status");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                    int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int _cursorIndexOfVideoUri = CursorUtil.getColumnIndexOrThrow(cursor, "videoUri");
+                    int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(cursor, "image_url");
+                    int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+                    int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(cursor, "contentType");
+                    int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(cursor, "facebook_video_id");
+                    int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+                    int _cursorIndexOfRealCause = CursorUtil.getColumnIndexOrThrow(cursor, "realCause");
+                    int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
                     Media result = null;
                     if (cursor.moveToFirst()) {
                         long id = cursor.getLong(_cursorIndexOfId);
@@ -506,11 +497,11 @@ public final class MediaDaoImpl implements MediaDao {
                     return result;
                 } finally {
                     cursor.close();
-                    _statement.q();
+                    _statement.release();
                 }
             }
         };
-        return h.x.f_2.a(database, false, _cancellationSignal, callable, continuation);
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, callable, continuation);
     }
 
     /**
@@ -518,18 +509,18 @@ public final class MediaDaoImpl implements MediaDao {
      * conflict leaves the row unchanged and raises no error.
      */
     @Override
-    public Object updateMedia(final Media media, j.p.d<? super Integer> continuation) {
-        return h.x.f_2.b(database, true, new Callable() {
+    public Object updateMedia(final Media media, Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable() {
             public Integer call() throws Exception {
-                database.c();
+                database.beginTransaction();
 
                 Integer var5;
                 try {
-                    int _total = 0 + updateAdapter.f(media);
-                    database.n();
+                    int _total = 0 + updateAdapter.handle(media);
+                    database.setTransactionSuccessful();
                     var5 = _total;
                 } finally {
-                    database.f();
+                    database.endTransaction();
                 }
 
                 return var5;
@@ -542,17 +533,17 @@ public final class MediaDaoImpl implements MediaDao {
      * changed since.
      */
     @Override
-    public Object deleteMedia(final Media media, j.p.d<? super k_2> continuation) {
-        return h.x.f_2.b(database, true, new Callable() {
-            public k_2 call() throws Exception {
-                database.c();
+    public Object deleteMedia(final Media media, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable() {
+            public Unit call() throws Exception {
+                database.beginTransaction();
 
                 try {
-                    deleteAdapter.f(media);
-                    database.n();
-                    return k_2.a;
+                    deleteAdapter.handle(media);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.f();
+                    database.endTransaction();
                 }
             }
         }, continuation);

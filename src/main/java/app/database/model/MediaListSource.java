@@ -2,8 +2,10 @@ package app.database.model;
 
 import android.database.Cursor;
 
-import h.x.n_2;
-import h.x.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * Paged data source that maps rows of the Media query to {@link Media} items.
  */
-public class MediaListSource extends h.x.v.a<Media> {
+public class MediaListSource extends LimitOffsetDataSource<Media> {
 
     /**
      * This is used only to reach the DAO's statusConverter, so rows decode with the same mapping
@@ -19,7 +21,7 @@ public class MediaListSource extends h.x.v.a<Media> {
      */
     public final MediaDaoImpl.MediaDaoRef owner;
 
-    public MediaListSource(MediaDaoImpl.MediaDaoRef owner, n_2 db, p_2 sqLiteQuery, boolean inTransaction, boolean
+    public MediaListSource(MediaDaoImpl.MediaDaoRef owner, RoomDatabase db, RoomSQLiteQuery sqLiteQuery, boolean inTransaction, boolean
             showTotalCount, String... tables) {
         super(db, sqLiteQuery, inTransaction, showTotalCount, tables);
         this.owner = owner;
@@ -31,22 +33,22 @@ public class MediaListSource extends h.x.v.a<Media> {
      * position are skipped. An empty cursor yields an empty list.
      */
     @Override
-    public List<Media> c(Cursor cursor) {
-        final int _cursorIndexOfId = h.r.p0.a.f(cursor, "id");
-        final int _cursorIndexOfCreatedAt = h.r.p0.a.f(cursor, "created_at");
-        final int _cursorIndexOfUpdatedAt = h.r.p0.a.f(cursor, "updated_at");
-        final int _cursorIndexOfFileName = h.r.p0.a.f(cursor, "title");
-        final int _cursorIndexOfVideoUri = h.r.p0.a.f(cursor, "videoUri");
-        final int _cursorIndexOfUrl = h.r.p0.a.f(cursor, "url");
-        final int _cursorIndexOfImageUrl = h.r.p0.a.f(cursor, "image_url");
-        final int _cursorIndexOfFileSize = h.r.p0.a.f(cursor, "file_size");
+    public List<Media> convertRows(Cursor cursor) {
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+        final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+        final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        final int _cursorIndexOfVideoUri = CursorUtil.getColumnIndexOrThrow(cursor, "videoUri");
+        final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+        final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(cursor, "image_url");
+        final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
 
-        final int _cursorIndexOfContentType = h.r.p0.a.f(cursor, "contentType");
-        final int _cursorIndexOfVideoId = h.r.p0.a.f(cursor, "facebook_video_id");
-        final int _cursorIndexOfDuration = h.r.p0.a.f(cursor, "duration");
-        final int _cursorIndexOfRealCause = h.r.p0.a.f(cursor, "realCause");
+        final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(cursor, "contentType");
+        final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(cursor, "facebook_video_id");
+        final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+        final int _cursorIndexOfRealCause = CursorUtil.getColumnIndexOrThrow(cursor, "realCause");
 
-        final int _cursorIndexOfStatus = h.r.p0.a.f(cursor, "status");
+        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(cursor, "status");
 
         // Presized to getCount, the total row count, which equals the final size when the cursor
         // starts before the first row.

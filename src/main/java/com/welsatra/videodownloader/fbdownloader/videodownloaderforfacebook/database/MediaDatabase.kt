@@ -4,9 +4,10 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import app.database.model.Media
 import app.database.model.MediaDao
 
-@Database(entities = [MediaEntity::class, MediaFileEntity::class], version = 2, exportSchema = false)
+@Database(entities = [Media::class], version = 2, exportSchema = false)
 abstract class MediaDatabase : RoomDatabase() {
     abstract fun mediaDao(): MediaDao
 
