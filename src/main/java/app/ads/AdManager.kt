@@ -1,5 +1,6 @@
 package app.ads
 
+import timber.log.Timber
 import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
@@ -9,9 +10,9 @@ import app.ads.admob.AdmobInterstitialManager
 import app.ads.admob.InterstitialContentCallback
 import app.ads.admob.NativeAdRenderer
 import app.ads.fan.InterstitialAdManager
-import app.ads.fan.NativeAdRefreshCoroutine
-import app.ads.fan.NoOpNativeAdCallback
-import app.notification.animation.AppUtils
+import app.ads.fan.refreshNativeAd
+
+import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.velnetra.library.ad_manager.model.AdConfiguration
 import com.velnetra.library.ad_manager.model.NativeAdDataItem
@@ -33,7 +34,10 @@ object AdManager {
     var testDevices: List<String> = emptyList()
 
 
-    fun getAdType() = adConfiguration.getAdProvider()
+    fun getAdType() = adConfiguration.adProvider
+
+    val adType: String
+        @JvmName("adType") get() = getAdType()
 
     val isFanAds: Boolean
         get() = getAdType().contentEquals("fan")
@@ -50,7 +54,7 @@ object AdManager {
 
         // The last-shown time is read from this store and defaults to 0, so the first call passes
         // the interval check.
-        val mmkv = MMKV.c("ad-manager-shared-pref")!!
+        val mmkv = MMKV.mmkvWithID("ad-manager-shared-pref")!!
 
         val lastOpen = mmkv.getLong("last_time_interstitial_opened", 0L)
         val now = System.currentTimeMillis()
@@ -58,44 +62,45 @@ object AdManager {
         // 45.
         var diffInSeconds = (now - lastOpen) / 1000L
         // Respect the minimum interval between interstitials unless forced
-        if (!force && diffInSeconds < adConfiguration.getFullscreenAdIntervalInSeconds()) {
+        if (!force && diffInSeconds < adConfiguration.fullscreenAdIntervalInSeconds) {
             return
         }
 
         if (getAdType() == "fan") {
-            val interstitialAdManager = InterstitialAdManager.instance
-            val interstitialAd = interstitialAdManager.getInterstitialAd()
+            val interstitialAdManager = InterstitialAdManager.getInstance()
+            val interstitialAd = interstitialAdManager.interstitialAd
             // Shows only an ad that is loaded and not invalidated. Otherwise this call shows
             // nothing and may start a preload.
             if (interstitialAd != null && interstitialAd.isAdLoaded && !interstitialAd.isAdInvalidated) {
-                interstitialAdManager.setListener(null)
-                interstitialAdManager.getInterstitialAd()?.show()
+                interstitialAdManager.listener = null
+                interstitialAdManager.interstitialAd?.show()
                 return
             }
             // Starts a preload only when none is in flight and preloading is enabled, so repeated
             // calls do not stack loads.
-            if (!InterstitialAdManager.instance.isLoading && adConfiguration.isEnabledPreloadingInterstitial()) {
-                InterstitialAdManager.instance.loadAd(activity)
+            if (!interstitialAdManager.isLoading && adConfiguration.isEnabledPreloadingInterstitial) {
+                interstitialAdManager.loadAd(activity)
             }
         } else {
-            val instance = AdmobInterstitialManager.instance
-            p.a.a.a("interstitialAd: " + instance.interstitialAd)
+            val instance = AdmobInterstitialManager.getInstance()
+            Timber.d("interstitialAd: " + instance.interstitialAd)
             if (instance.interstitialAd != null) {
-                instance.interstitialAd?.b(
+                instance.interstitialAd?.setFullScreenContentCallback(
                     InterstitialContentCallback(
                         instance,
                         null,
+
                         activity
                     )
                 )
-                instance.interstitialAd?.d(activity)
+                instance.interstitialAd?.show(activity)
                 // Resetting these flags lets the next call start a fresh load at the preload check
                 // below.
                 instance.retried = false
                 instance.loading = false
                 return
             }
-            if (!instance.loading && adConfiguration.isEnabledPreloadingInterstitial()) {
+            if (!instance.loading && adConfiguration.isEnabledPreloadingInterstitial) {
                 instance.loadAd(activity)
             }
         }
@@ -128,11 +133,11 @@ object AdManager {
             }
             // The fan path requires a scope and a null scope throws here, while the AdMob path
             // ignores scope. The corner value is 8 dp in pixels, e.g. 24 px at density 3.
-            scope!!.launch(
-                block = NativeAdRefreshCoroutine(
+            scope!!.launch {
+                refreshNativeAd(
                     context,
                     fanNativeAd,
-                    NoOpNativeAdCallback.instance,
+                    onAdReadyToShow,
                     layout,
                     false,
                     cardElevation,
@@ -140,12 +145,12 @@ object AdManager {
                     borderColor,
                     outerSize,
                     8f * Resources.getSystem().displayMetrics.density,
-                    {},
+                    onAdImpression,
                     layoutIdFan,
                     showMedia,
                     elevation
                 )
-            )
+            }
 
             // Returned at once; the launched coroutine keeps running independently.
             return fanNativeAd

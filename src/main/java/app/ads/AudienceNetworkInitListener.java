@@ -1,13 +1,16 @@
 package app.ads;
 
+import timber.log.Timber;
 import android.content.Context;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAdsManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 
 import app.ads.fan.InterstitialAdManager;
 import app.ads.fan.NativeAdLoader;
-import app.notification.animation.AppUtils;
+import app.dialog.AppUtils;
 
 /**
  * After Audience Network init, starts loading interstitial and native ads.
@@ -26,7 +29,7 @@ public final class AudienceNetworkInitListener implements AudienceNetworkAds.Ini
 
         // Nothing is loaded when init failed or no network is available.
         if (!result.isSuccess() || !AppUtils.isNetworkAvailable(context)) return;
-        p.a.a.a("AudienceNetworkAds init successfully!");
+        Timber.d("AudienceNetworkAds init successfully!");
 
         // An existing instance is reused, so repeated init does not replace it.
         if (InterstitialAdManager.instance == null) {
@@ -41,7 +44,7 @@ public final class AudienceNetworkInitListener implements AudienceNetworkAds.Ini
         NativeAdLoader loader = NativeAdLoader.instance;
         // Ad ids come from config key "fan_native_ad_id_group"; one ad is requested.
         NativeAdsManager adsManager = new NativeAdsManager(context,
-                f.g.b.f.b.b.t0(f.g.d.t.a.a).c("fan_native_ad_id_group"), 1);
+                FirebaseRemoteConfig.getInstance().getString("fan_native_ad_id_group"), 1);
         loader.adsManager = adsManager;
         // The listener is attached before loadAds so the first result reaches it.
         adsManager.setListener(loader.adsListener);

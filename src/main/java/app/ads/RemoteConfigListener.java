@@ -1,8 +1,16 @@
 package app.ads;
 
+import timber.log.Timber;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.Objects;
 
-public final class RemoteConfigListener implements f.g.b.e.g.d {
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
 
     public final BaseApp owner;
 
@@ -14,10 +22,11 @@ public final class RemoteConfigListener implements f.g.b.e.g.d {
      * On a fetched config, launches OnConfigFetchedJob in owner.scope. A null owner fails fast.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onComplete(Task<Boolean> obj) {
         BaseApp owner = this.owner;
-        p.a.a.a("Fetched remote config - " + Thread.currentThread());
+        Timber.d("Fetched remote config - " + Thread.currentThread());
         Objects.requireNonNull(owner);
-        f.g.b.f.b.b.S0(owner.scope, null, 0, new OnConfigFetchedJob(owner, null), 3, null);
+        BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OnConfigFetchedJob(owner));
+
     }
 }

@@ -11,7 +11,7 @@ import com.google.gson.GsonBuilder
 import app.ads.admob.AdMobInitListener
 import app.ads.admob.AdmobInterstitialManager
 import app.ads.fan.InterstitialAdManager
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -36,7 +36,7 @@ internal class SetupAdsWithRemoteConfigLambda(private val owner: BaseApp) {
             }
             if (adConfiguration != null) {
                 Timber.d("adConfiguration: $adConfiguration")
-                val adManager = AdManager.instance
+                val adManager = AdManager
                 // An equal configuration only logs below, so SDK setup runs once per distinct
                 // configuration.
                 if (AdManager.adConfiguration != adConfiguration) {
@@ -50,7 +50,7 @@ internal class SetupAdsWithRemoteConfigLambda(private val owner: BaseApp) {
                             if (AdmobInterstitialManager.instance == null) {
                                 AdmobInterstitialManager.instance = AdmobInterstitialManager()
                             }
-                            MobileAds.initialize(applicationContext, AdMobInitListener)
+                            MobileAds.initialize(applicationContext, AdMobInitListener.INSTANCE)
                             val testDeviceIds = ArrayList<String>()
                             val testDevices = AdManager.testDevices
                             testDeviceIds.clear()
@@ -72,11 +72,12 @@ internal class SetupAdsWithRemoteConfigLambda(private val owner: BaseApp) {
                     }
 
                     // Preloading needs adType "admob", preloading enabled, and canShowAds to hold.
-                    if (AdManager.instance.adType == "admob" && AdManager.adConfiguration.isEnabledPreloadingInterstitial) {
+                    if (AdManager.adType == "admob" && AdManager.adConfiguration.isEnabledPreloadingInterstitial) {
                         val applicationContext2 = owner.applicationContext
                         if (AppUtils.canShowAds(applicationContext2)) {
                             if (AdManager.adConfiguration.isEnabledPreloadingInterstitial) {
-                                if (AdManager.instance.adType == "fan") {
+                                if (AdManager.adType == "fan") {
+
                                     if (InterstitialAdManager.instance == null) {
                                         InterstitialAdManager.instance = InterstitialAdManager()
                                     }

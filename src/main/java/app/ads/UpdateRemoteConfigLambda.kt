@@ -18,7 +18,8 @@ internal class UpdateRemoteConfigLambda(private val owner: BaseApp) {
     operator fun invoke(): Task<Boolean> {
         val firebaseRemoteConfig = Firebase.remoteConfig
         val context = owner.applicationContext
-        val baseMap = HashMap<String, String>()
+        val baseMap = HashMap<String, Any>()
+
         try {
             val xmlResParser = context.resources?.getXml(R.xml.remote_default)
             if (xmlResParser != null) {

@@ -1,5 +1,7 @@
 package app.dialog
 
+import org.apache.commons.text.StringEscapeUtils
+import timber.log.Timber
 import android.net.Uri
 import app.database.model.Media
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.exception.LiveStreamingVideoException
@@ -11,10 +13,10 @@ import kotlinx.coroutines.withContext
 /**
  * Keys are "sd", "hd" and "audio"; null or empty html gives an empty map.
  */
-suspend fun extractAllMedias(html: String?, pageUrl: String): MutableMap<String, Media?>? {
-  val extractedMedias = mutableMapOf<String, Media?>()
+suspend fun extractAllMedias(html: String?, pageUrl: String): MutableMap<String, Media> {
+  val extractedMedias = mutableMapOf<String, Media>()
   if (html.isNullOrEmpty()) return extractedMedias
-  val helper = AppUtils.instance
+  val helper = AppUtils
 
   val videoUrl = withContext(Dispatchers.IO) { extractVideoUrlWithQuality(true, html) }
   var sdVideoUrl = withContext(Dispatchers.IO) { extractVideoUrlWithQuality(false, html) }
@@ -26,24 +28,24 @@ suspend fun extractAllMedias(html: String?, pageUrl: String): MutableMap<String,
     var videoUrlTemp = helper.unescapeHtml(helper.extractRegexGroup(html, "type=\\\"application\\/ld\\+json\\\"[^>]*>([^<].*)<\\/script>", 1));
     videoUrlTemp = helper.unescapeHtml(helper.extractRegexGroup(videoUrlTemp, "contentUrl\\\":\\\"(http|ftp|https):(.*?)\\\"", 0)).replace("contentUrl\":\"", "");
     // unescape Java-style escape sequences
-    sdVideoUrl = n.a.a.b.a.a(videoUrlTemp.replace("\"", ""));
+    sdVideoUrl = StringEscapeUtils.unescapeJava(videoUrlTemp.replace("\"", ""));
   }
 
   // debug logging
-  p.a.a.a("hdUrl: $videoUrl")
-  p.a.a.a("sdUrl: $sdVideoUrl")
-  p.a.a.a("audioUrl: $audioUrl")
+  Timber.d("hdUrl: $videoUrl")
+  Timber.d("sdUrl: $sdVideoUrl")
+  Timber.d("audioUrl: $audioUrl")
 
   val imageUrlTemp = helper.unescapeHtml(helper.extractRegexGroup(html, "thumbnailUrl\\\":\\\"(http|ftp|https):(.*?)\\\"", 0))
-  val imageUrl = n.a.a.b.a.a(imageUrlTemp.replace("thumbnailUrl\":\"", "").replace("\"", ""))
+  val imageUrl = StringEscapeUtils.unescapeJava(imageUrlTemp.replace("thumbnailUrl\":\"", "").replace("\"", ""))
 
-  p.a.a.a("Image url: $imageUrl")
+  Timber.d("Image url: $imageUrl")
 
   // lastPathSegment is null only when the page URL has no path segments; only then is video_id
   // read from the html.
   val videoId = Uri.parse(pageUrl).lastPathSegment
       ?: helper.unescapeHtml(helper.extractRegexGroup(html, "video_id:\"\\d*", 0)).replace("video_id:\"", "")
-  p.a.a.a("videoId -> $videoId")
+  Timber.d("videoId -> $videoId")
 
   if (sdVideoUrl.isNotEmpty()) {
     val fileName = "SD_${videoId}.mp4"

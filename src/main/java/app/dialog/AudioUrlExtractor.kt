@@ -1,17 +1,19 @@
 package app.dialog
 
+import org.apache.commons.text.StringEscapeUtils
+import timber.log.Timber
 import java.util.regex.Pattern
 
 fun extractAudioUrl(html: String?): String {
   // debug logging
-  p.a.a.a("Extracting audio url...")
+  Timber.d("Extracting audio url...")
   if (html.isNullOrEmpty()) {
     return ""
   }
-  val helper = AppUtils.instance
+  val helper = AppUtils
   val mimeType = "mimeType=(\\\\*\\\")?audio(\\\\*\\/*)?mp4(\\\\*\\\")?.*?BaseURL>(.*)?BaseURL>"
   // unescape Java-style escape sequences
-  val audioUrl = n.a.a.b.a.a(helper.unescapeHtml(helper.extractRegexGroup(html, mimeType, 4)))
+  val audioUrl = StringEscapeUtils.unescapeJava(helper.unescapeHtml(helper.extractRegexGroup(html, mimeType, 4)))
   // Removes closing-tag remnants, literal or written as x3C/, that the greedy BaseURL group can
   // capture.
   var audio = StringBuffer(
@@ -20,7 +22,7 @@ fun extractAudioUrl(html: String?): String {
   // Falls back to an audio:[{url:...}] entry; every double quote is then stripped.
   if (audio.isEmpty()) {
     audio = StringBuffer(
-        n.a.a.b.a.a(
+        StringEscapeUtils.unescapeJava(
             helper.unescapeHtml(
                 helper.extractRegexGroup(html, "(\\\")?audio(\\\")?:\\[\\{url:\\\"(http|ftp|https):(.*?)\\\"", 0)
             )
@@ -28,6 +30,6 @@ fun extractAudioUrl(html: String?): String {
     )
     audio = StringBuffer(Pattern.compile("\"").matcher(audio).replaceAll(""))
   }
-  p.a.a.a("audio: $audio")
+  Timber.d("audio: $audio")
   return audio.toString()
 }

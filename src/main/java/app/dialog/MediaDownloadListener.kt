@@ -9,7 +9,7 @@ import app.ui.adapter.media.MediaAdapter
 import app.ui.download.DownloadStatusUpdater
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
-import f.h.a.c
+import com.liulishuo.okdownload.DownloadTask as c
 import app.download.listener.b
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,43 +24,50 @@ class MediaDownloadListener(context: Context) : b() {
 
     var context: Context? = context
 
-    private val pendingHolders = mutableMapOf<Int, MediaAdapter.MediaViewHolder>()
-    private val taskStatuses = mutableMapOf<Int, Int>()
-    private val infoCards = mutableMapOf<Int, DownloadStatusUpdater>()
-    private val job = Job()
+    val pendingHolders = mutableMapOf<Int, MediaAdapter.MediaViewHolder>()
+    val taskStatuses = mutableMapOf<Int, Int>()
+    val infoCards = mutableMapOf<Int, DownloadStatusUpdater>()
+    val job = Job()
     /**
      * Launched work runs on the main thread, and cancelling job cancels every coroutine started
      * here.
      */
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + job)
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + job)
 
 
     fun setVideoInfoCard(task: c, videoInfoCardView: DownloadStatusUpdater) {
         // Only one card is held at a time, so each call replaces the card set by the previous one.
         infoCards.clear()
-        infoCards[task.o] = videoInfoCardView
+        infoCards[task.id] = videoInfoCardView
     }
 
     /**
-     * Does nothing when no holder is registered for task.o. The PENDING tag lets later code read
+     * Drops the paste-link card when its view goes away, so no update reaches a dead view.
+     */
+    fun destroy() {
+        infoCards.clear()
+    }
+
+    /**
+     * Does nothing when no holder is registered for task.id. The PENDING tag lets later code read
      * the row state from the icon.
      */
-    override fun b(task: c) {
-        pendingHolders[task.o]?.itemView?.findViewById<ImageView>(R.id.ivAction)?.setImageResource(
+    override fun taskStart(task: c) {
+        pendingHolders[task.id]?.itemView?.findViewById<ImageView>(R.id.ivAction)?.setImageResource(
             R.drawable.ic_pending_24px
         )
-        pendingHolders[task.o]?.itemView?.findViewById<TextView>(R.id.tvStatus)?.text =
+        pendingHolders[task.id]?.itemView?.findViewById<TextView>(R.id.tvStatus)?.text =
             context?.getString(R.string.pending)
-        pendingHolders[task.o]?.itemView?.findViewById<TextView>(R.id.tvStatus)?.visibility =
+        pendingHolders[task.id]?.itemView?.findViewById<TextView>(R.id.tvStatus)?.visibility =
             View.VISIBLE
-        pendingHolders[task.o]?.itemView?.findViewById<ImageView>(R.id.ivAction)?.tag =
+        pendingHolders[task.id]?.itemView?.findViewById<ImageView>(R.id.ivAction)?.tag =
             DownloadStatus.PENDING
     }
 
     /**
      * Left empty so connection events leave the UI unchanged.
      */
-    override fun k(
+    override fun connectEnd(
         task: c,
         blockCount: Int,
         responseCode: Int,
@@ -68,16 +75,16 @@ class MediaDownloadListener(context: Context) : b() {
     ) {
     }
 
-    override fun h(task: c, blockCount: Int, requestHeaderFields: MutableMap<String, MutableList<String>>) {
+    override fun connectStart(task: c, blockCount: Int, requestHeaderFields: MutableMap<String, MutableList<String>>) {
     }
 
     /**
-     * A null task, null q or cleared context skips the update entirely. The string form of q is
-     * the key of the database row.
+     * A null task, null uri or cleared context skips the update entirely. The string form of the
+     * uri is the key of the database row.
      */
-    fun updateVideoStatus(task: c?, status: DownloadStatus, fileSize: Long, fileName: String = "") {
+    fun updateVideoStatus(task: c?, status: DownloadStatus, fileSize: Long, realCause: String = "") {
         scope.launch {
-            val filePath = task?.q?.toString() ?: return@launch
+            val filePath = task?.uri?.toString() ?: return@launch
             val context = context ?: return@launch
             MediaDatabase.getInstance(context)
                 .mediaDao()
@@ -85,13 +92,13 @@ class MediaDownloadListener(context: Context) : b() {
                     filePath,
                     fileSize,
                     status,
-                    fileName
+                    realCause
                 )
 
             // Duration is read only on completion and stored only when positive, so a failed read
             // keeps the stored value.
             if (status == DownloadStatus.COMPLETED) {
-                val videoDuration = AppUtils.instance.getVideoDuration(context, filePath)
+                val videoDuration = AppUtils.getVideoDuration(context, filePath)
 
                 if (videoDuration > 0)
                     MediaDatabase.getInstance(context)
@@ -107,7 +114,8 @@ class MediaDownloadListener(context: Context) : b() {
     companion object {
 
         @Volatile
-        private var instance: MediaDownloadListener? = null
+        var instance: MediaDownloadListener? = null
+
 
         /**
          * The first created instance is reused, and the context passed on later calls is ignored.

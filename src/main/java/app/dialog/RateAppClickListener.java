@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import app.notification.animation.AppUtils;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
+
+import app.dialog.AppUtils;
 
 public final class RateAppClickListener implements DialogInterface.OnClickListener {
     public final Activity context;
@@ -24,7 +27,7 @@ public final class RateAppClickListener implements DialogInterface.OnClickListen
         SharedPreferences sharedPreferences = this.prefs;
         try {
             // Logged before the store opens, so it also counts clicks where no store app is found.
-            f.g.d.j.b.a.a(f.g.d.t.a.a).a("rate_us", null);
+            AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("rate_us", null);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("market://details?id=com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook"));
             // Lets the store app open in its own task.

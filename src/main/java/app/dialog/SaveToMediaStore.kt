@@ -1,5 +1,6 @@
 package app.dialog
 
+import timber.log.Timber
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
@@ -36,7 +37,7 @@ class SaveToMediaStore(private val context: Context, private val videoInfo: Medi
             }
         }
         val newVideoUri = context.contentResolver.insert(videoCollection, newVideoDetails)
-        p.a.a.a("newVideoUri: $newVideoUri")
+        Timber.d("newVideoUri: $newVideoUri")
         // If insert returns null, this throws NullPointerException instead of returning null.
         return newVideoUri!!
     }

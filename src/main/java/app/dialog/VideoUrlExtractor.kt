@@ -1,10 +1,11 @@
 package app.dialog
 
+import timber.log.Timber
 import java.util.regex.Pattern
 
 suspend fun extractVideoUrlWithQuality(hdVideo: Boolean, html: String?): String {
   // debug logging
-  p.a.a.a("Extracting video url... -> hdVideo: $hdVideo")
+  Timber.d("Extracting video url... -> hdVideo: $hdVideo")
   if (html.isNullOrEmpty()) {
     return ""
   }
@@ -14,13 +15,13 @@ suspend fun extractVideoUrlWithQuality(hdVideo: Boolean, html: String?): String 
   } else {
     "(\\\")?sd_src(\\\")?:\\\"(http|ftp|https):(.*?)\\\""
   }
-  val helper = AppUtils.instance
+  val helper = AppUtils
   var videoUrl: CharSequence = helper.unescapeHtml(helper.extractRegexGroup(html, regex, 0))
   // Both prefixes are stripped whichever quality was asked for; then all backslashes and quotes
   // go.
   videoUrl = StringBuffer(Pattern.compile("(\")?hd_src(\")?:\"").matcher(videoUrl).replaceAll(""))
   videoUrl = StringBuffer(Pattern.compile("(\")?sd_src(\")?:\"").matcher(videoUrl).replaceAll(""))
   videoUrl = StringBuffer(videoUrl.toString().replace("\\", "").replace("\"", ""))
-  p.a.a.a("videoDownloadUrl: $videoUrl")
+  Timber.d("videoDownloadUrl: $videoUrl")
   return videoUrl.toString()
 }

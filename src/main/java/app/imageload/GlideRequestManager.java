@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import f.d.a.h_2;
-import f.d.a.i_2;
-import f.d.a.n.l_2;
-import f.d.a.n.q;
-import f.d.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequestManager extends i_2 {
-    public GlideRequestManager(f.d.a.c glide, l_2 lifecycle, q treeNode, Context context) {
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -20,45 +20,45 @@ public class GlideRequestManager extends i_2 {
      * methods below valid.
      */
     @Override
-    public h_2 i(Class resourceClass) {
-        return new ImageRequestBuilder<>(o, this, resourceClass, p);
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public h_2 j() {
-        // Bitmap requests come from i, so they are also ImageRequestBuilder instances.
-        return (ImageRequestBuilder) i(Bitmap.class).a(i_2.n);
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        // Bitmap requests come from as(), so they are also ImageRequestBuilder instances.
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public h_2 k() {
-        return (ImageRequestBuilder) super.k();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public h_2 m(Integer integer) {
-        return (ImageRequestBuilder) k().F(integer);
+    public ImageRequestBuilder<Drawable> load(Integer integer) {
+        return (ImageRequestBuilder<Drawable>) asDrawable().load(integer);
     }
 
     @Override
-    public h_2 n(String string) {
-        return (ImageRequestBuilder) ((ImageRequestBuilder) k()).I(string);
+    public ImageRequestBuilder<Drawable> load(String string) {
+        return (ImageRequestBuilder<Drawable>) ((ImageRequestBuilder<Drawable>) asDrawable()).load(string);
     }
 
     @Override
-    public void q(f_2 options) {
+    protected void setRequestOptions(RequestOptions options) {
         // foreign options are copied into this module's options type
         if (options instanceof GlideRequestOptions) {
-            super.q(options);
+            super.setRequestOptions(options);
         } else {
-            super.q(new GlideRequestOptions().applyOptions(options));
+            super.setRequestOptions(new GlideRequestOptions().applyOptions(options));
         }
     }
 
     /**
-     * Typed form of the parent's k(), for callers that need ImageRequestBuilder<Drawable>.
+     * Typed form of the parent's asDrawable(), for callers that need ImageRequestBuilder<Drawable>.
      */
     public ImageRequestBuilder<Drawable> drawableRequest() {
-        return (ImageRequestBuilder) super.k();
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 }

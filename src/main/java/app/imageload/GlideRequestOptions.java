@@ -2,127 +2,121 @@ package app.imageload;
 
 import android.graphics.drawable.Drawable;
 
-import f.d.a.g_2;
-import f.d.a.m.l_2;
-import f.d.a.m.m_2;
-import f.d.a.m.r;
-import f.d.a.m.t.k_2;
-import f.d.a.q.f_2;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 // Request options whose chained calls hand back this type.
-public final class GlideRequestOptions extends f_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     /**
      * Every override here casts the parent's result to this type. The cast holds only while the
      * parent returns a GlideRequestOptions; any other type throws ClassCastException.
      */
     @Override
-    public f.d.a.q.a a(f.d.a.q.a other) {
-        return (GlideRequestOptions) super.a(other);
+    public GlideRequestOptions apply(BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @Override
-    public f.d.a.q.a b() {
-        return (GlideRequestOptions) super.b();
-    }
-
-    @Override
-    public f.d.a.q.a c_5() {
-        return (GlideRequestOptions) super.c_5();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     /**
-     * Returns the same result as c_5 instead of using Object.clone, so the parent's copy logic
+     * Returns the parent's copy instead of using Object.clone, so the parent's copy logic
      * applies.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return (GlideRequestOptions) super.c_5();
+    public GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public f.d.a.q.a d(Class type) {
-        return (GlideRequestOptions) super.d(type);
+    public GlideRequestOptions decode(Class<?> type) {
+        return (GlideRequestOptions) super.decode(type);
     }
 
     @Override
-    public f.d.a.q.a e(k_2 cacheStrategy) {
-        return (GlideRequestOptions) super.e(cacheStrategy);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
-    public f.d.a.q.a f(f.d.a.m.v.c.k_2 downsampleStrategy) {
-        return (GlideRequestOptions) super.f(downsampleStrategy);
+    public GlideRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public f.d.a.q.a h() {
-        // sets the flag directly instead of delegating to the parent
-        G = true;
-        return this;
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public f.d.a.q.a i() {
-        return (GlideRequestOptions) super.i();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public f.d.a.q.a j() {
-        return (GlideRequestOptions) super.j();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public f.d.a.q.a k() {
-        return (GlideRequestOptions) super.k();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public f.d.a.q.a m(int width, int height) {
-        return (GlideRequestOptions) super.m(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
-    public f.d.a.q.a n(Drawable drawable) {
-        return (GlideRequestOptions) super.n(drawable);
+    public GlideRequestOptions placeholder(Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public f.d.a.q.a o(g_2 priority) {
-        return (GlideRequestOptions) super.o(priority);
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public f.d.a.q.a q(m_2 option, Object value) {
-        return (GlideRequestOptions) super.q(option, value);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public f.d.a.q.a r(l_2 key) {
-        return (GlideRequestOptions) super.r(key);
+    public GlideRequestOptions signature(Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @Override
-    public f.d.a.q.a s(boolean flag) {
-        return (GlideRequestOptions) super.s(flag);
-    }
-
-    /**
-     * Goes to u with true instead of super.t.
-     */
-    @Override
-    public f.d.a.q.a t(r transformation) {
-        return (GlideRequestOptions) u(transformation, true);
+    public GlideRequestOptions skipMemoryCache(boolean flag) {
+        return (GlideRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public f.d.a.q.a x(boolean flag) {
-        return (GlideRequestOptions) super.x(flag);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
+    }
+
+    @Override
+    public GlideRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
     /**
      * Typed form of a(other), so callers get GlideRequestOptions without casting.
      */
-    public GlideRequestOptions applyOptions(f.d.a.q.a<?> options) {
-        return (GlideRequestOptions) super.a(options);
+    public GlideRequestOptions applyOptions(BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 }

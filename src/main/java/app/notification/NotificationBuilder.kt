@@ -11,8 +11,8 @@ import android.os.Build
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.PowerVideoPlayerActivity
-import f.h.a.c
-import h.j.b.h_2
+import androidx.core.app.NotificationCompat
+import com.liulishuo.okdownload.DownloadTask
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
@@ -20,12 +20,12 @@ import kotlin.math.min
 object NotificationBuilder {
     fun buildNotification(
         context: Context,
-        task: c,
+        task: DownloadTask,
         title: String,
         bitmap: Bitmap?
-    ): h_2 {
+    ): NotificationCompat.Builder {
         //create pending intent
-        val videoPath = task.j()!!.absolutePath
+        val videoPath = task.uri.toString()
         val contentIntent = Intent(context, PowerVideoPlayerActivity::class.java)
         contentIntent.putExtra("KEY_VIDEO_URI", videoPath)
         val backIntent = Intent(context, MainActivity::class.java)
@@ -34,29 +34,28 @@ object NotificationBuilder {
         val resultPendingIntent = TaskStackBuilder.create(context)
             .addNextIntent(backIntent)
             .addNextIntentWithParentStack(contentIntent)
-            .getPendingIntent(1, PendingIntent.FLAG_ONE_SHOT)
+            .getPendingIntent(1, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
-        val builder = h_2(context, "FB-Video-Downloader")
-        builder.r.icon = R.drawable.ic_notification_download_completed
-        builder.d(title)
-        builder.c(task.H.a)
+        val builder = NotificationCompat.Builder(context, "FB-Video-Downloader")
+        builder.setSmallIcon(R.drawable.ic_notification_download_completed)
+        builder.setContentTitle(title)
+        builder.setContentText(task.filename)
         // auto cancel on, ongoing off
-        builder.e(16, true)
-        builder.e(2, false)
-        // -1 has every bit set, so all defaults are requested.
-        builder.r.defaults = -1
-        builder.r.flags = builder.r.flags or Notification.FLAG_SHOW_LIGHTS
-        builder.i = Notification.PRIORITY_DEFAULT
-        builder.g = resultPendingIntent
+        builder.setAutoCancel(true)
+        builder.setOngoing(false)
+        // All defaults are requested.
+        builder.setDefaults(Notification.DEFAULT_ALL)
+        builder.priority = Notification.PRIORITY_DEFAULT
+        builder.setContentIntent(resultPendingIntent)
         if (bitmap != null) {
             var icon = bitmap
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-                val res: Resources = builder.a.resources
+                val res: Resources = context.resources
                 val maxIconWidth = res.getDimensionPixelSize(
-                    com.google.firebase.crashlytics.R.dimen.compat_notification_large_icon_max_width
+                    androidx.core.R.dimen.compat_notification_large_icon_max_width
                 )
                 val maxIconHeight = res.getDimensionPixelSize(
-                    com.google.firebase.crashlytics.R.dimen.compat_notification_large_icon_max_height
+                    androidx.core.R.dimen.compat_notification_large_icon_max_height
                 )
                 // Before O_MR1 the icon is shrunk here to fit the large-icon limits; later
                 // releases get it unscaled.
@@ -74,7 +73,7 @@ object NotificationBuilder {
                     icon = Bitmap.createScaledBitmap(icon, width, height, true)
                 }
             }
-            builder.h_3 = icon
+            builder.setLargeIcon(icon)
         }
         return builder
     }

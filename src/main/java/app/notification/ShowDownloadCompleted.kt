@@ -7,18 +7,18 @@ import android.media.ThumbnailUtils
 import android.os.Build
 import android.provider.MediaStore
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
-import f.h.a.c
+import com.liulishuo.okdownload.DownloadTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun Context.showDownloadCompleted(task: c) {
+suspend fun Context.showDownloadCompleted(task: DownloadTask) {
     val builder = NotificationBuilder.buildNotification(
         this,
         task, getString(R.string.download_is_completed),
         withContext(Dispatchers.IO) {
             // Decoding a frame reads the file, so it runs off the caller's thread; a null
             // thumbnail is passed on and means no large icon.
-            ThumbnailUtils.createVideoThumbnail(task.j()!!.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
+            ThumbnailUtils.createVideoThumbnail(task.file!!.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
         }
     )
     val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -28,5 +28,5 @@ suspend fun Context.showDownloadCompleted(task: c) {
             NotificationChannel("FB-Video-Downloader", "FB-Video-Downloader", NotificationManager.IMPORTANCE_DEFAULT)
         )
 
-    notificationManager.notify(task.o, builder.a())
+    notificationManager.notify(task.id, builder.build())
 }

@@ -2,11 +2,12 @@ package app.player
 
 import android.content.Context
 import android.media.AudioManager
+import android.preference.PreferenceManager
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import app.player.SwipeGestureListener.Direction
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.videoplayer.PowerVideoView
@@ -23,7 +24,7 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.vide
  * to handle horizontal/vertical detection and on-swipe move events.
  */
 internal class PlayerGestureHandler(
-    val playerView: PowerVideoView,
+    @JvmField val playerView: PowerVideoView,
     private val context: Context // Context for preferences (e.g., saving brightness)
 ) : SwipeGestureListener(doubleTapEnabled = false) {
 
@@ -55,7 +56,7 @@ internal class PlayerGestureHandler(
             maxBrightness = 100
             // Saved brightness is a percentage from 0 to 100, stored under "PowerVideoView", with
             // 40 when nothing is saved yet.
-            initialBrightness = h.v.a.a(context).getInt("PowerVideoView", 40)
+            initialBrightness = PreferenceManager.getDefaultSharedPreferences(context).getInt("PowerVideoView", 40)
 
             playerView.findViewById<VerticalSlider>(R.id.sliderVolume).max = maxVolume
             playerView.findViewById<VerticalSlider>(R.id.sliderVolume).progress = initialVolume
@@ -125,7 +126,7 @@ internal class PlayerGestureHandler(
                 playerView.window?.attributes = layoutParams
 
                 // Persist changes
-                h.v.a.a(context).edit().putInt("PowerVideoView", newBrightness).apply()
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("PowerVideoView", newBrightness).apply()
             }
         } else {
             try {

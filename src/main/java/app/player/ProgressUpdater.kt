@@ -2,7 +2,7 @@ package app.player
 
 import android.widget.SeekBar
 import android.widget.TextView
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.videoplayer.PowerVideoView
 

@@ -7,7 +7,8 @@ import android.view.View
 import android.widget.TextView
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.videoplayer.VerticalSlider
-import logging.debug.DebugLog
+import timber.log.Timber
+
 import kotlin.math.abs
 
 /**
@@ -118,7 +119,7 @@ abstract class SwipeGestureListener(private val doubleTapEnabled: Boolean) : Vie
             if (!gestureHandler.playerView.isPlaying()) gestureHandler.playerView.startPlayback()
         }
 
-        DebugLog.log("onAfterMove")
+        Timber.d("onAfterMove")
 
         gestureHandler.playerView.hideSlider(gestureHandler.playerView.findViewById<VerticalSlider>(R.id.sliderVolume))
         gestureHandler.playerView.hideSlider(gestureHandler.playerView.findViewById<VerticalSlider>(R.id.sliderBrightness))

@@ -46,7 +46,7 @@ public final class VolumeToggleClickListener implements View.OnClickListener {
             volume = powerVideoView.currentVolume;
         }
         // With no handler, updateTask is not scheduled but the volume is still set.
-        Handler handler = powerVideoView.handler;
+        Handler handler = powerVideoView.getUiHandler();
         if (handler != null) {
             handler.postDelayed(powerVideoView.updateTask, 300L);
         }

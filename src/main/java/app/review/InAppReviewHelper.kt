@@ -9,6 +9,7 @@ import com.google.android.play.core.tasks.TaskExecutors
 
 class InAppReviewHelper {
   lateinit var manager: ReviewManager
+  @JvmField
   var reviewInfo: ReviewInfo? = null
 
   /**

@@ -1,11 +1,13 @@
 package app.review;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import f.g.b.g.a.i.p_2;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
-public final class LaunchReviewListener implements f.g.b.g.a.i.a {
+public final class LaunchReviewListener implements OnCompleteListener<Void> {
     public final Activity activity;
 
     public LaunchReviewListener(Activity activity) {
@@ -16,7 +18,8 @@ public final class LaunchReviewListener implements f.g.b.g.a.i.a {
      * Runs whatever the task outcome, because the task is never inspected.
      */
     @Override
-    public final void a(p_2 task) {
+    public final void onComplete(Task<Void> task) {
+
         Activity activity = this.activity;
         // Same file and flag key as RateAppClickListener. Mode 0 is private to the app.
         SharedPreferences sharedPreferences = activity.getSharedPreferences("downloader-for-fb", 0);
@@ -25,6 +28,6 @@ public final class LaunchReviewListener implements f.g.b.g.a.i.a {
         edit.putBoolean("rated_us_more_than_4_stars", true);
         // apply() writes in the background and reports no errors.
         edit.apply();
-        p.a.a.a("launchReviewFlow: completed ");
+        Timber.d("launchReviewFlow: completed ");
     }
 }

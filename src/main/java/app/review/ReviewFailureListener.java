@@ -1,13 +1,18 @@
 package app.review;
 
-public final class ReviewFailureListener implements f.g.b.g.a.i.b {
+import com.google.android.play.core.tasks.OnFailureListener;
+
+
+import timber.log.Timber;
+
+public final class ReviewFailureListener implements OnFailureListener {
     /**
      * Stateless and shared. The exception is dropped after logging.
      */
     public static final ReviewFailureListener instance = new ReviewFailureListener();
 
     @Override
-    public final void b(Exception exc) {
-        p.a.a.a("launchReviewFlow: failed ");
+    public final void onFailure(Exception exc) {
+        Timber.d("launchReviewFlow: failed ");
     }
 }

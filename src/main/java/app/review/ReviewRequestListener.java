@@ -1,8 +1,11 @@
 package app.review;
 
-import f.g.b.g.a.i.p_2;
+import timber.log.Timber;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
-public final class ReviewRequestListener implements f.g.b.g.a.i.a {
+public final class ReviewRequestListener implements OnCompleteListener<ReviewInfo> {
     public final InAppReviewHelper host;
 
     public ReviewRequestListener(InAppReviewHelper inAppReviewHelper) {
@@ -10,15 +13,16 @@ public final class ReviewRequestListener implements f.g.b.g.a.i.a {
     }
 
     @Override
-    public final void a(p_2 task) {
+    public final void onComplete(Task<ReviewInfo> task) {
         InAppReviewHelper inAppReviewHelper = this.host;
         // reviewInfo changes only on this branch. On failure the old value stays and only a log
         // line is written.
-        if (task.g()) {
-            inAppReviewHelper.reviewInfo = (f.g.b.g.a.g.a) task.f();
-            p.a.a.a(new StringBuilder().append("requestReviewFlow: isSuccessful -> reviewInfo ").append(inAppReviewHelper.reviewInfo).append(' ').toString());
+        if (task.isSuccessful()) {
+            inAppReviewHelper.reviewInfo = task.getResult();
+
+            Timber.d(new StringBuilder().append("requestReviewFlow: isSuccessful -> reviewInfo ").append(inAppReviewHelper.reviewInfo).append(' ').toString());
             return;
         }
-        p.a.a.a("requestReviewFlow: failed ");
+        Timber.d("requestReviewFlow: failed ");
     }
 }

@@ -1,11 +1,13 @@
 package app.update
 
+import timber.log.Timber
 import android.content.Intent
 import android.content.IntentSender
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
-import app.notification.animation.showToast
+import app.dialog.AppUtils.showToast
+
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.model.ActivityResult.RESULT_IN_APP_UPDATE_FAILED
@@ -16,11 +18,13 @@ import com.tencent.mmkv.MMKV
 
 abstract class BaseUpdateActivity : AppCompatActivity() {
 
+    @JvmField
     var appUpdateManager: AppUpdateManager? = null
+    @JvmField
     var updateListener: InstallStateListener? = null
     var updateType = 0
 
-    abstract fun getLayoutId(): Int
+    abstract fun updateRequestCode(): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +57,7 @@ abstract class BaseUpdateActivity : AppCompatActivity() {
         // 100 is the request code passed to startUpdateFlowForResult below; any other result goes
         // straight to super.
         if (100 == requestCode) {
-            p.a.a.a("Updated ended. Result code=$resultCode")
+            Timber.d("Updated ended. Result code=$resultCode")
             when (resultCode) {
                 // updateType is only set by startImmediateUpdate, so any other flow reports an
                 // update started rather than finished.

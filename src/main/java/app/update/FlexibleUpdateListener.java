@@ -1,9 +1,14 @@
 package app.update;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.tasks.OnSuccessListener;
+
+
 /**
  * Resumes an update already in progress. Every other state is ignored.
  */
-public final class FlexibleUpdateListener implements f.g.b.g.a.i.c {
+public final class FlexibleUpdateListener implements OnSuccessListener<Object> {
 
     public final BaseUpdateActivity owner;
 
@@ -12,16 +17,16 @@ public final class FlexibleUpdateListener implements f.g.b.g.a.i.c {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onSuccess(Object object) {
         try {
             BaseUpdateActivity this$0 = this.owner;
-            f.g.b.g.a.a.a appUpdateInfo = (f.g.b.g.a.a.a) object;
+            AppUpdateInfo appUpdateInfo = (AppUpdateInfo) object;
 
             // 3: an update is already in progress, resume it
-            if (appUpdateInfo.p() == 3) {
-                f.g.b.g.a.a.b appUpdateManager = this$0.appUpdateManager;
+            if (appUpdateInfo.updateAvailability() == 3) {
+                AppUpdateManager appUpdateManager = this$0.appUpdateManager;
                 // Uses type 1 and the same request code 100 as the start path.
-                appUpdateManager.e(appUpdateInfo, 1, this$0, 100);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this$0, 100);
             }
         } catch (Throwable thrown) {
             // Any Throwable, checked ones included, is rethrown unchanged.

@@ -1,32 +1,34 @@
 package app.update;
 
-import androidx.appcompat.app.AlertController;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R;
 import com.google.android.play.core.install.InstallState;
 
-import app.notification.animation.AppUtils;
+import app.dialog.AppUtils;
 
 /**
  * Shows a message for each install status code from the update manager.
  */
-public final class InstallStateListener implements f.g.b.g.a.f.a {
+public final class InstallStateListener implements InstallStateUpdatedListener {
 
     public final BaseUpdateActivity owner;
-    public final f.g.b.g.a.a.b manager;
+    public final AppUpdateManager manager;
 
-    public InstallStateListener(BaseUpdateActivity owner, f.g.b.g.a.a.b manager) {
+    public InstallStateListener(BaseUpdateActivity owner, AppUpdateManager manager) {
         this.owner = owner;
         this.manager = manager;
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onStateUpdate(InstallState object) {
         BaseUpdateActivity this$0 = this.owner;
-        f.g.b.g.a.a.b manager = this.manager;
+        AppUpdateManager manager = this.manager;
         InstallState state = (InstallState) object;
 
-        switch (state.c()) {
+        switch (state.installStatus()) {
             case 1:
                 AppUtils.showMessage(this$0, R.string.app_update_info_pending);
                 break;
@@ -40,7 +42,7 @@ public final class InstallStateListener implements f.g.b.g.a.f.a {
                 AppUtils.showMessage(this$0, R.string.app_update_info_installed);
                 // After install completes, the stored listener is unregistered so no further
                 // states are shown.
-                manager.d(this$0.updateListener);
+                manager.unregisterListener(this$0.updateListener);
                 break;
             case 0:
             // Codes 0 and 5 both show the failed message.
@@ -53,16 +55,14 @@ public final class InstallStateListener implements f.g.b.g.a.f.a {
             case 11:
                 // Downloaded: ask the user to restart to finish the update
                 AppUtils.showMessage(this$0, R.string.app_update_info_installing);
-                // Builds a dialog whose restart action calls manager.b() through
+                // Builds a dialog whose restart action calls manager.completeUpdate() through
                 // RestartClickListener.
-                f.g.b.f.o.b builder = new f.g.b.f.o.b(this$0, 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this$0, 0);
 
-                builder.p(R.string.update_title);
-                AlertController.AlertParams params = builder.a_4;
-                // The message is set directly on the dialog params.
-                params.f = params.mContext.getText(R.string.update_message);
-                builder.n(R.string.action_restart, new RestartClickListener(manager));
-                builder.l();
+                builder.setTitle(R.string.update_title);
+                builder.setMessage(R.string.update_message);
+                builder.setPositiveButton(R.string.action_restart, new RestartClickListener(manager));
+                builder.show();
                 break;
             default:
                 // Any other code shows the restart message.

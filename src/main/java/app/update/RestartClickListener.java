@@ -2,20 +2,23 @@ package app.update;
 
 import android.content.DialogInterface;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
+
 /**
- * Any dialog click calls manager.b(), whichever button was pressed.
+ * Any dialog click calls manager.completeUpdate(), whichever button was pressed.
  */
 public final class RestartClickListener implements DialogInterface.OnClickListener {
 
-    public final f.g.b.g.a.a.b manager;
+    public final AppUpdateManager manager;
 
-    public RestartClickListener(f.g.b.g.a.a.b manager) {
+    public RestartClickListener(AppUpdateManager manager) {
         this.manager = manager;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        f.g.b.g.a.a.b manager = this.manager;
-        manager.b();
+        AppUpdateManager manager = this.manager;
+        manager.completeUpdate();
     }
 }

@@ -3,7 +3,7 @@ package app.viewmodel
 import android.webkit.URLUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import l.e0
+import org.apache.commons.lang3.math.NumberUtils
 
 suspend fun DownloadOptionsViewModel.performGettingVideoContentLength(url: String): Long {
     // An invalid URL, a failed check or an unusable header all return 0, so 0 means the length is
@@ -11,10 +11,11 @@ suspend fun DownloadOptionsViewModel.performGettingVideoContentLength(url: Strin
     if (!URLUtil.isValidUrl(url)) return 0
     val response = withContext(Dispatchers.IO) { performHttpConnection("", url, this@performGettingVideoContentLength) }
     var result: Long = 0
-    if (response.d()) {
-        val contentLength = e0.a(response, "content-length", null, 2)
-        response.t?.close()
-        if (contentLength != null && n.a.a.a.e.a.a(contentLength)) {
+    if (response.isSuccessful) {
+        val contentLength = response.header("content-length")
+        response.body?.close()
+        if (contentLength != null && NumberUtils.isDigits(contentLength)) {
+
             result = contentLength.toLong()
         }
     }

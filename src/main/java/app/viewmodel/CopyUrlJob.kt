@@ -3,7 +3,7 @@ package app.viewmodel
 import android.app.Application
 import android.content.ClipData
 import app.database.model.Media
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 
 fun DownloadedItemsViewModel.copyUrl(item: Media) {

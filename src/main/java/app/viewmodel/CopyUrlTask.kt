@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import android.content.ClipData
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 
 class CopyUrlTask(private val viewModel: PowerVideoPlayerViewModel) {

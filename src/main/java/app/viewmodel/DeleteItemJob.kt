@@ -1,11 +1,12 @@
 package app.viewmodel
 
+import timber.log.Timber
 import android.app.Application
 import android.net.Uri
 import app.database.model.Media
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
-import f.h.a.e
-import f.h.a.g_2
+import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.StatusUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,9 +19,10 @@ suspend fun DownloadedItemsViewModel.delete(clickedItem: Media?) {
     //cancel download if not completed yet
     val downloadTask = clickedItem.getDownloadTask(appContext)
     // Only a task that is not COMPLETED is handled here; a finished download is left as it is.
-    if (downloadTask != null && downloadTask.status != g_2.COMPLETED) {
-        e.a().b.a(downloadTask)
-        p.a.a.a("Canceled task because downloaded item deleted")
+    if (downloadTask != null && StatusUtil.getStatus(downloadTask) != StatusUtil.Status.COMPLETED) {
+        OkDownload.with().downloadDispatcher().cancel(downloadTask)
+
+        Timber.d("Canceled task because downloaded item deleted")
     }
     //delete downloaded file
     withContext(Dispatchers.IO) {

@@ -5,16 +5,16 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.database.model.Media
-import app.database.model.MediaStatus
+import app.database.model.DownloadStatus as MediaStatus
 import app.dialog.MediaDownloadListener
 import app.dialog.UsageCounter
-import app.dialog.removeFromMediaStore
-import app.dialog.saveToMediaStore
-import app.notification.animation.AppUtils
+import app.dialog.RemoveFromMediaStore
+import app.dialog.SaveToMediaStore
+import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
-import f.h.a.a
-import f.h.a.c
-import f.h.a.e
+import com.liulishuo.okdownload.DownloadTask as c
+import com.liulishuo.okdownload.OkDownload
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,18 +25,19 @@ import kotlinx.coroutines.withContext
 open class DownloadFileViewModel(app: Application) : AndroidViewModel(app) {
 
     /**
-     * Set only after a start or resume coroutine stores and reloads the row. Reading it earlier
-     * throws.
+     * Set only after a start or resume coroutine stores and reloads the row; null before that.
+
      */
-    lateinit var currentMedia: Media
+    @JvmField
+    var currentMedia: Media? = null
 
     fun pauseDownloadingTask(media: Media) {
         AppUtils.logEvent("download_task_paused")
         viewModelScope.launch {
             // If no task exists, the status is still set to PAUSED and saved.
-            media.getDownloadTask(getApplication())?.let(e.a().b::a)
+            media.getDownloadTask(getApplication())?.let { OkDownload.with().downloadDispatcher().cancel(it) }
             media.updatedAt = System.currentTimeMillis()
-            media.setStatus(MediaStatus.PAUSED)
+            media.status = MediaStatus.PAUSED
             val db = MediaDatabase.getInstance(getApplication())
             db.mediaDao().insertMedia(media)
         }
@@ -45,7 +46,7 @@ open class DownloadFileViewModel(app: Application) : AndroidViewModel(app) {
     // Creates the download task on the IO dispatcher and enqueues it with the shared listener.
     private suspend fun performNewDownloadTask(media: Media): c? = withContext(Dispatchers.IO) {
         media.getDownloadTask(getApplication())?.apply {
-            i(MediaDownloadListener.instance!!)
+            enqueue(MediaDownloadListener.instance!!)
         }
     }
 
@@ -56,10 +57,12 @@ open class DownloadFileViewModel(app: Application) : AndroidViewModel(app) {
         override fun invoke(task: c) = Unit
     }
 
+    @JvmOverloads
     fun resumeDownloadTask(
+
         media: Media,
-        downloadDir: a,
-        priority: Int,
+        downloadDir: File? = null,
+        connectionCount: Int = 0,
         onTaskCreated: (c) -> Unit = IgnoreTaskCreatedForResume
     ) {
         // Logging runs before the coroutine, so it happens even if creating the task later fails.
@@ -85,16 +88,16 @@ open class DownloadFileViewModel(app: Application) : AndroidViewModel(app) {
             // Reuse the task if one exists, otherwise build one on IO. Both paths attach the
             // shared listener.
             val task = media.getDownloadTask(getApplication())?.apply {
-                i(MediaDownloadListener.instance!!)
+                enqueue(MediaDownloadListener.instance!!)
             } ?: performNewDownloadTask(media)
             // Throws if neither call yields a task, and the status is then left unchanged.
             onTaskCreated(task!!)
             media.updatedAt = System.currentTimeMillis()
-            media.setStatus(MediaStatus.DOWNLOADING)
+            media.status = MediaStatus.DOWNLOADING
             val db = MediaDatabase.getInstance(getApplication())
             // Reload by the returned id so currentMedia holds the stored row.
             val insertedMediaId = db.mediaDao().insertMedia(media)
-            currentMedia = db.mediaDao().findMediaById(insertedMediaId)
+            currentMedia = db.mediaDao().findMediaById(insertedMediaId)!!
         }
     }
 
@@ -104,14 +107,14 @@ open class DownloadFileViewModel(app: Application) : AndroidViewModel(app) {
 
     fun startDownload(
         media: Media,
-        downloadDir: a,
-        priority: Int,
+        downloadDir: File? = null,
+        connectionCount: Int = 0,
         onTaskCreated: (c) -> Unit = IgnoreTaskCreatedForStart
     ) {
         viewModelScope.launch {
             // The MediaStore entry is created first so its URI is on media before the task is
             // built.
-            val savedUri = saveToMediaStore(getApplication(), media)
+            val savedUri = SaveToMediaStore(getApplication(), media).save()
             media.videoUri = savedUri.toString()
             val task = performNewDownloadTask(media)
             if (task != null) {
@@ -133,10 +136,11 @@ open class DownloadFileViewModel(app: Application) : AndroidViewModel(app) {
                 media.createdAt = System.currentTimeMillis()
                 val db = MediaDatabase.getInstance(getApplication())
                 val insertedMediaId = db.mediaDao().insertMedia(media)
-                currentMedia = db.mediaDao().findMediaById(insertedMediaId)
+                currentMedia = db.mediaDao().findMediaById(insertedMediaId)!!
             } else {
                 // No task was created, so the new MediaStore entry is removed and no row is saved.
-                removeFromMediaStore(getApplication(), savedUri)
+                RemoveFromMediaStore(getApplication(), savedUri!!).remove()
+
             }
         }
     }

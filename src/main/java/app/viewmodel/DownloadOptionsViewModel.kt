@@ -3,7 +3,9 @@ package app.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.notification.animation.AppUtils
+import app.database.model.Media
+import app.dialog.AppUtils
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -11,7 +13,7 @@ import okhttp3.Request
 
 class DownloadOptionsViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val httpClient: OkHttpClient
+    internal val httpClient: OkHttpClient
 
     init {
         val builder = OkHttpClient().newBuilder()
@@ -35,6 +37,15 @@ class DownloadOptionsViewModel(application: Application) : AndroidViewModel(appl
         }) {
             val videoSize = fetchContentLength(videoUrl)
             onFinished(videoSize)
+        }
+    }
+
+    /**
+     * Looks up the HD link of the media's video; a failed lookup goes to onError.
+     */
+    fun getVideoHdUrl(media: Media, onSuccess: (String) -> Unit, onError: (Throwable) -> Unit) {
+        AppUtils.launchCatching(viewModelScope, onError) {
+            getVideoHdDownloadUrl(media, onSuccess)
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.app.ShareCompat
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -16,17 +17,19 @@ import androidx.paging.cachedIn
 import androidx.paging.map
 import app.database.model.DownloadStatus
 import app.database.model.Media
-import app.notification.animation.AppUtils
-import app.util.MediaUtils
+import app.dialog.AppUtils
+import app.dialog.AppUtils.logD
+import com.liulishuo.okdownload.StatusUtil
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.App
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
-import f.h.a.g_2
+import com.liulishuo.okdownload.StatusUtil.Status as g_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
-internal class DownloadedItemsViewModel(application: Application) :
-    BaseViewModel(application) {
+class DownloadedItemsViewModel(application: Application) :
+    DownloadFileViewModel(application) {
 
     var clipboardManager =
         application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
@@ -58,7 +61,7 @@ internal class DownloadedItemsViewModel(application: Application) :
                         // unchanged.
                         val task = it.getDownloadTask(getApplication())
                         if (task != null) {
-                            val downloadState = getDownloadState(task)
+                            val downloadState = StatusUtil.getStatus(task)
                             // An IDLE task overwrites the stored status, but an ERROR status is
                             // kept so a failed download still shows as failed.
                             if (downloadState === g_2.IDLE) {
@@ -71,7 +74,8 @@ internal class DownloadedItemsViewModel(application: Application) :
                                 // A duration of 0 counts as unknown, so it is read from the file
                                 // only for completed tasks that have none yet.
                                 if (it.duration == 0L) {
-                                    it.duration = MediaUtils.instance.getVideoDuration(
+                                    it.duration = AppUtils.getVideoDuration(
+
                                         getApplication(), it.videoUri
                                     )
                                 }
@@ -83,37 +87,51 @@ internal class DownloadedItemsViewModel(application: Application) :
             }
             .cachedIn(viewModelScope)
 
-    fun repostVideo(activity: Activity, video: Media?) {
-        AppUtils.logEvent("repost_clicked")
-        // The click is logged even when no media is passed.
-        video ?: return
+    fun viewOnFacebook(media: Media?) {
+        media?.let { getApplication<Application>().viewOnFacebook(it) }
+    }
 
-        val builder = ShareCompat.IntentBuilder(activity)
-            .setChooserTitle("Repost")
+    fun shareMedia(activity: Activity, media: Media?) {
+        media?.let { activity.shareMedia(it) }
+    }
 
-        // Only contentType "audio" is shared as audio. Any other value, including null, is shared
-        // as video.
-        if (video.contentType == "audio") {
-            builder.setType("audio/*")
-        } else {
-            builder.setType("video/*")
-        }
+    fun deleteMedia(media: Media?) {
+        viewModelScope.launch { delete(media) }
+    }
+}
 
-        builder.addStream(Uri.parse(video.videoUri))
+/**
+ * Shares the downloaded file to the Facebook app; the list and the player both repost with it.
+ */
+fun AndroidViewModel.repostVideo(activity: Activity, video: Media?) {
+    AppUtils.logEvent("repost_clicked")
+    // The click is logged even when no media is passed.
+    video ?: return
 
-        val intent = builder.intent
-        // Limiting the intent to one package means a missing app raises ActivityNotFoundException
-        // instead of showing a chooser.
-        intent.setPackage("com.facebook.katana")
-        // The activity is started from the application context, which requires the new-task flag.
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+    val builder = ShareCompat.IntentBuilder(activity)
+        .setChooserTitle("Repost")
 
-        try {
-            getApplication<App>().startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            AppUtils.showToast(getApplication<Application>(), R.string.fb_has_not_been_installed)
-        }
+    // Only contentType "audio" is shared as audio. Any other value, including null, is shared
+    // as video.
+    if (video.contentType == "audio") {
+        builder.setType("audio/*")
+    } else {
+        builder.setType("video/*")
+    }
 
+    builder.addStream(Uri.parse(video.videoUri))
+
+    val intent = builder.intent
+    // Limiting the intent to one package means a missing app raises ActivityNotFoundException
+    // instead of showing a chooser.
+    intent.setPackage("com.facebook.katana")
+    // The activity is started from the application context, which requires the new-task flag.
+    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+
+    try {
+        getApplication<App>().startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        AppUtils.showToast(getApplication<Application>(), R.string.fb_has_not_been_installed)
     }
 
 }

@@ -2,34 +2,37 @@ package app.viewmodel
 
 import android.app.Application
 import app.database.model.Media
-import app.notification.animation.AppUtils
-import app.dialog.AllMediaExtractor
+import app.dialog.AppUtils
+import app.dialog.AppUtils.logD
+import app.dialog.extractAllMedias
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.App
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.exception.HttpFailedException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+
 import kotlinx.coroutines.withContext
 
-internal class ExtractFacebookVideoInfo(
+class ExtractFacebookVideoInfo(
     private val viewModel: PasteLinkViewModel,
     private val url: String,
     private val id: String,
     private val onError: (Throwable, String) -> Unit,
     private val onSuccess: (Map<String, Media>) -> Unit,
-) {
+) : suspend (CoroutineScope) -> Unit {
 
 
     /**
      * Fetches the page for url, then parses it. Exactly one of onError or onSuccess runs, unless
      * the request or the parsing throws.
      */
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val (redirectUri, html) = withContext(Dispatchers.IO) {
             val task = withContext(Dispatchers.IO) {
                 HttpConnectionTask(
-                    id = id,
+                    cookie = id,
                     url = url,
-                    viewModel = viewModel
-                )
+                    provider = viewModel
+                ).execute()
             }
 
             // The URL the task reports for its request is passed to the extractor along with the
@@ -57,7 +60,8 @@ internal class ExtractFacebookVideoInfo(
             onError(HttpFailedException(), url)
         } else {
             val extractedInfo = withContext(Dispatchers.IO) {
-                AllMediaExtractor(html, redirectUri)
+                extractAllMedias(html, redirectUri)
+
             }
 
             val context = viewModel.getApplication<Application>()

@@ -1,9 +1,10 @@
 package app.viewmodel
 
+import timber.log.Timber
 import android.app.Application
 import app.database.model.Media
-import app.dialog.VideoUrlExtractor
-import app.notification.animation.AppUtils
+import app.dialog.extractVideoUrlWithQuality
+import app.dialog.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,15 +15,16 @@ suspend fun DownloadOptionsViewModel.getVideoHdDownloadUrl(downloadItem: Media, 
     // context.
     val videoHdUrl = withContext(Dispatchers.IO) {
         ("https://www.facebook.com/watch/?v=" + downloadItem.videoId).let {
-            p.a.a.a("Get HD Video: $it")
+            Timber.d("Get HD Video: $it")
             val response = performHttpConnection(cookie, it, this@getVideoHdDownloadUrl)
             // When this check fails, the callback receives an empty string rather than an
             // extracted URL.
-            if (!response.d()) return@let ""
-            val responseBody = response.t
-            val html = responseBody?.q()
+            if (!response.isSuccessful) return@let ""
+            val responseBody = response.body
+            val html = responseBody?.string()
             responseBody?.close()
-            VideoUrlExtractor(true, html)
+            extractVideoUrlWithQuality(true, html)
+
         }
     }
     callback(videoHdUrl)

@@ -1,6 +1,8 @@
 package app.viewmodel
 
-import l.c0
+import timber.log.Timber
+import okhttp3.Request
+import okhttp3.Response
 
 class HttpConnectionTask(
     private val cookie: String,
@@ -11,21 +13,22 @@ class HttpConnectionTask(
     /**
      * Blocks until the call completes, so it must not run on the main thread.
      */
-    fun execute(): Any {
+    fun execute(): Response {
         // Logs a fixed placeholder, so the cookie value itself never reaches the log.
-        p.a.a.a("Cookie: [hidden]")
+        Timber.d("Cookie: [hidden]")
 
-        val request = c0.a()
-            .f(url)
-            .a("User-Agent", "FBDownloader")
-            .a("sec-fetch-mode", "navigate")
-            .a("accept-language", "en")
-            .a("cache-control", "max-age=0")
-            .a("Cookie", cookie)
-            .b()
+        val request = Request.Builder()
+            .url(url)
+            .addHeader("User-Agent", "FBDownloader")
+            .addHeader("sec-fetch-mode", "navigate")
+            .addHeader("accept-language", "en")
+            .addHeader("cache-control", "max-age=0")
+            .addHeader("Cookie", cookie)
+            .build()
 
         // Runs the call synchronously on the view model's HTTP client
-        return l.j0.g.e(provider.httpClient, request, false).d()
+        return provider.httpClient.newCall(request).execute()
+
     }
 
 }

@@ -11,7 +11,8 @@ class LoadMediaTask(
     suspend fun execute() {
         // Overwrites any previously loaded media; CopyUrlTask depends on this having run first.
         viewModel.media = MediaDatabase.getInstance(viewModel.getApplication<Application>())
-            .mediaDao
-            .findMediaByUrl(filePath)
+            .mediaDao()
+            .findMediaByUrl(filePath ?: "")
+
     }
 }

@@ -7,13 +7,15 @@ import android.webkit.URLUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.database.model.Media
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
+import app.dialog.AppUtils.isNumberDigit
+
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 
-internal class PasteLinkViewModel(app: Application) : BaseViewModel(app) {
+class PasteLinkViewModel(app: Application) : DownloadFileViewModel(app) {
 
     val sharedPreferences: SharedPreferences =
         app.getSharedPreferences(App.SHARED_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE)
@@ -28,6 +30,9 @@ internal class PasteLinkViewModel(app: Application) : BaseViewModel(app) {
 
     var contentLengthData = MutableLiveData<Media>()
         private set
+
+    var extractedMedia: Media? = null
+
 
     init {
 
@@ -50,7 +55,7 @@ internal class PasteLinkViewModel(app: Application) : BaseViewModel(app) {
 
                 val contentLength = withContext(Dispatchers.IO) {
                     val httpConnectionTask = withContext(Dispatchers.IO) {
-                        HttpConnectionTask(id = "", url = url, viewModel = this@PasteLinkViewModel)
+                        HttpConnectionTask(cookie = "", url = url, provider = this@PasteLinkViewModel).execute()
                     }
 
                     val length = if (httpConnectionTask.isSuccessful) {

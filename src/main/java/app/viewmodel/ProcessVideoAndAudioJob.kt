@@ -5,11 +5,11 @@ import app.database.model.Media
 /* for multiple download options: sd, hd, audio */
 fun DownloadOptionsViewModel.processVideoAndAudio(videoFileName: String, videoSdUrl: String?, pageUrl: String, audioUrl: String, callback: (downloads: Map<String, Media>) -> Unit) {
     //simple media objects sd, hd, audio
-    val sd = Media(fileName = "$videoFileName.mp4", downloadUrl = videoSdUrl, pageUrl=pageUrl, dataType = "sd_video", dataType2 = videoFileName)
-    val hd = Media(fileName = "HD_$videoFileName.mp4", downloadUrl = "", pageUrl=pageUrl, dataType = "hd_video", dataType2 = videoFileName)
+    val sd = Media(fileName = "$videoFileName.mp4", url = videoSdUrl ?: "", imageUrl = pageUrl, contentType = "sd_video", videoId = videoFileName)
+    val hd = Media(fileName = "HD_$videoFileName.mp4", url = "", imageUrl = pageUrl, contentType = "hd_video", videoId = videoFileName)
     // For videoFileName "clip" this gives clip.mp4, HD_clip.mp4 and Audio_clip.mp3, all with
-    // dataType2 "clip". The HD entry starts with an empty download URL.
-    val audio = Media(fileName = "Audio_$videoFileName.mp3", downloadUrl = audioUrl, pageUrl=pageUrl, dataType = "audio", dataType2 = videoFileName)
+    // videoId "clip". The HD entry starts with an empty download URL.
+    val audio = Media(fileName = "Audio_$videoFileName.mp3", url = audioUrl, imageUrl = pageUrl, contentType = "audio", videoId = videoFileName)
     
     callback(mapOf("sd" to sd, "hd" to hd, "audio" to audio))
 }

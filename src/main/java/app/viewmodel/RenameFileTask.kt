@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import timber.log.Timber
 import android.app.Application
 import android.net.Uri
 import app.database.model.Media
@@ -10,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RenameFileTask constructor(
-    private val viewModel: RenameFileViewModel,
+    private val viewModel: AuxiliaryViewModel,
     private val newName: String, private val media: Media?,
     private val onSuccess: () -> Unit,
     private val onError: (Throwable) -> Unit
@@ -21,10 +22,9 @@ class RenameFileTask constructor(
      * reports through onError and stops the sequence.
      */
     suspend fun execute() {
-        val isFileNameExisted = withContext(
-            Dispatchers.IO,
-            FileNameExistsQuery(newName, viewModel.getApplication<Application>())
-        )
+        val isFileNameExisted = withContext(Dispatchers.IO) {
+            FileNameExistsQuery(newName, viewModel.getApplication<Application>()).exists()
+        }
         if (isFileNameExisted) {
             onError(IllegalStateException("File name is existed!"))
             return
@@ -32,20 +32,20 @@ class RenameFileTask constructor(
 
         // media must be non-null here. The database is touched only after the media store rename
         // succeeds.
-        val renamed = withContext(
-            Dispatchers.IO,
-            RenameInMediaStore(viewModel.getApplication<Application>(), Uri.parse(media!!.videoUri), newName)
-        )
+        val renamed = withContext(Dispatchers.IO) {
+            RenameInMediaStore(viewModel.getApplication<Application>(), Uri.parse(media!!.videoUri), newName).rename()
+        }
         if (!renamed) {
             onError(Exception("Renamed failed"))
             return
         }
 
         // Mutates the caller's Media object in place before it is persisted.
-        media.fileName = newName
+        media!!.fileName = newName
 
-        val count = MediaDatabase.getInstance(viewModel.getApplication<Application>()).mediaDao.updateMedia(media)
-        p.a.a.a("Renamed count: $count")
+        val count = MediaDatabase.getInstance(viewModel.getApplication<Application>()).mediaDao().updateMedia(media)
+
+        Timber.d("Renamed count: $count")
         onSuccess()
     }
 

@@ -1,5 +1,6 @@
 package app.ads.admob;
 
+import timber.log.Timber;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -12,6 +13,6 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
 
     @Override
     public final void onInitializationComplete(InitializationStatus it) {
-        p.a.a.a("MobileAds has been initialized");
+        Timber.d("MobileAds has been initialized");
     }
 }

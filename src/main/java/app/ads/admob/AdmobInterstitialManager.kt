@@ -27,14 +27,14 @@ class AdmobInterstitialManager {
     internal val prefs: MMKV = MMKV.mmkvWithID("ad-manager-shared-pref", MMKV.MULTI_PROCESS_MODE)
 
     private val job = Job()
-    private val scope = CoroutineScope(Dispatchers.Main + job)
+    internal val scope = CoroutineScope(Dispatchers.Main + job)
 
-    private var loading = false
+    internal var loading = false
     /**
      * Set only after a scheduled reload runs and never reset, so a failed load schedules its own
      * retry at most once.
      */
-    private var retried = false
+    internal var retried = false
     private var reloadJob: Job? = null
 
     init {
@@ -83,5 +83,10 @@ class AdmobInterstitialManager {
 
     companion object {
         var instance: AdmobInterstitialManager? = null
+
+        @JvmName("obtainInstance")
+
+        fun getInstance() = instance ?: AdmobInterstitialManager().also { instance = it }
+
     }
 }

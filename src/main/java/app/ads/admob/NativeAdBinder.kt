@@ -1,5 +1,6 @@
 package app.ads.admob
 
+import timber.log.Timber
 import android.text.TextUtils
 import android.view.View
 import android.widget.Button
@@ -11,7 +12,7 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 
-import f.g.b.e.e.a.jg
+import com.google.android.gms.ads.nativead.NativeAd
 
 /**
  * Binds a loaded AdMob NativeAd to a NativeAdView.
@@ -22,7 +23,7 @@ object NativeAdBinder {
      * Returns with adView untouched when nativeAd is null, so the view keeps whatever visibility
      * and content it already had.
      */
-    fun bindAd(nativeAd: f.g.b.e.a.z.b?, adView: NativeAdView, hideMediaView: Boolean) {
+    fun bindAd(nativeAd: NativeAd?, adView: NativeAdView, hideMediaView: Boolean) {
         if (nativeAd == null) {
             return
         }
@@ -43,52 +44,53 @@ object NativeAdBinder {
         adView.iconView = adView.findViewById(R.id.ad_app_icon)
         adView.starRatingView = adView.findViewById(R.id.ad_stars)
 
-        val store = nativeAd.i()
-        val advertiser = nativeAd.c()
+        val store = nativeAd.store
+        val advertiser = nativeAd.advertiser
 
         // One TextView, ad_advertiser, shows either the store or the advertiser. The store is
         // shown only when it is non-empty and the advertiser is empty. Otherwise the view goes to
         // the advertiser, and INVISIBLE keeps its row height.
         if (!TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser)) {
             adView.storeView = adView.findViewById(R.id.ad_advertiser)
-            if (nativeAd.i().isNullOrEmpty()) {
+            if (nativeAd.store.isNullOrEmpty()) {
                 adView.storeView.visibility = View.INVISIBLE
             } else {
-                (adView.storeView as TextView).text = nativeAd.i()
+                (adView.storeView as TextView).text = nativeAd.store
                 adView.storeView.visibility = View.VISIBLE
             }
         } else {
             adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
-            if (nativeAd.c().isNullOrEmpty()) {
+            if (nativeAd.advertiser.isNullOrEmpty()) {
                 adView.advertiserView.visibility = View.INVISIBLE
             } else {
-                (adView.advertiserView as TextView).text = nativeAd.c()
+                (adView.advertiserView as TextView).text = nativeAd.advertiser
                 adView.advertiserView.visibility = View.VISIBLE
             }
         }
 
-        (adView.headlineView as TextView).text = nativeAd.f()
-        (adView.bodyView as TextView).text = nativeAd.d()
-        (adView.callToActionView as Button).text = nativeAd.e()
+        (adView.headlineView as TextView).text = nativeAd.headline
+        (adView.bodyView as TextView).text = nativeAd.body
+        (adView.callToActionView as Button).text = nativeAd.callToAction
 
         // A missing icon uses GONE, so its space collapses, unlike the rating below.
-        if (nativeAd.g() == null) {
+        if (nativeAd.icon == null) {
             adView.iconView.visibility = View.GONE
         } else {
             (adView.iconView as ImageView).setImageDrawable(
-                (nativeAd.g() as jg).b_3
+                nativeAd.icon?.drawable
             )
             adView.iconView.visibility = View.VISIBLE
         }
 
         // starRatingView is reached through safe calls, so a layout without ad_stars still binds.
-        if (nativeAd.h() == null) {
+        if (nativeAd.starRating == null) {
             adView.starRatingView?.visibility = View.INVISIBLE
         } else {
-            (adView.starRatingView as RatingBar?)?.rating = nativeAd.h()!!.toFloat()
+            (adView.starRatingView as RatingBar?)?.rating = nativeAd.starRating!!.toFloat()
             adView.starRatingView?.visibility = View.VISIBLE
         }
-        p.a.a.a("nativeAdChoices: ${nativeAd.b()}")
+        Timber.d("nativeAdChoices: ${nativeAd.adChoicesInfo}")
+
 
         adView.visibility = View.VISIBLE
         // The ad is set only after every asset view above has been assigned and filled.

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import app.ads.AdManager
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
@@ -14,7 +14,7 @@ import timber.log.Timber
 class NativeAdListener2(private val adUnitRef: Ref.ObjectRef<String>, private val context: Context, private val onImpressionCallback: () -> Unit) : AdListener() {
     override fun onAdFailedToLoad(err: LoadAdError) {
         Timber.d("onAdFailedToLoad Native Util: $err - ${adUnitRef.element}")
-        if (AdManager.instance.adEnabled) {
+        if (AdManager.adEnabled) {
             AppUtils.showMessage(context, "onAdFailedToLoad Native Util: $err")
         }
     }
@@ -25,7 +25,7 @@ class NativeAdListener2(private val adUnitRef: Ref.ObjectRef<String>, private va
         // Runs on every impression; the on-screen message below is shown only when adEnabled.
         onImpressionCallback()
 
-        if (AdManager.instance.adEnabled) {
+        if (AdManager.adEnabled) {
             AppUtils.showMessage(context, "Native Ad Util onAdImpression!")
         }
     }

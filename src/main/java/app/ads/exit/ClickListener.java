@@ -15,7 +15,8 @@ public final class ClickListener implements View.OnClickListener {
         ExitAdsBottomSheet this$0 = this.owner;
 
         // The sheet is hidden before the callback runs.
-        this$0.hideSheet();
-        this$0.onShownCallback.c();
+        this$0.dismiss();
+        this$0.getOnShownCallback().invoke();
+
     }
 }

@@ -7,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import androidx.cardview.widget.CardView
+
 import androidx.core.content.edit
 import androidx.core.os.bundleOf
 
@@ -17,7 +19,7 @@ import app.ads.admob.SingletonHolder
 import app.ads.fan.NativeAdCardBinder
 import app.ads.fan.NativeAdLoader
 import app.ads.fan.NoOpCallback
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.velnetra.library.ad_manager.model.NativeAdDataItem
@@ -55,15 +57,15 @@ class ExitAdsBottomSheet : BaseBottomSheet() {
     /**
      * No-op by default. It runs just before the app's task is finished.
      */
-    private var onShownCallback: () -> Unit = {}
+    var onShownCallback: () -> Unit = {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Firebase.analytics.logEvent("screen_view", bundleOf("screen_name" to "ExitAdsBottomSheet"))
         if (AppUtils.isFragmentAlive(this) && context != null) {
-            val adManager = AdManager.instance
+            val adManager = AdManager
 
             // Fan ads are taken from the loader's cache, which is refilled once it runs empty.
-            val adItem: NativeAdDataItem = if (adManager.isFanAds()) {
+            val adItem: NativeAdDataItem = if (adManager.isFanAds) {
                 if (NativeAdLoader.instance == null) NativeAdLoader.instance = NativeAdLoader()
                 val loader = NativeAdLoader.instance!!
                 // With an empty cache this sheet gets a null ad and shows nothing. A load starts
@@ -93,7 +95,7 @@ class ExitAdsBottomSheet : BaseBottomSheet() {
             val layoutRes = customLayoutRes
             val currentAdItem = this.currentAdItem!!
             // Anything but true leaves the container empty.
-            if (AdManager.adEnabledCheck.isEnabled(context) == true) {
+            if (AdManager.adEnabledCheck(context) == true) {
                 // The casts below need getAdType() to be "fan" exactly when isFanAds() chose a
                 // FanNativeAd; otherwise they throw.
                 if (adManager.getAdType() == "fan") {
@@ -101,10 +103,10 @@ class ExitAdsBottomSheet : BaseBottomSheet() {
                         val marginStart = AppUtils.dpToPx(0)
                         // 8 dp in pixels, for example 8 × 2.75 density = 22 px.
                         val cornerRadius = 8.0f * Resources.getSystem().displayMetrics.density
-                        h.d.a.a(context)
-                            .a(R.layout.layout_fan_native_ad, frameLayoutFrame, NativeAdCardBinder(0f, true, 0, marginStart, cornerRadius, context, ad, false, -1, -1, frameLayoutFrame, NoOpCallback))
+                        AsyncLayoutInflater(context)
+                            .inflate(R.layout.layout_fan_native_ad, frameLayoutFrame, NativeAdCardBinder(0f, true, 0, marginStart, cornerRadius, context, ad, false, -1, -1, frameLayoutFrame, NoOpCallback))
                         // Records when a Fan ad was last shown, only after it was bound.
-                        val mmkv = MMKV.d("ad-manager-shared-pref", 2)
+                        val mmkv = MMKV.mmkvWithID("ad-manager-shared-pref", 2)
                         mmkv?.edit {
                             putLong("last_time_refresh_native_ad", System.currentTimeMillis())
                         }
@@ -134,7 +136,7 @@ class ExitAdsBottomSheet : BaseBottomSheet() {
                 delay(500)
                 dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                     ?.let { bottomSheet ->
-                        BottomSheetBehavior.G(bottomSheet).M(3)
+                        BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
                     }
             }
         }
@@ -156,7 +158,7 @@ class ExitAdsBottomSheet : BaseBottomSheet() {
         // Clear the ad container, then release the ad.
         view?.findViewById<FrameLayout>(R.id.native_ad_container)?.removeAllViews()
         // The ad is released only after the container has dropped its views.
-        currentAdItem?.destroy()
+        currentAdItem?.release()
         super.onDestroyView()
     }
 }

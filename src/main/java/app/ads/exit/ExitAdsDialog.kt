@@ -17,18 +17,20 @@ class ExitAdsDialog(
 ) {
     /**
      * Applied on every start, after super.onStart, ending with STATE_EXPANDED. fitToContents feeds
-     * both K and x.
+     * both isFitToContents and isDraggable.
+
      */
     override fun onStart() {
         super.onStart()
         val bottomSheet = findViewById<FrameLayout>(R.id.design_bottom_sheet)
         if (bottomSheet != null) {
-            BottomSheetBehavior.G(bottomSheet).let {
-                it.w = true
-                it.K(fitToContents)
-                it.J(true)
-                it.x = fitToContents
-                it.M(BottomSheetBehavior.STATE_EXPANDED)
+            BottomSheetBehavior.from(bottomSheet).let {
+                it.skipCollapsed = true
+                it.isFitToContents = fitToContents
+                it.isHideable = true
+                it.isDraggable = fitToContents
+                it.state = BottomSheetBehavior.STATE_EXPANDED
+
             }
 
         }

@@ -1,5 +1,6 @@
 package app.ads.fan
 
+import timber.log.Timber
 import android.content.Context
 import app.ads.AdManager
 import app.ads.AdManager.AdCallback
@@ -20,14 +21,19 @@ import kotlinx.coroutines.launch
  */
 class InterstitialAdManager {
     companion object {
+        @JvmField
         var instance : InterstitialAdManager? = null
+
+            @JvmName("obtainInstance")
+
+            fun getInstance() = instance ?: InterstitialAdManager().also { instance = it }
 
             @JvmStatic
             private fun scheduleReloadAd( interstitialAdManager: InterstitialAdManager, context: Context) {
-                val adManager = AdManager.instance
+                val adManager = AdManager
                 // Two thirds of the configured reload delay, with integer division: 90 gives 60,
                 // 100 gives 66.
-                val delayInSeconds : Long =( AdManager.adConfiguration.getReloadDelay()  * 2) / 3
+                val delayInSeconds : Long =( AdManager.adConfiguration.fullscreenAdIntervalInSeconds  * 2) / 3
                 // Any pending reload is cancelled, so at most one is scheduled.
                 interstitialAdManager.reloadJob?.cancel()
                 interstitialAdManager.reloadJob = interstitialAdManager.scope.launch {
@@ -54,7 +60,8 @@ class InterstitialAdManager {
 
     var listener: AdCallback? = null
 
-    private val scopeJob  = f.g.b.f.b.b.c()
+    private val scopeJob  = Job()
+
     /**
      * Runs on the main dispatcher, so a scheduled loadAd runs on the main thread.
      */
@@ -81,7 +88,7 @@ class InterstitialAdManager {
 
             override fun onError(ad: Ad?, error: AdError?) {
                 isLoading = false
-                p.a.a.a("onAdFailedToLoad:${error?.errorCode} - ${error?.errorMessage}")
+                Timber.d("onAdFailedToLoad:${error?.errorCode} - ${error?.errorMessage}")
                 // Skipped when reloadPending is set. reloadInterstitialAd sets it before loading,
                 // so a failed scheduled load does not schedule another.
                 if (!reloadPending) {

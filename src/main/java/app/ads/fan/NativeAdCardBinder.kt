@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.facebook.ads.AdOptionsView
 import com.facebook.ads.MediaView

@@ -1,5 +1,6 @@
 package app.ads.fan
 
+import timber.log.Timber
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.NativeAdListener
@@ -9,12 +10,12 @@ import com.facebook.ads.NativeAdListener
  */
 abstract class NativeAdEventLogger : NativeAdListener {
     override fun onError(ad: Ad?, error: AdError?) {
-        p.a.a.a("NativeAd failed: ${error?.errorCode} - ${error?.errorMessage}")
+        Timber.d("NativeAd failed: ${error?.errorCode} - ${error?.errorMessage}")
     }
     override fun onAdClicked(ad: Ad?) {
 
     }
     override fun onMediaDownloaded(ad: Ad?) {
-        p.a.a.a("onMediaDownloaded: $ad - placementId: ${ad?.placementId}")
+        Timber.d("onMediaDownloaded: $ad - placementId: ${ad?.placementId}")
     }
 }

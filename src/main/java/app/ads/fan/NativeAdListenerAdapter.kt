@@ -1,5 +1,6 @@
 package app.ads.fan
 
+import timber.log.Timber
 import com.facebook.ads.Ad
 import com.facebook.ads.NativeAd
 
@@ -18,8 +19,8 @@ class NativeAdListenerAdapter(
     }
 
     override fun onLoggingImpression(ad: Ad?) {
-        p.a.a.a("onLoggingImpression: $ad - placementId: ${ad?.placementId}")
-        p.a.a.a("onLoggingImpression: ${ad?.placementId}")
+        Timber.d("onLoggingImpression: $ad - placementId: ${ad?.placementId}")
+        Timber.d("onLoggingImpression: ${ad?.placementId}")
         impressionCallback()
     }
 

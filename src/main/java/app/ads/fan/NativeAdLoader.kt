@@ -1,5 +1,6 @@
 package app.ads.fan
 
+import timber.log.Timber
 import com.facebook.ads.AdError
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdsManager
@@ -8,14 +9,22 @@ import com.facebook.ads.NativeAdsManager
  * Collects native ads from adsManager into loadedAds, with one automatic retry after an error.
  */
 class NativeAdLoader {
-    companion object { var instance: NativeAdLoader? = null }
+    companion object {
+        @JvmField
+        var instance: NativeAdLoader? = null
+
+        @JvmName("obtainInstance")
+
+        fun getInstance() = instance ?: NativeAdLoader().also { instance = it }
+    }
     lateinit var adsManager: NativeAdsManager
     private var isRetrying = false
-    private var isLoading : Boolean = false
+    internal var isLoading : Boolean = false
     internal val loadedAds: MutableList<NativeAd> = ArrayList()
+    @JvmField
     val adsListener = object : NativeAdsManager.Listener {
         override fun onAdError(adError: AdError?) {
-            p.a.a.a("NativeAd: onAdError ${adError?.errorCode} - ${adError?.errorMessage}")
+            Timber.d("NativeAd: onAdError ${adError?.errorCode} - ${adError?.errorMessage}")
             isLoading = false
             // Only one retry per run of failures. A successful load clears isRetrying.
             if (!isRetrying) {
@@ -28,12 +37,12 @@ class NativeAdLoader {
             isRetrying = false
             isLoading = false
             val actualSize = adsManager.uniqueNativeAdCount
-            for (i in 0..actualSize) {
+            for (i in 0 until actualSize) {
                 val nativeAd = adsManager.nextNativeAd()
                 // New ads are appended at the end. Null results are skipped.
                 if (null != nativeAd)  loadedAds.add((loadedAds.size), nativeAd)
             }
-            p.a.a.a("NativeAd: onAdsLoaded: size -> ${loadedAds.size}")
+            Timber.d("NativeAd: onAdsLoaded: size -> ${loadedAds.size}")
         }
 
     }
@@ -44,7 +53,7 @@ class NativeAdLoader {
             isLoading = true
             // Inside apply, this calls adsManager's loadAds, not this method.
             loadAds()
-            p.a.a.a("Native Ads is loading... in thread: ${Thread.currentThread()}")
+            Timber.d("Native Ads is loading... in thread: ${Thread.currentThread()}")
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ads.fan
 
+import timber.log.Timber
 import android.content.Context
 import com.velnetra.library.ad_manager.model.NativeAdDataItem
 import com.facebook.ads.NativeAd
@@ -18,7 +19,7 @@ internal fun loadNativeAd(
             ad.nativeAd?.let(onAdLoaded)
         },
         {
-            p.a.a.a("onLoggingImpression: ${ad.nativeAd?.placementId}")
+            Timber.d("onLoggingImpression: ${ad.nativeAd?.placementId}")
             onAdImpression()
         }
     )

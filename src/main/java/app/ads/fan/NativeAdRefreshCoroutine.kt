@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import com.velnetra.library.ad_manager.model.NativeAdDataItem
 import com.tencent.mmkv.MMKV
-import k.a.m0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -32,7 +32,8 @@ suspend fun refreshNativeAd(
 ) {
     suspend fun refreshAction() {
         // Failures are ignored here because NoOpUnitAction is passed as the failure handler.
-        withContext(m0.b_3) { NativeAdLoaderCoroutine(nativeAdDataItem , context, onSuccess = {
+        withContext(Dispatchers.IO) { loadNativeAd(nativeAdDataItem , context, onAdLoaded = {
+
             onNativeAdCallback(nativeAdDataItem)
             fanNativeAdContainer?.let { container ->
                 AsyncLayoutInflater(context).inflate(

@@ -1,5 +1,6 @@
 package app.ads.fan
 
+import timber.log.Timber
 import android.content.Context
 import kotlinx.coroutines.delay
 
@@ -11,7 +12,7 @@ suspend fun reloadInterstitialAd(
     interstitialAdManager: InterstitialAdManager,
     context: Context
 ) {
-    p.a.a.a("Waiting to reload fullscreen ad...$delayInSeconds")
+    Timber.d("Waiting to reload fullscreen ad...$delayInSeconds")
     // Seconds to milliseconds: 60 becomes 60000.
     delay((delayInSeconds * 1000))
     interstitialAdManager.reloadPending = true

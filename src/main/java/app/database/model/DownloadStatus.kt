@@ -11,7 +11,8 @@ enum class DownloadStatus {
     ERROR,
     PAUSED,
     IDLE,
-    UNKNOWN;
+    UNKNOWN,
+    RAW;
 
     companion object
 }

@@ -29,25 +29,25 @@ data class Media(
     @JvmField val id: Long = 0L,
 
     @ColumnInfo(name = "created_at")
-    @JvmField val createdAt: Long = -1L,
+    @JvmField var createdAt: Long = -1L,
 
     @ColumnInfo(name = "updated_at")
-    @JvmField val updatedAt: Long = -1L,
+    @JvmField var updatedAt: Long = -1L,
 
     @ColumnInfo(name = "video_name")
-    @JvmField val fileName: String = "",
+    @JvmField var fileName: String = "",
 
     @ColumnInfo(name = "video_uri")
-    @JvmField val videoUri: String = "",
+    @JvmField var videoUri: String = "",
 
     @ColumnInfo(name = "video_url")
-    @JvmField val url: String = "",
+    @JvmField var url: String = "",
 
     @ColumnInfo(name = "image_url")
     @JvmField val imageUrl: String = "",
 
     @ColumnInfo(name = "file_size")
-    @JvmField val fileSize: Long = -1L,
+    @JvmField var fileSize: Long = -1L,
 
     @ColumnInfo(name = "content_type")
     @JvmField val contentType: String = "unknown",
@@ -56,7 +56,7 @@ data class Media(
     @JvmField val videoId: String = "",
 
     @ColumnInfo(name = "video_duration")
-    @JvmField val duration: Long = 0,
+    @JvmField var duration: Long = 0,
 
     @ColumnInfo(name = "real_cause")
     @JvmField val realCause: String = "",

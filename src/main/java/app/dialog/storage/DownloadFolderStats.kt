@@ -1,5 +1,6 @@
 package app.dialog.storage
 
+import timber.log.Timber
 import android.os.Environment
 import android.os.StatFs
 
@@ -10,7 +11,7 @@ object DownloadFolderStats {
      */
     suspend operator fun invoke(): StatFs {
         val downloadFolderPath = Environment.getExternalStorageDirectory()
-        p.a.a.a("Download folder path: ${downloadFolderPath.absolutePath}")
+        Timber.d("Download folder path: ${downloadFolderPath.absolutePath}")
         return StatFs(downloadFolderPath.absolutePath)
     }
 

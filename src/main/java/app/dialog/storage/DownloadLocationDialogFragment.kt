@@ -1,5 +1,6 @@
 package app.dialog.storage
 
+import timber.log.Timber
 import android.app.Dialog
 import android.content.Context
 import android.content.SharedPreferences
@@ -27,8 +28,10 @@ import kotlinx.coroutines.launch
  */
 class DownloadLocationDialogFragment: DialogFragment() {
 
+    @JvmField
     var dialogView: View? = null
     lateinit var sharedPred: SharedPreferences
+    @JvmField
     var onDoneButtonClicked: () -> Unit = {}
 
     /**
@@ -60,7 +63,7 @@ class DownloadLocationDialogFragment: DialogFragment() {
                 "save_file_to_sdcard",
                 false
             )
-            lifecycleScope.launch(block = OnDialogViewCreatedCoroutine(this, isInSdCard))
+            lifecycleScope.launch { OnDialogViewCreatedCoroutine(this@DownloadLocationDialogFragment, isInSdCard)() }
 
             dialogView?.findViewById<ConstraintLayout>(R.id.downloadRadio)?.setOnClickListener(SdcardStorageClickListener(this))
             dialogView?.findViewById<ConstraintLayout>(R.id.sdCardRadio)?.setOnClickListener(InternalStorageClickListener(this))
@@ -94,7 +97,7 @@ class DownloadLocationDialogFragment: DialogFragment() {
         val point = Point()
         val display = window.windowManager.defaultDisplay
         display.getSize(point)
-        p.a.a.a("Width: " + point.x)
+        Timber.d("Width: " + point.x)
         // Spans the full display width reported by getSize; the height follows the content.
         window.setLayout((1 * point.x),
             WindowManager.LayoutParams.WRAP_CONTENT)

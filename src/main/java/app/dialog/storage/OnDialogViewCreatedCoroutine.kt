@@ -40,7 +40,7 @@ class OnDialogViewCreatedCoroutine(
 
         // Without external storage, force the first option and disable the SD row. It returns
         // before listing volumes.
-        if(!externalStorageCheck) {
+        if(!externalStorageCheck.isReadable()) {
             fragment.dialogView?.findViewById<RadioButton>(R.id.radioButton)?.isChecked = true
             fragment.dialogView?.findViewById<RadioButton>(R.id.radioButton2)?.isChecked = false
             fragment.dialogView?.findViewById<TextView>(R.id.tvSdCardStats)?.text = fragment.getString(R.string.unmounted)

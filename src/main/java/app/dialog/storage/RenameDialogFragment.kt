@@ -1,5 +1,6 @@
 package app.dialog.storage
 
+import timber.log.Timber
 import android.app.Dialog
 import android.graphics.Point
 import android.os.Bundle
@@ -33,7 +34,7 @@ class RenameDialogFragment : DialogFragment() {
     override fun getView(): View? {
         return dialogView
     }
-    private val viewModel: AuxiliaryViewModel by viewModels()
+    val viewModel: AuxiliaryViewModel by viewModels()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = MaterialAlertDialogBuilder(
@@ -89,7 +90,7 @@ class RenameDialogFragment : DialogFragment() {
         val point = Point()
         val display = window.windowManager.defaultDisplay
         display.getSize(point)
-        p.a.a.a("Width: " + point.x)
+        Timber.d("Width: " + point.x)
         // Full display width, content height, centred.
         window.setLayout(
             (1 * point.x),

@@ -1,6 +1,6 @@
 package app.dialog.storage
 
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 
 class RenameSuccessAction(private val fragment: RenameDialogFragment): () -> Unit {

@@ -1,5 +1,6 @@
 package app.dialog.storage
 
+import timber.log.Timber
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
@@ -7,7 +8,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.core.content.res.getDrawableOrThrow
 import androidx.lifecycle.viewModelScope
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import app.viewmodel.RenameFileTask
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.google.android.material.textfield.TextInputEditText
@@ -69,12 +70,12 @@ class RenameVideoClickListener(private val fragment: RenameDialogFragment)
                         // Removes every match of the pattern, then appends one extension:
                         // "clip.mp4.mp4" becomes "clip.mp4".
                         val fileNameRegex = matcher.replaceAll("") + ".mp4"
-                        p.a.a.a("newFileName: $fileNameRegex")
+                        Timber.d("newFileName: $fileNameRegex")
                         AppUtils.logEvent("rename_video_file")
                         // The task runs in the view model's scope, so closing the dialog does not
                         // cancel it.
                         viewModel.viewModelScope.launch {
-                            RenameFileTask(viewModel, fileNameRegex, media, onRenamedSuccessful, onRenamedFailed)()
+                            RenameFileTask(viewModel, fileNameRegex, media, onRenamedSuccessful, onRenamedFailed).execute()
                         }
                     }
                 }

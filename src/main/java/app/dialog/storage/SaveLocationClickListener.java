@@ -1,5 +1,7 @@
 package app.dialog.storage;
 
+import androidx.core.os.BundleKt;
+
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -10,7 +12,7 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.notification.animation.AppUtils;
+import app.dialog.AppUtils;
 
 /**
  * Dialog button handler that stores the chosen download location, records it as an event, then
@@ -22,7 +24,6 @@ public final class SaveLocationClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         final var fragment = dialog;
-        int flag = fragment.defaultInt;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         final View dialogView = fragment.dialogView;
         // radioButton2 is the SD card option
@@ -42,9 +43,9 @@ public final class SaveLocationClickListener implements DialogInterface.OnClickL
         editor.apply();
         final Pair[] params = new Pair[1];
         params[0] = new Pair<>("used_sdcard", Boolean.valueOf(isSdcardStorageChecked));
-        AppUtils.logEvent("change_download_location", h.j.b.e.d(params));
+        AppUtils.logEvent("change_download_location", BundleKt.bundleOf(params));
         // Called last, after the choice is stored and logged.
-        fragment.onDoneButtonClicked.c();
+        fragment.onDoneButtonClicked.invoke();
     }
 
     public SaveLocationClickListener(DownloadLocationDialogFragment downloadLocationDialogFragment) {

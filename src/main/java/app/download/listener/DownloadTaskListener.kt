@@ -1,5 +1,6 @@
 package app.download.listener
 
+import timber.log.Timber
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -17,69 +18,53 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.textview.MaterialTextView
-import app.download.notify.Dispatcher
-import app.download.notify.BreakpointInfo
-import app.download.notify.TaskCallbacks
+import com.liulishuo.okdownload.DownloadListener
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.SpeedCalculator
+import com.liulishuo.okdownload.core.Util
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause as StartCause
+import com.liulishuo.okdownload.core.listener.assist.Listener4Assist as Dispatcher
 import app.database.model.DownloadStatus
-import app.dialog.MediaResolver
+import app.dialog.MediaDownloadListener as MediaResolver
 import app.dialog.ProgressCoroutine
-import app.notification.animation.logEvent
-import app.util.FormatUtils
-import app.notification.ShowDownloadCompleted
-import app.util.DownloadListener
-import app.util.EndCause
-import app.util.StartCause
-import app.util.DownloadTask
+import app.dialog.AppUtils.logEvent
+import app.notification.showDownloadCompleted
+import f.h.a.h.l.c.b as TaskCallbacks
 import kotlinx.coroutines.launch
 
 /**
  * The init block makes this the dispatcher's listener, so constructing another listener on the
  * same dispatcher replaces this one.
  */
-abstract class DownloadTaskListener(val dispatcher: Dispatcher) : DownloadListener, Dispatcher.TaskDispatchListener {
+abstract class DownloadTaskListener(val dispatcher: Dispatcher<TaskCallbacks.b_2>) : DownloadListener, Dispatcher.Listener4Callback, TaskCallbacks.a {
     init {
-        dispatcher.listener = this
+        dispatcher.setCallback(this)
     }
 
-    final override fun onTaskEnd(
+    // The dispatcher takes the model for the task and hands the end to its callbacks.
+    final override fun taskEnd(
         task: DownloadTask,
         cause: EndCause,
         realCause: Exception?
     ) {
-        // Holds the dispatcher lock and uses findOrCreateId, where the other callbacks use find,
-        // so the end callback always gets a model.
-        synchronized(dispatcher) {
-            val info = dispatcher.models.findOrCreateId(task, task.info)
-            val callbacks = dispatcher.callbacks
-            if (callbacks != null) {
-                (callbacks as TaskCallbacks).onTaskEnd(task, cause, realCause, info)
-            }
-        }
+        dispatcher.taskEnd(task, cause, realCause)
     }
 
-    override fun onTaskStart(task: DownloadTask, blockId: Int, length: Long) {
-        // A task with no model yet is ignored.
-        val info = dispatcher.models.find(task, task.info)
-        if (info != null) {
-            val callbacks = dispatcher.callbacks
-            if (callbacks != null) {
-                val speedInfo = info as TaskCallbacks.SpeedInfo
-                // touches the block's speed timer under its lock
-                synchronized(speedInfo.blockSpeeds[blockId]) {
-                    SystemClock.uptimeMillis()
-                }
-            }
-        }
+    // The dispatcher ends the block's speed timer.
+    override fun fetchEnd(task: DownloadTask, blockId: Int, length: Long) {
+        dispatcher.fetchEnd(task, blockId)
     }
 
     /**
-     * Progress is handled in onBlockProgress.
+     * Progress is handled in fetchProgress.
      */
-    override fun onProgressBlock(task: DownloadTask, blockId: Int, increase: Long) {
+    override fun fetchStart(task: DownloadTask, blockId: Int, increase: Long) {
         /* do nothing */
     }
 
-    override fun onResponse(
+    override fun connectTrialEnd(
         task: DownloadTask,
         blockId: Int,
         responseHeaders: Map<String, List<String>>
@@ -87,213 +72,200 @@ abstract class DownloadTaskListener(val dispatcher: Dispatcher) : DownloadListen
         /* do nothing */
     }
 
-    override fun onHeaders(task: DownloadTask, requestHeaders: Map<String, List<String>>) {
+    override fun connectTrialStart(task: DownloadTask, requestHeaders: Map<String, List<String>>) {
         /* do nothing */
     }
 
-    final override fun onBlockStart(task: DownloadTask, info: BreakpointInfo) {
-        // onBlockStart passes true to onInfoReady, and onBlockStartWithCause passes false.
-        dispatcher.onInfoReady(task, info, true)
+    final override fun downloadFromBreakpoint(task: DownloadTask, info: BreakpointInfo) {
+        // downloadFromBreakpoint passes true to infoReady, and downloadFromBeginning passes false.
+        dispatcher.infoReady(task, info, true)
     }
 
-    final override fun onBlockProgress(task: DownloadTask, blockId: Int, increase: Long) {
-        val info = dispatcher.models.find(task, task.info)
-        if (info != null) {
-            // The block offset and the total offset grow by the same increase.
-            info.blockOffsets.put(blockId, info.blockOffsets[blockId] + increase)
-            info.totalOffset += increase
-            val callbacks = dispatcher.callbacks
-            if (callbacks != null) {
-                // These casts assume the dispatcher holds TaskCallbacks and SpeedInfo types;
-                // anything else throws ClassCastException.
-                val taskCallbacks = callbacks as TaskCallbacks
-                val speedInfo = info as TaskCallbacks.SpeedInfo
-                speedInfo.blockSpeeds[blockId].increaseBytes(increase)
-                speedInfo.taskSpeed.increaseBytes(increase)
-                val listener = taskCallbacks.listener
-                if (listener != null) {
-                    val totalOffset = info.totalOffset
-                    val taskSpeed = speedInfo.taskSpeed
-                    val mediaResolver = listener as MediaResolver
-                    val statusUpdater = mediaResolver.runningTasks[task.id]
-                    // Throws if the task has no info.
-                    val totalLength = task.info!!.totalLength()
+    // The dispatcher adds the increase to the block and total offsets; its callbacks count the
+    // speeds and call progress.
+    final override fun fetchProgress(task: DownloadTask, blockId: Int, increase: Long) {
+        dispatcher.fetchProgress(task, blockId, increase)
+    }
+
+    override fun progress(task: DownloadTask, totalOffset: Long, taskSpeed: SpeedCalculator) {
+        val mediaResolver = this as MediaResolver
+        val statusUpdater = mediaResolver.infoCards[task.id]
+        // Throws if the task has no info.
+        val totalLength = task.info!!.totalLength
 
 
-                    val totalLengthInStr = FormatUtils.format(totalLength, true)
-                    val offsetStr = FormatUtils.format(totalOffset, true)
-                    val byteStr = "$offsetStr/$totalLengthInStr"
-                    val speedStr = taskSpeed.speed()
-                    var status = byteStr
+        val totalLengthInStr = Util.humanReadableBytes(totalLength, true)
+        val offsetStr = Util.humanReadableBytes(totalOffset, true)
+        val byteStr = "$offsetStr/$totalLengthInStr"
+        val speedStr = taskSpeed.speed()
+        var status = byteStr
 
-                    // The running-task row and the pending holder are updated separately; either
-                    // may be absent for this task.
-                    statusUpdater?.let {
-                        val progressWithSpeed = "$byteStr($speedStr)"
-                        val view = it.view
-                        val progress = view?.findViewById<TextView>(R.id.tvDownloadProgress)
-                        progress?.text = progressWithSpeed
+        // The running-task row and the pending holder are updated separately; either
+        // may be absent for this task.
+        statusUpdater?.let {
+            val progressWithSpeed = "$byteStr($speedStr)"
+            val view = it.view
+            val progress = view?.findViewById<TextView>(R.id.tvDownloadProgress)
+            progress?.text = progressWithSpeed
 
-                        val progressBar = view?.findViewById<LinearProgressIndicator>(R.id.downloadProgress)
-                        progressBar?.max = totalLength.toInt()
-                        progressBar?.progress = totalOffset.toInt()
+            val progressBar = view?.findViewById<LinearProgressIndicator>(R.id.downloadProgress)
+            progressBar?.max = totalLength.toInt()
+            progressBar?.progress = totalOffset.toInt()
 
-                        val btnResume = view?.findViewById<android.widget.Button>(R.id.btnResume)
-                        // Any progress puts the row into its running state, with pause shown and
-                        // resume hidden.
-                        btnResume?.visibility = View.GONE
+            val btnResume = view?.findViewById<android.widget.Button>(R.id.btnResume)
+            // Any progress puts the row into its running state, with pause shown and
+            // resume hidden.
+            btnResume?.visibility = View.GONE
 
-                        val btnPause = view?.findViewById<android.widget.Button>(R.id.btnPause)
-                        btnPause?.visibility = View.VISIBLE
-                    }
+            val btnPause = view?.findViewById<android.widget.Button>(R.id.btnPause)
+            btnPause?.visibility = View.VISIBLE
+        }
 
-                    p.a.a.a("viewHolders size: ${mediaResolver.pendingHolders.size}")
-                    val holder = mediaResolver.pendingHolders[task.id]
-                    val view = holder?.containerView
-                    val progressImg = view?.findViewById<ImageView>(R.id.ivAction)
-                    progressImg?.setImageResource(R.drawable.ic_get_app_24px)
+        Timber.d("viewHolders size: ${mediaResolver.pendingHolders.size}")
+        val holder = mediaResolver.pendingHolders[task.id]
+        val view = holder?.containerView
+        val progressImg = view?.findViewById<ImageView>(R.id.ivAction)
+        progressImg?.setImageResource(R.drawable.ic_get_app_24px)
 
-                    val progressBar = view?.findViewById<LinearProgressIndicator>(R.id.downloadProgress)
-                    progressBar?.max = totalLength.toInt()
-                    progressBar?.progress = totalOffset.toInt()
+        val progressBar = view?.findViewById<LinearProgressIndicator>(R.id.downloadProgress)
+        progressBar?.max = totalLength.toInt()
+        progressBar?.progress = totalOffset.toInt()
 
-                    val tvProgress = view?.findViewById<MaterialTextView>(R.id.tvProgress)
-                    tvProgress?.text = status
+        val tvProgress = view?.findViewById<MaterialTextView>(R.id.tvProgress)
+        tvProgress?.text = status
 
-                    val tvStatus = view?.findViewById<TextView>(R.id.tvStatus)
-                    tvStatus?.text = speedStr
-                    tvStatus?.visibility = View.VISIBLE
+        val tvStatus = view?.findViewById<TextView>(R.id.tvStatus)
+        tvStatus?.text = speedStr
+        tvStatus?.visibility = View.VISIBLE
 
-                    val offsetPosition = totalOffset.toFloat() / totalLength
+        val offsetPosition = totalOffset.toFloat() / totalLength
 
-                    // Fraction done, e.g. 5,000,000 of 50,000,000 bytes gives 0.1; the cover loads
-                    // only when it equals 0.1F exactly. A zero length gives NaN or infinity, which
-                    // never matches.
-                    if (offsetPosition == 0.1F) {
-                        //load thumbnail frame image
-                        val uri = task.uri
-                        if (uri != null && holder != null) {
-                            val imagePath = uri.toString()
-                            holder.loadVideoCover(imagePath)
+        // Fraction done, e.g. 5,000,000 of 50,000,000 bytes gives 0.1; the cover loads
+        // only when it equals 0.1F exactly. A zero length gives NaN or infinity, which
+        // never matches.
+        if (offsetPosition == 0.1F) {
+            //load thumbnail frame image
+            val uri = task.uri
+            if (uri != null && holder != null) {
+                val imagePath = uri.toString()
+                holder.loadVideoCover(imagePath)
+            }
+        }
+
+        // A new progress coroutine is launched on every block progress call, not once
+        // per task.
+        mediaResolver.scope.launch(block = ProgressCoroutine(mediaResolver, task, holder, totalLength))
+
+        val context = mediaResolver.context
+        context?.let { context ->
+            if (offsetStr == totalLengthInStr) { // Download Complete
+
+                // Update download status
+                mediaResolver.updateVideoStatus(task, DownloadStatus.COMPLETED, totalLength)
+
+                // With the holder removed, later progress calls for this task no
+                // longer update that row.
+                mediaResolver.pendingHolders.remove(task.id)
+                val mScope = mediaResolver.scope
+                val notifySettings = context.getSharedPreferences(
+                    "downloader-for-fb",
+                    Context.MODE_PRIVATE
+                ).getBoolean("download_completed_notification", true)
+                // The completion notice is on unless the preference is false, and it
+                // also needs a scope to run in.
+                if (notifySettings && mScope != null) {
+                    mScope.launch { context.showDownloadCompleted(task) }
+                }
+
+                logEvent(event = "download_completed")
+
+                // Adds one to the stored count of completed downloads, which starts at
+                // 0.
+                context.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE)
+                    .run {
+                        val completedCount = getLong("download_completed", 0)
+                        edit {
+                            putLong(
+                                "download_completed",
+                                completedCount + 1
+                            )
                         }
                     }
+            } else { // Download is running
 
-                    // A new progress coroutine is launched on every block progress call, not once
-                    // per task.
-                    mediaResolver.scope.launch(block = ProgressCoroutine(mediaResolver, task, holder, totalLength, null))
+                // Progress notifications are on unless the preference was set to
+                // false.
+                val progressNotificationSettings = context.getSharedPreferences(
+                    "downloader-for-fb",
+                    Context.MODE_PRIVATE
+                ).getBoolean("download_progress_notification", true)
 
-                    val context = mediaResolver.context
-                    context?.let { context ->
-                        if (offsetStr == totalLengthInStr) { // Download Complete
+                if (progressNotificationSettings) {
+                    val notifyTotalLength = task.info!!.totalLength
+                    val notifyTotalLengthStr = Util.humanReadableBytes(notifyTotalLength, true)
+                    val progressStatus = Util.humanReadableBytes(totalOffset, true) + "/" + notifyTotalLengthStr
+                    val progressStatusWithSpeed = "$progressStatus(${taskSpeed.speed()})"
 
-                            // Update download status
-                            mediaResolver.updateVideoStatus(task, DownloadStatus.COMPLETED, totalLength)
-
-                            // With the holder removed, later progress calls for this task no
-                            // longer update that row.
-                            mediaResolver.pendingHolders.remove(task.id)
-                            val mScope = mediaResolver.scope
-                            val notifySettings = context.getSharedPreferences(
-                                "downloader-for-fb",
-                                Context.MODE_PRIVATE
-                            ).getBoolean("download_completed_notification", true)
-                            // The completion notice is on unless the preference is false, and it
-                            // also needs a scope to run in.
-                            if (notifySettings && mScope != null) {
-                                mScope.launch(block = ShowDownloadCompleted(context, task, null))
-                            }
-
-                            logEvent(event = "download_completed")
-
-                            // Adds one to the stored count of completed downloads, which starts at
-                            // 0.
-                            context.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE)
-                                .run {
-                                    val completedCount = getLong("download_completed", 0)
-                                    edit {
-                                        putLong(
-                                            "download_completed",
-                                            completedCount + 1
-                                        )
-                                    }
-                                }
-                        } else { // Download is running
-
-                            // Progress notifications are on unless the preference was set to
-                            // false.
-                            val progressNotificationSettings = context.getSharedPreferences(
-                                "downloader-for-fb",
-                                Context.MODE_PRIVATE
-                            ).getBoolean("download_progress_notification", true)
-
-                            if (progressNotificationSettings) {
-                                val notifyTotalLength = task.info!!.totalLength()
-                                val notifyTotalLengthStr = FormatUtils.format(notifyTotalLength, true)
-                                val progressStatus = FormatUtils.format(totalOffset, true) + "/" + notifyTotalLengthStr
-                                val progressStatusWithSpeed = "$progressStatus(${taskSpeed.speed()})"
-
-                                // This channel id must match the silent channel created below.
-                                val notificationBuilder = NotificationCompat.Builder(
-                                    context,
-                                    "FB-Video-Downloader-Silent"
-                                ).apply {
-                                    setSmallIcon(R.drawable.ic_notification_download_progress)
-                                    setContentTitle(task.filename)
-                                    setContentText(task.filename)
-                                    setSubText(progressStatusWithSpeed)
-                                    setAutoCancel(true)
-                                    setOngoing(false)
-                                    setDefaults(Notification.DEFAULT_ALL)
-                                    priority = NotificationCompat.PRIORITY_DEFAULT
-                                    setSound(null)
-                                    setVibrate(LongArray(0))
-                                    setProgress(notifyTotalLength.toInt(), totalOffset.toInt(), false)
-                                }
-
-                                val resultIntent = Intent(context, MainActivity::class.java)
-                                // Request code -1 with FLAG_UPDATE_CURRENT makes every task share
-                                // one PendingIntent, updated in place.
-                                val pendingIntent = PendingIntent.getActivity(
-                                    context,
-                                    -1,
-                                    resultIntent,
-                                    PendingIntent.FLAG_UPDATE_CURRENT
-                                )
-                                notificationBuilder.setContentIntent(pendingIntent)
-
-                                val notificationManager =
-                                    context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-
-                                // Channels exist only from API 26 on; creating a channel whose id
-                                // already exists does not add a second one.
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    val channel = NotificationChannel(
-                                        "FB-Video-Downloader-Silent",
-                                        "FB-Video-Downloader-Silent",
-                                        NotificationManager.IMPORTANCE_LOW
-                                    ).apply {
-                                        enableVibration(false)
-                                        setSound(null, null)
-                                    }
-
-                                    notificationManager.createNotificationChannel(channel)
-                                }
-                                // The task id is the notification id, so each progress update
-                                // replaces that task's existing notification.
-                                notificationManager.notify(task.id, notificationBuilder.build())
-                            }
-                        }
+                    // This channel id must match the silent channel created below.
+                    val notificationBuilder = NotificationCompat.Builder(
+                        context,
+                        "FB-Video-Downloader-Silent"
+                    ).apply {
+                        setSmallIcon(R.drawable.ic_notification_download_progress)
+                        setContentTitle(task.filename)
+                        setContentText(task.filename)
+                        setSubText(progressStatusWithSpeed)
+                        setAutoCancel(true)
+                        setOngoing(false)
+                        setDefaults(Notification.DEFAULT_ALL)
+                        priority = NotificationCompat.PRIORITY_DEFAULT
+                        setSound(null)
+                        setVibrate(LongArray(0))
+                        setProgress(notifyTotalLength.toInt(), totalOffset.toInt(), false)
                     }
+
+                    val resultIntent = Intent(context, MainActivity::class.java)
+                    // Request code -1 with FLAG_UPDATE_CURRENT makes every task share
+                    // one PendingIntent, updated in place.
+                    val pendingIntent = PendingIntent.getActivity(
+                        context,
+                        -1,
+                        resultIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    )
+                    notificationBuilder.setContentIntent(pendingIntent)
+
+                    val notificationManager =
+                        context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+                    // Channels exist only from API 26 on; creating a channel whose id
+                    // already exists does not add a second one.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        val channel = NotificationChannel(
+                            "FB-Video-Downloader-Silent",
+                            "FB-Video-Downloader-Silent",
+                            NotificationManager.IMPORTANCE_LOW
+                        ).apply {
+                            enableVibration(false)
+                            setSound(null, null)
+                        }
+
+                        notificationManager.createNotificationChannel(channel)
+                    }
+                    // The task id is the notification id, so each progress update
+                    // replaces that task's existing notification.
+                    notificationManager.notify(task.id, notificationBuilder.build())
                 }
             }
         }
     }
 
-    final override fun onBlockStartWithCause(
+    final override fun downloadFromBeginning(
         task: DownloadTask,
         info: BreakpointInfo,
         cause: StartCause
     ) {
-        dispatcher.onInfoReady(task, info, false)
+        dispatcher.infoReady(task, info, false)
     }
+
 }

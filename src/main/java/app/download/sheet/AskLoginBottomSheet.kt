@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.google.android.material.button.MaterialButton
 
-class AskLoginBottomSheet(private val onShowLoginBottomSheet: () -> Unit) :
+class AskLoginBottomSheet(@JvmField val onShowLoginBottomSheet: () -> Unit) :
     ConfigurableBottomSheetFragment() {
 
     override fun onCreateView(

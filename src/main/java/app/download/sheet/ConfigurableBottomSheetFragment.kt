@@ -3,9 +3,11 @@ package app.download.sheet
 import android.app.Dialog
 import android.os.Bundle
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
 
 open class ConfigurableBottomSheetFragment(private val expandOnStart: Boolean = false) :
-    f.g.b.f.h.e() {
+    BottomSheetDialogFragment() {
 
     /**
      * Uses the same style that getTheme returns. fitToContents keeps its default of true.

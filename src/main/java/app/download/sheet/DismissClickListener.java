@@ -16,9 +16,9 @@ public final class DismissClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		// Only calls a1() on the host, after throwing first if host is null.
+		// Only calls dismissAllowingStateLoss() on the host, after throwing first if host is null.
 		LoginFacebookBottomSheet host = this.host;
 		Intrinsics.checkNotNullParameter(host, "this$0");
-		host.a1();
+		host.dismissAllowingStateLoss();
 	}
 }

@@ -12,8 +12,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdManager
 import app.database.model.Media
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
+import app.dialog.AppUtils.bytesToSizeAsString
+
 import app.viewmodel.DownloadOptionsViewModel
+import app.viewmodel.processVideoAndAudio
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.velnetra.library.ad_manager.model.NativeAdDataItem
 import com.bumptech.glide.Glide
@@ -28,14 +31,17 @@ import kotlinx.coroutines.launch
  * Offers SD, HD and audio downloads of one video; the host receives the chosen Media through
  * onSdChanged or onHdChanged.
  */
-class DownloadOptionsBottomSheet() : ConfigurableBottomSheetFragment(roundedCorners = true) {
+class DownloadOptionsBottomSheet() : ConfigurableBottomSheetFragment() {
 
     /**
      * Null means that format is not offered, and its button is disabled once processing reports
      * back.
      */
+    @JvmField
     var sdMedia: Media? = null
+    @JvmField
     var hdMedia: Media? = null
+    @JvmField
     var audioMedia: Media? = null
 
     private var nativeAd: NativeAdDataItem? = null
@@ -171,7 +177,7 @@ class DownloadOptionsBottomSheet() : ConfigurableBottomSheetFragment(roundedCorn
         }
 
         // The native ad shows only when ads are allowed and the remote config flag is on.
-        if (AppUtils.shouldShowAds(this) && Firebase.remoteConfig.getBoolean("show_native_ad_in_download_option")) {
+        if (AppUtils.shouldShowAds(requireContext()) && Firebase.remoteConfig.getBoolean("show_native_ad_in_download_option")) {
             redrawNativeAd()
             // Launched on lifecycleScope, so loading is cancelled when the fragment is destroyed;
             // the handle is kept for release.
@@ -185,9 +191,9 @@ class DownloadOptionsBottomSheet() : ConfigurableBottomSheetFragment(roundedCorn
                     } else {
                         R.layout.layout_admob_native_ad_download_items
                     },
-                    round = 6,
-                    mainBackgroundColor = -1,
-                    cardCornerRadius = 0f
+                    showMedia = 6,
+                    elevation = -1,
+                    cardElevation = 0f
                 ) {
                     AppUtils.logEvent(
                         "native_ad_impressions", bundleOf("screen" to "DownloadItemsFragment")
@@ -215,7 +221,11 @@ class DownloadOptionsBottomSheet() : ConfigurableBottomSheetFragment(roundedCorn
     /**
      * Defaults are no-ops, so clicks before the host assigns a handler do nothing.
      */
+    @JvmField
+    @JvmSuppressWildcards
     var onSdChanged: (Media) -> Unit = {}
 
+    @JvmField
+    @JvmSuppressWildcards
     var onHdChanged: (Media) -> Unit = {}
 }

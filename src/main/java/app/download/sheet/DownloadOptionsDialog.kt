@@ -18,7 +18,8 @@ open class DownloadOptionsDialog(val cancelable: Boolean = false) : BottomSheetD
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return ConfigurableBottomSheetDialog(
             requireContext(),
-            R.style.BottomSheetDialogTheme, isFitToScreen = false, cancelable = cancelable
-        )
+            R.style.BottomSheetDialogTheme, fitToContents = false
+        ).apply { setCancelable(cancelable) }
+
     }
 }

@@ -20,9 +20,9 @@ public final class ExportMediaClickListener
 		DownloadOptionsBottomSheet host = this.host;
 		Intrinsics.checkNotNullParameter(host, "this$0");
 
-		// Throws when sdMedia is null; onSdChanged and then a1() run only for a non-null sdMedia.
+		// Throws when sdMedia is null; onSdChanged and then dismissAllowingStateLoss() run only for a non-null sdMedia.
 		Intrinsics.checkNotNull(host.sdMedia);
 		host.onSdChanged.invoke(host.sdMedia);
-		host.a1();
+		host.dismissAllowingStateLoss();
 	}
 }

@@ -1,6 +1,7 @@
 package app.download.sheet
 
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
+import app.dialog.AppUtils.bytesToSizeAsString
 import com.google.android.material.button.MaterialButton
 
 /**

@@ -1,5 +1,6 @@
 package app.download.sheet
 
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
@@ -16,8 +17,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.notification.animation.AppUtils
-import app.dialog.NetworkUtils
+import app.dialog.AppUtils
+import app.dialog.AppUtils as NetworkUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.widget.ObservableWebView
 import com.google.android.material.button.MaterialButton
@@ -40,7 +41,7 @@ class LoginFacebookBottomSheet() : DownloadOptionsDialog(true) {
             "downloader-for-fb", Context.MODE_PRIVATE
         )
 
-        AppUtils.log("LoginFacebookBottomSheet", LoginFacebookBottomSheet::class.java.toString())
+        AppUtils.logScreenView("LoginFacebookBottomSheet", LoginFacebookBottomSheet::class.java.toString())
 
         requireView().findViewById<ObservableWebView>(R.id.webview).settings.javaScriptEnabled = true
         requireView()?.findViewById<ImageView>(R.id.btnBack)?.setOnClickListener(WebViewBackClickListener(this))
@@ -75,7 +76,7 @@ class LoginFacebookBottomSheet() : DownloadOptionsDialog(true) {
 
                 val cookies = CookieManager.getInstance().getCookie(url)
                 // Only whether cookies exist is logged, never the cookie string.
-                p.a.a.a("cookies: ${if (cookies != null) "<hidden>" else null}")
+                Timber.d("cookies: ${if (cookies != null) "<hidden>" else null}")
 
 
                 // onPageFinished can fire several times during the login redirects. Everything
@@ -84,7 +85,7 @@ class LoginFacebookBottomSheet() : DownloadOptionsDialog(true) {
 
                     // check if c_user was available before and user was logged in before
                     context?.let {
-                        val c_user: String? = AppUtils.getSavedCookies(it)
+                        val c_user: String? = AppUtils.getSavedCookie(it)
 
                         // Nothing saved yet counts as a first login.
                         if (c_user.isNullOrEmpty()) {
@@ -104,7 +105,7 @@ class LoginFacebookBottomSheet() : DownloadOptionsDialog(true) {
                             }
                         }
 
-                        p.a.a.a("c_user: $newCookie")
+                        Timber.d("c_user: $newCookie")
 
                         val editor: SharedPreferences.Editor = sharedPreferences.edit()
                         editor.putString("cookie", newCookie)

@@ -24,13 +24,13 @@ public final class MediaDeleteClickListener
 		MenuBottomSheetFragment host = this.host;
 		Media media = this.media;
 		Intrinsics.checkNotNullParameter(host, "this$0");
-		// With no actionListener set, onRename is skipped but a1() still runs; media is forwarded
+		// With no actionListener set, onRename is skipped but dismissAllowingStateLoss() still runs; media is forwarded
 		// without a null check.
 		MenuActionListener listener = host.actionListener;
 		if (listener != null) {
 			listener.onRename(media);
 		}
 
-		host.a1();
+		host.dismissAllowingStateLoss();
 	}
 }

@@ -26,13 +26,13 @@ public final class MediaPlayClickListener
 		MenuBottomSheetFragment host = this.host;
 		Media media = this.media;
 		Intrinsics.checkNotNullParameter(host, "this$0");
-		// With no actionListener set, onViewOnFacebook is skipped but a1() still runs; media is
+		// With no actionListener set, onViewOnFacebook is skipped but dismissAllowingStateLoss() still runs; media is
 		// forwarded without a null check.
 		MenuActionListener listener = host.actionListener;
 		if (listener != null) {
 			listener.onViewOnFacebook(media);
 		}
 
-		host.a1();
+		host.dismissAllowingStateLoss();
 	}
 }

@@ -28,13 +28,13 @@ public final class MediaSelectClickListener
 		MenuBottomSheetFragment host = this.host;
 		Media media = this.media;
 		Intrinsics.checkNotNullParameter(host, "this$0");
-		// With no actionListener set, the media goes nowhere, but a1() still runs on every click;
+		// With no actionListener set, the media goes nowhere, but dismissAllowingStateLoss() still runs on every click;
 		// media itself is not null-checked here.
 		MenuActionListener listener = host.actionListener;
 		if (listener != null) {
 			listener.onDelete(media);
 		}
 
-		host.a1();
+		host.dismissAllowingStateLoss();
 	}
 }

@@ -7,16 +7,17 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.Group
 import app.database.model.DownloadStatus
 import app.database.model.Media
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.google.android.material.button.MaterialButton
 
 class MenuBottomSheetFragment : ConfigurableBottomSheetFragment() {
 
+    @JvmField
     var actionListener: MenuActionListener? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AppUtils.log("MenuBottomSheetFragment", "MenuBottomSheetFragment")
+        AppUtils.logScreenView("MenuBottomSheetFragment", "MenuBottomSheetFragment")
 
         // The sheet cannot act without a media item, so a missing argument closes it at once.
         val media = arguments?.getParcelable<Media>("media")

@@ -32,14 +32,14 @@ public final class NonEmptyMediaClickListener implements OnClickListener {
 			isEmpty = false;
 		}
 
-		// An empty url ignores the click: no callback and no a1(), so the host stays as it was.
+		// An empty url ignores the click: no callback and no dismissAllowingStateLoss(), so the host stays as it was.
 		if (!isEmpty) {
 			Function1<Media, Unit> callback = host.onSdChanged;
 
 			Media media = host.hdMedia;
 			Intrinsics.checkNotNull(media);
 			callback.invoke(media);
-			host.a1();
+			host.dismissAllowingStateLoss();
 		}
 
 	}

@@ -15,7 +15,7 @@ public final class RefreshClickListener
 	}
 
 	/**
-	 * Throws if host is null, then invokes onShowLoginBottomSheet and calls a1() on the host, in
+	 * Throws if host is null, then invokes onShowLoginBottomSheet and calls dismissAllowingStateLoss() on the host, in
 	 * that order.
 	 */
 	@Override
@@ -25,6 +25,6 @@ public final class RefreshClickListener
 		Intrinsics.checkNotNullParameter(host, "this$0");
 
 		host.onShowLoginBottomSheet.invoke();
-		host.a1();
+		host.dismissAllowingStateLoss();
 	}
 }

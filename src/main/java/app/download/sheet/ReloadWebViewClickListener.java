@@ -25,7 +25,7 @@ public final class ReloadWebViewClickListener implements OnClickListener {
 		// Network state is updated before the reload; if the root view or the webview is missing,
 		// only that update happens.
 		host.updateNetworkState();
-		View root = host.V;
+		View root = host.getView();
 		ObservableWebView webView = (ObservableWebView) (root == null ? null : root.findViewById(R.id.webview));
 
 		if (webView != null) {

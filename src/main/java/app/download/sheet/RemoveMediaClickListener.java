@@ -20,10 +20,10 @@ public final class RemoveMediaClickListener
 		DownloadOptionsBottomSheet host = this.host;
 		Intrinsics.checkNotNullParameter(host, "this$0");
 
-		// Throws when sdMedia is null, so onHdChanged only gets a non-null sdMedia before a1()
+		// Throws when sdMedia is null, so onHdChanged only gets a non-null sdMedia before dismissAllowingStateLoss()
 		// runs.
 		Intrinsics.checkNotNull(host.sdMedia);
 		host.onHdChanged.invoke(host.sdMedia);
-		host.a1();
+		host.dismissAllowingStateLoss();
 	}
 }

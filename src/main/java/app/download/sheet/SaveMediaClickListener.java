@@ -27,9 +27,9 @@ public final class SaveMediaClickListener
 		Function1<Media, Unit> callback = host.onSdChanged;
 
 		// Throws when audioMedia is null, before the callback runs, so onSdChanged never receives
-		// null from this listener and a1() is skipped.
+		// null from this listener and dismissAllowingStateLoss() is skipped.
 		Intrinsics.checkNotNull(host.audioMedia);
 		callback.invoke(host.audioMedia);
-		host.a1();
+		host.dismissAllowingStateLoss();
 	}
 }

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 
 import androidx.fragment.app.Fragment;
 
-import app.notification.animation.AppUtils;
+import app.dialog.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoEditorPromoClickListener
@@ -28,14 +28,14 @@ public final class VideoEditorPromoClickListener
 		Intrinsics.checkNotNullParameter(host, "this$0");
 		// Logged before the launch attempt, so the event is recorded even when the link cannot be
 		// opened.
-		AppUtils.logEvent("clicked_on_video_editor_menu", null, 2);
+		AppUtils.logEvent("clicked_on_video_editor_menu", null);
 
 		try {
 			Intent downloadIntent = new Intent("android.intent.action.VIEW");
 			downloadIntent.setData(Uri.parse("market://details?id=com.example.app"));
 			// 268435456 is FLAG_ACTIVITY_NEW_TASK.
 			downloadIntent.setFlags(268435456);
-			host.X0(downloadIntent);
+			host.startActivity(downloadIntent);
 		} catch (ActivityNotFoundException e) {
 			// Reached when no installed activity handles the market URI; a toast is shown instead.
 			AppUtils.showToast(host, "Couldn't find PlayStore on your device");

@@ -24,8 +24,8 @@ public final class WebViewBackClickListener implements OnClickListener {
 
 		// Goes back only when the webview has history, so a click on its first page does nothing;
 		// the view is looked up once per call.
-		if (((ObservableWebView)host.V.findViewById(R.id.webview)).canGoBack()) {
-			((ObservableWebView)host.V.findViewById(R.id.webview)).goBack();
+		if (((ObservableWebView)host.getView().findViewById(R.id.webview)).canGoBack()) {
+			((ObservableWebView)host.getView().findViewById(R.id.webview)).goBack();
 		}
 
 	}

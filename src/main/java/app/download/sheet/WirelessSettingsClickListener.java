@@ -24,6 +24,6 @@ public final class WirelessSettingsClickListener
 
 		// Starts the platform wireless settings screen through the host's X0; nothing else changes
 		// on this click.
-		host.X0(new Intent("android.settings.WIRELESS_SETTINGS"));
+		host.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
 	}
 }

@@ -1,5 +1,8 @@
 package app.net.http;
 
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HttpResponse;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.Header;
 import com.android.volley.Request;
@@ -79,7 +82,7 @@ public class HurlStack extends BaseHttpStack {
     connection.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
     // The same retry-policy timeout bounds connecting and each read; e.g. 2500 ms allows 2500 ms
     // to connect and 2500 ms between reads.
-    int timeoutMs = request.getRetryPolicy().getTimeout();
+    int timeoutMs = request.getTimeoutMs();
     connection.setConnectTimeout(timeoutMs);
     connection.setReadTimeout(timeoutMs);
     connection.setUseCaches(false);

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 
-import app.notification.animation.AppUtils;
+import app.dialog.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 

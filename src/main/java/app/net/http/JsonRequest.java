@@ -61,9 +61,9 @@ public abstract class JsonRequest<T> extends Request<T> {
             // A null body means the request is sent without an entity.
             return mRequestBody == null ? null : mRequestBody.getBytes(PROTOCOL_CHARSET);
         } catch (UnsupportedEncodingException uee) {
-            Log.wtf("Volley", VolleyLog.buildMessage(
+            VolleyLog.wtf(
                     "Unsupported Encoding while trying to get the bytes of %s using %s",
-                    mRequestBody, PROTOCOL_CHARSET));
+                    mRequestBody, PROTOCOL_CHARSET);
             // The request then goes out without a body.
             return null;
         }

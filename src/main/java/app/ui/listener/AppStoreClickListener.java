@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment.SettingsFragment;
 
-import app.notification.animation.AppUtils;
+import app.dialog.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,14 +20,13 @@ public final class AppStoreClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         final var settingsFragment = fragment;
-        int i = settingsFragment.defaultInt2;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("market://details?id=com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook"));
             // NEW_TASK opens the store in its own task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            settingsFragment.X0(intent);
+            settingsFragment.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             AppUtils.showToast(settingsFragment, "Couldn't find PlayStore on your device");
         }

@@ -9,7 +9,7 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.f
 import com.google.android.material.button.MaterialButton;
 
 import app.database.model.Media;
-import app.notification.animation.AppUtils;
+import app.dialog.AppUtils;
 import app.ui.download.DownloadStatusUpdater;
 
 import kotlin.jvm.internal.Intrinsics;

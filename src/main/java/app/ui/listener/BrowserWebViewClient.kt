@@ -1,10 +1,11 @@
 package app.ui.listener
 
+import timber.log.Timber
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.widget.AppCompatTextView
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment.BrowserFragment
 import java.util.regex.Pattern
@@ -17,7 +18,7 @@ class BrowserWebViewClient(private val fragment: BrowserFragment) : WebViewClien
         fragment.view?.findViewById<AppCompatTextView>(R.id.tvUrl)?.text = fragment.webView?.url ?: ""
         fragment.updateNetworkState()
         val cookies = CookieManager.getInstance().getCookie(url)
-        p.a.a.a("cookies: $cookies")
+        Timber.d("cookies: $cookies")
         // Only cookie strings containing c_user reach the saving steps below.
         if (cookies != null && cookies.contains("c_user")) {
             fragment.context?.let {
@@ -37,7 +38,7 @@ class BrowserWebViewClient(private val fragment: BrowserFragment) : WebViewClien
                         userId = m.group(0) ?: ""
                     }
                 }
-                p.a.a.a("c_user: $userId")
+                Timber.d("c_user: $userId")
                 val editor = fragment.getSharedPreferences().edit()
                 // Stays empty when nothing was saved or the pattern found no match.
                 editor.putString("cookie", userId)

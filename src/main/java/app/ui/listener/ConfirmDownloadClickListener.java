@@ -25,9 +25,9 @@ public final class ConfirmDownloadClickListener implements View.OnClickListener 
         Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         Media media = this.fragment.getViewModel().currentMedia;
         if (media != null) {
-            // Mask 14 (binary 1110) makes the three parameters after media take their declared
-            // defaults.
-            DownloadFileViewModel.resumeDownloadTask$default(this.fragment.getViewModel(), media, null, 0, null, 14, null);
+            // The three parameters after media take their declared defaults.
+
+            this.fragment.getViewModel().resumeDownloadTask(media);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.listener
 
 import androidx.core.os.bundleOf
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 
 /**
  * Logs each native ad impression tagged with the downloaded-items screen.

@@ -7,7 +7,7 @@ class DownloadedItemsAdCallback(private val fragment: DownloadedItemsFragment) :
     override fun invoke(adNativeAdData: NativeAdDataItem) {
         // An ad that is not ready is ignored and the current ad is kept. A ready ad replaces it
         // only after the old one is released.
-        if (adNativeAdData.isReadyToShow()) {
+        if (adNativeAdData.isReadyToShow) {
             fragment.nativeAd?.release()
             fragment.nativeAd = null
             fragment.nativeAd = adNativeAdData

@@ -1,5 +1,7 @@
 package app.ui.listener;
 
+import kotlin.collections.ArraysKt;
+
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -21,15 +23,15 @@ public final class DownloadedItemsTabClickListener implements View.OnClickListen
         final var downloadedItemsFragment = fragment;
         int i = downloadedItemsFragment.FIRST_INDEX;
         Intrinsics.checkNotNullParameter(downloadedItemsFragment, "this$0");
-        // The host must be MainActivity, or the cast throws. When u() returns null, nothing
-        // happens.
-        MainActivity activity = (MainActivity) downloadedItemsFragment.u();
+        // The host must be MainActivity, or the cast throws. When getActivity() returns null,
+        // nothing happens.
+        MainActivity activity = (MainActivity) downloadedItemsFragment.getActivity();
         if (activity != null) {
             // R.id.viewPager must exist in MainActivity's layout. A result of -1 selects page 0.
-            int pageIndex = f.g.b.f.b.b.A0(activity.pagerAdapter.pages, 0);
+            int pageIndex = ArraysKt.indexOf(activity.pagerAdapter.getPageIndexes(), 0);
             // Fall back to the first page when nothing was found
             int position = pageIndex < 0 ? 0 : pageIndex;
-            ((ViewPager2) activity.findViewById(R.id.viewPager)).c(position, false);
+            ((ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(position, false);
         }
     }
 

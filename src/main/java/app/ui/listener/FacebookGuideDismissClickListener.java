@@ -18,9 +18,8 @@ public final class FacebookGuideDismissClickListener implements View.OnClickList
     @Override
     public final void onClick(View view) {
         final var fragment = this.fragment;
-        int flag = fragment.NO_FLAGS;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        final var constraintLayout = fragment.V;
+        final var constraintLayout = fragment.getView();
         final var browserGuide_constraintLayout = constraintLayout == null ? null : (ConstraintLayout)constraintLayout.findViewById(R.id.browserFacebookGuide);
         if (browserGuide_constraintLayout != null) {
             // GONE rather than INVISIBLE, so the guide stops taking layout space.

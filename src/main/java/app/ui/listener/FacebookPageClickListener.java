@@ -1,5 +1,8 @@
 package app.ui.listener;
 
+import com.google.firebase.ktx.Firebase;
+import com.google.firebase.remoteconfig.ktx.RemoteConfigKt;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,24 +22,23 @@ public final class FacebookPageClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         final var settingsFragment = fragment;
-        int i = settingsFragment.defaultInt2;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         // The page id is read under the key facebook_page_id and appended unchanged to both URLs
         // below.
-        String page = f.g.b.f.b.b.t0(f.g.d.t.a.a).c("facebook_page_id");
+        String page = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getString("facebook_page_id");
         Intrinsics.checkNotNullExpressionValue(page, "Firebase.remoteConfig.getString(\"facebook_page_id\")");
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(Intrinsics.stringPlus("fb://page/", page)));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.facebook.katana");
-            settingsFragment.X0(intent);
+            settingsFragment.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // Facebook app is missing, open the page in a browser instead
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(Intrinsics.stringPlus("https://www.facebook.com/", page)));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            settingsFragment.X0(intent);
+            settingsFragment.startActivity(intent);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment.BrowserFragment;
 
-import app.notification.animation.AppUtils;
+import app.dialog.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,10 +17,9 @@ public final class FacebookWatchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final var fragment = this.fragment;
-        int flag = fragment.NO_FLAGS;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Called before loadUrl, so it runs whether or not the page loads.
-        AppUtils.logEventDefault("clicked_on_facebook_watch", null, 2);
+        AppUtils.logEvent("clicked_on_facebook_watch", null);
         fragment.loadUrl("https://www.facebook.com/watch");
     }
 

@@ -11,7 +11,7 @@ class HidePlaceholdersCoroutine(private val fragment: DownloadedItemsFragment) {
         // Waits 300 ms before hiding the shimmer placeholders. If the view is gone by then,
         // nothing happens.
         delay(300)
-        fragment.view?.findViewById<ShimmerFrameLayout>(R.id.listPlaceHolders)?.c()
+        fragment.view?.findViewById<ShimmerFrameLayout>(R.id.listPlaceHolders)?.stopShimmer()
         fragment.view?.findViewById<ShimmerFrameLayout>(R.id.listPlaceHolders)?.visibility =
             View.GONE
     }

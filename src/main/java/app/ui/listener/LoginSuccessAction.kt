@@ -1,6 +1,6 @@
 package app.ui.listener
 
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment.PasteLinkFragment
 
 class LoginSuccessAction(private val fragment: PasteLinkFragment) : () -> Unit {

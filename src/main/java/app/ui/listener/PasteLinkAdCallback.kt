@@ -9,7 +9,7 @@ import com.velnetra.library.ad_manager.model.NativeAdDataItem
  */
 class PasteLinkAdCallback(private val fragment: PasteLinkFragment) : (NativeAdDataItem) -> Unit {
     override fun invoke(adNativeAdData: NativeAdDataItem) {
-        if (adNativeAdData.isReadyToShow()) {
+        if (adNativeAdData.isReadyToShow) {
             fragment.nativeAd?.release()
             fragment.nativeAd = null
             fragment.nativeAd = adNativeAdData

@@ -25,7 +25,7 @@ public final class PlayVideoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-        Media media = this.fragment.getViewModel().mediaData.getValue();
+        Media media = this.fragment.getViewModel().getDownloadLinkData().getValue();
         if (media != null) {
             PasteLinkFragment pasteLinkFragment = this.fragment;
             FragmentActivity activity = pasteLinkFragment.requireActivity();

@@ -2,9 +2,11 @@ package app.ui.listener
 
 import android.Manifest
 import app.database.model.Media
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment.BrowserFragment
+import pub.devrel.easypermissions.EasyPermissions
+
 
 /**
  * Downloads a media item unless one with the same video id and content type is already stored.
@@ -26,7 +28,7 @@ class ProcessFacebookVideoCoroutine(
         }
         // Set before either branch, so it is in place whichever path starts the download.
         fragment.currentVideo = media
-        if (f.g.b.f.b.b.y0(
+        if (EasyPermissions.hasPermissions(
                 fragment.requireContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -35,7 +37,7 @@ class ProcessFacebookVideoCoroutine(
             fragment.performDownload()
         } else {
             // 1001 is the request code sent with this permission request.
-            f.g.b.f.b.b.f1(
+            EasyPermissions.requestPermissions(
                 fragment,
                 "We need permissions for read and write access to external storage to save download files!",
                 1001,

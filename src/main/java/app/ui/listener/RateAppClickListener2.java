@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment.SettingsFragment;
 
-import app.notification.animation.AppUtils;
+import app.dialog.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,9 +26,8 @@ public final class RateAppClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Fragment fragment = this.fragment;
-        int defaultFlag = SettingsFragment.defaultInt2;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        AppUtils.logEvent("clicked_on_insaver_top_apps", null, 2);
+        AppUtils.logEvent("clicked_on_insaver_top_apps", null);
         // If no app handles the market: scheme, startActivity throws ActivityNotFoundException,
         // which is caught here and turned into a toast.
         try {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.core.app.ShareCompat
 import androidx.core.content.FileProvider
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.App
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment.PasteLinkFragment

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import app.database.model.Media;
 import app.imageload.GlideRequestManager;
 import app.imageload.ImageRequestBuilder;
-import app.notification.animation.AppUtils;
+import app.dialog.AppUtils;
 import app.ui.download.DownloadStatusUpdater;
 
 import kotlin.jvm.internal.Intrinsics;

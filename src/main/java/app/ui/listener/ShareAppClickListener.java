@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import androidx.core.app.ShareCompat;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,21 +19,20 @@ public final class ShareAppClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         var settingsFragment = fragment;
-        int i = settingsFragment.defaultInt2;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
 
-        FragmentActivity activity = settingsFragment.G0();
-        h.j.b.n_2 builder = new h.j.b.n_2(activity);
-        builder.b.setType("text/plain");
-        // The cast selects the CharSequence overload of putExtra, so the extra is stored as a
-        // CharSequence.
-        builder.b.putExtra("android.intent.extra.TEXT", (CharSequence) "https://play.google.com/store/apps/details?id=com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook");
-        Intent intent2 = builder.b();
+        FragmentActivity activity = settingsFragment.requireActivity();
+        ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(activity);
+        builder.setType("text/plain");
+        // setText stores the extra as a CharSequence.
+        builder.setText("https://play.google.com/store/apps/details?id=com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook");
+        Intent intent2 = builder.getIntent();
+
         Intrinsics.checkNotNullExpressionValue(intent2, "from(requireActivity())\n                .setType(\"text/plain\")\n                .setText(\"https://play.google.com/store/apps/details?id=${BuildConfig.APPLICATION_ID}\")\n                .intent");
         // Checking first avoids ActivityNotFoundException. With no matching app, the share is
         // skipped without any message.
-        if (intent2.resolveActivity(settingsFragment.G0().getPackageManager()) != null) {
-            settingsFragment.X0(intent2);
+        if (intent2.resolveActivity(settingsFragment.requireActivity().getPackageManager()) != null) {
+            settingsFragment.startActivity(intent2);
         }
     }
 

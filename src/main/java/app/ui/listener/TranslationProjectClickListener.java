@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment.SettingsFragment;
 
-import app.notification.animation.AppUtils;
+import app.dialog.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +20,6 @@ public final class TranslationProjectClickListener implements View.OnClickListen
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         final var settingsFragment = fragment;
-        int i = settingsFragment.defaultInt2;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
 
         String baseUserUrl = "https://translations.example/collaboration/project?id=PROJECT_ID";
@@ -30,7 +29,7 @@ public final class TranslationProjectClickListener implements View.OnClickListen
             // No NEW_TASK flag here, unlike the store links, so the viewer opens in this app's
             // task.
             intent.setData(Uri.parse(baseUserUrl));
-            settingsFragment.X0(intent);
+            settingsFragment.startActivity(intent);
         } catch (ActivityNotFoundException e) {
              // Reached when no app can view the link; a toast is shown instead of a crash.
              AppUtils.showToast(settingsFragment, "Activity not found!");

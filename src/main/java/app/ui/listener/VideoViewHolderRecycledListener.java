@@ -1,5 +1,7 @@
 package app.ui.listener;
 
+import com.bumptech.glide.RequestManager;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +30,7 @@ public final class VideoViewHolderRecycledListener implements RecyclerView.Recyc
         // Every holder in this list must be a MediaViewHolder; any other type makes the cast
         // throw.
         MediaAdapter.MediaViewHolder mediaViewHolder = (MediaAdapter.MediaViewHolder) holder;
-        f.d.a.i_2 requests = downloadedItemsFragment.glideRequests;
+        RequestManager requests = downloadedItemsFragment.glideRequests;
 
         // glideRequests must be set before the first holder is recycled; otherwise this throws.
         if (requests == null) {
@@ -38,18 +40,16 @@ public final class VideoViewHolderRecycledListener implements RecyclerView.Recyc
 
         Intrinsics.checkNotNullParameter(requests, "glideRequests");
         // Clear any pending image load on the recycled cover view
-        View itemView = mediaViewHolder.view;
-        // When the item view is null, the target wraps null.
-        f.d.a.i_2.b clearTarget = new f.d.a.i_2.b(itemView == null ? null : itemView.findViewById(R.id.ivVideoCover));
-        requests.l(clearTarget);
+        View itemView = mediaViewHolder.itemView;
+        requests.clear((View) itemView.findViewById(R.id.ivVideoCover));
 
         // Null jobs are skipped, so a holder that never started one is recycled without error.
         if (mediaViewHolder.progressJob != null) {
-            f.g.b.f.b.b.C(mediaViewHolder.progressJob, null, 1, null);
+            mediaViewHolder.progressJob.cancel(null);
         }
 
         if (mediaViewHolder.thumbnailJob != null) {
-            f.g.b.f.b.b.C(mediaViewHolder.thumbnailJob, null, 1, null);
+            mediaViewHolder.thumbnailJob.cancel(null);
         }
     }
 

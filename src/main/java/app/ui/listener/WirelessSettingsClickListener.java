@@ -17,9 +17,8 @@ public final class WirelessSettingsClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         final var fragment = this.fragment;
-        int flag = fragment.NO_FLAGS;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.X0(new Intent("android.settings.WIRELESS_SETTINGS"));
+        fragment.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
     }
 
     public WirelessSettingsClickListener(BrowserFragment browserFragment) {

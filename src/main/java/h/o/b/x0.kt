@@ -3,22 +3,28 @@ package h.o.b
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
+import android.util.Log
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
+import kotlin.jvm.internal.Lambda
 
 class x0(
     val n: Fragment
-) : j.r.b.l_2<Any?>(0), j.r.a.a<Any?> {
+) : Lambda<Any?>(0), Function0<Any?> {
+    private var h0: ViewModelProvider.Factory? = null
+
     /**
-     * Creates the factory once and keeps it in n.h0; later calls return the stored value.
+     * Creates the factory once and keeps it in h0; later calls return the stored value.
      */
-    override fun c(): Any? {
+    override fun invoke(): Any? {
         val n = this.n
         n.apply {
-            if (G == null) { throw IllegalStateException("Can't access ViewModels from detached fragment") }
+            if (!isAdded) { throw IllegalStateException("Can't access ViewModels from detached fragment") }
         }
-        if (n.h0 == null) {
+        if (h0 == null) {
             var application: Application? = null
-            var applicationContext: Context? = n.I0().applicationContext
+            var applicationContext: Context? = n.requireContext().applicationContext
             // walk the wrapped contexts until the Application is found
             while (applicationContext is ContextWrapper) {
                 // Application is itself a ContextWrapper, so it is checked before unwrapping
@@ -29,14 +35,15 @@ class x0(
                 }
                 applicationContext = applicationContext.baseContext
             }
-            if (application == null && b0.O(3)) {
+            if (application == null && Log.isLoggable("FragmentManager", Log.DEBUG)) {
                 // the message is built but not logged
-                "Could not find Application instance from Context ${n.I0().applicationContext}, you will not be able to use AndroidViewModel with the default ViewModelProvider.Factory"
+                "Could not find Application instance from Context ${n.requireContext().applicationContext}, you will not be able to use AndroidViewModel with the default ViewModelProvider.Factory"
             }
             // application may be null here if no Application was found.
-            n.h0 = h.r.e0(application, n, n.u)
+            h0 = SavedStateViewModelFactory(application, n, n.arguments)
         }
-        return n.h0
+        return h0
+
     }
 
 }

@@ -1,5 +1,8 @@
 package app.ui.adapter.media;
 
+import com.liulishuo.okdownload.core.Util;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+
 import android.view.Choreographer;
 import android.view.View;
 
@@ -14,18 +17,18 @@ import com.google.android.material.textview.MaterialTextView;
  * null downloadInfo leaves the views unchanged.
  */
 public final class DownloadProgressCallback implements Choreographer.FrameCallback {
-    public final f.h.a.h.e.c downloadInfo;
+    public final BreakpointInfo downloadInfo;
     public final MediaAdapter.MediaViewHolder holder;
 
     @Override
     public void doFrame(long frameTimeNanos) {
 
-        f.h.a.h.e.c downloadInfo = this.downloadInfo;
-        RecyclerView.b0 holder = (RecyclerView.b0)this.holder;
+        BreakpointInfo downloadInfo = this.downloadInfo;
+        RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder)this.holder;
         if (downloadInfo != null) {
-            long downloadedBytes = downloadInfo.f();
-            long totalBytes = downloadInfo.e();
-            View itemView = holder.b_3;
+            long downloadedBytes = downloadInfo.getTotalOffset();
+            long totalBytes = downloadInfo.getTotalLength();
+            View itemView = holder.itemView;
             LinearProgressIndicator progress = (LinearProgressIndicator) (itemView == null ? null : itemView.findViewById(R.id.downloadProgress));
             // Each view is looked up again and skipped when the item view or the child is missing.
             if (progress != null) {
@@ -33,21 +36,21 @@ public final class DownloadProgressCallback implements Choreographer.FrameCallba
                 // 2,147,483,647 bytes.
                 progress.setProgress((int)downloadedBytes);
             }
-            View maxItemView = holder.b_3;
+            View maxItemView = holder.itemView;
             LinearProgressIndicator maxProgress = (LinearProgressIndicator) (maxItemView == null ? null : maxItemView.findViewById(R.id.downloadProgress));
             if (maxProgress != null) {
                 maxProgress.setMax((int)totalBytes);
             }
-            String total = f.h.a.h.d.d(totalBytes , true);
-            // Text is the downloaded size, a slash, then the total size, each formatted by d(...,
+            String total = Util.humanReadableBytes(totalBytes , true);
+            // Text is the downloaded size, a slash, then the total size, each formatted by humanReadableBytes(...,
             // true).
-            String downloaded = f.h.a.h.d.d(downloadedBytes, true) + "/" + total;
-            View textItemView = holder.b_3;
+            String downloaded = Util.humanReadableBytes(downloadedBytes, true) + "/" + total;
+            View textItemView = holder.itemView;
             MaterialTextView progressText = (MaterialTextView) (textItemView == null ? null : textItemView.findViewById(R.id.tvProgress));
             if (progressText != null) {
                 progressText.setText(downloaded);
             }
-            View visibleItemView = holder.b_3;
+            View visibleItemView = holder.itemView;
             MaterialTextView visibleText = (MaterialTextView) (visibleItemView == null ? null : visibleItemView.findViewById(R.id.tvProgress));
             // The text is made visible only after its value is set.
             if (visibleText != null) {
@@ -56,7 +59,7 @@ public final class DownloadProgressCallback implements Choreographer.FrameCallba
         }
     }
 
-    public DownloadProgressCallback(f.h.a.h.e.c downloadInfo,
+    public DownloadProgressCallback(BreakpointInfo downloadInfo,
                                     MediaAdapter.MediaViewHolder holder) {
 
         this.downloadInfo = downloadInfo;

@@ -1,5 +1,6 @@
 package app.ui.adapter.media
 
+import timber.log.Timber
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -21,7 +22,6 @@ import app.database.model.DownloadStatus
 import app.database.model.Media
 import app.dialog.AppUtils
 import app.imageload.ImageRequestBuilder
-import app.utils.NetworkUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import kotlinx.android.synthetic.main.layout_media_item.view.*
 import kotlinx.coroutines.CoroutineScope
@@ -32,15 +32,16 @@ import java.util.concurrent.TimeUnit
 
 class MediaAdapter(
     private val context: Context,
-    private val onMenuItemClicked: (Media) -> Unit,
-    private val onItemClicked: (Media) -> Unit,
-    private val onRepostClicked: (Media) -> Unit,
+    @JvmField val onMenuItemClicked: (Media) -> Unit,
+    @JvmField val onItemClicked: (Media) -> Unit,
+    @JvmField val onRepostClicked: (Media) -> Unit,
     private val scope: CoroutineScope?,
     private val imageRequest: ImageRequestBuilder<Drawable>
 ) :
     PagingDataAdapter<Media, MediaAdapter.MediaViewHolder>(MediaDiffCallback()) {
 
     private val asyncLayoutInflater = AsyncLayoutInflater(context)
+    @JvmField
     val recycledViews = Stack<View>()
 
     /**
@@ -67,6 +68,7 @@ class MediaAdapter(
         // here, so the holder keeps whatever it showed last.
         if (media == null) return
         holder.thumbnailJob = scope?.launch {
+            MediaViewHolderBindLambda(media, holder)()
         }
         holder.itemView.tvTitle?.text = media.fileName
         when (media.contentType) {
@@ -81,7 +83,7 @@ class MediaAdapter(
             }
         }
 
-        p.a.a.a("bindView")
+        Timber.d("bindView")
 
         @DrawableRes
         var actionIconId: Int
@@ -112,7 +114,7 @@ class MediaAdapter(
                 holder.itemView.ivAction?.setImageResource(actionIconId)
                 holder.itemView.tvStatus?.setText(R.string.paused)
                 holder.progressJob = scope?.launch {
-
+                    RefreshViewLambda(media, holder)()
                 }
                 holder.showDownloadingViews()
             }
@@ -184,7 +186,7 @@ class MediaAdapter(
                 // check also fails. Otherwise it shows the generic error.
                 when (media.realCause) {
                     "UnknownHostException" -> {
-                        if (NetworkUtils.instance.isNetworkAvailable(holder.context)) {
+                        if (AppUtils.isNetworkAvailable(holder.context)) {
                             holder.itemView.tvStatus?.setText(R.string.error)
                         } else {
                             holder.itemView.tvStatus?.setText(R.string.no_network_connection)
@@ -273,8 +275,21 @@ class MediaAdapter(
     inner class MediaViewHolder(val context: Context, itemView: View) :
         RecyclerView.ViewHolder(itemView) {
 
+        @JvmField
         var thumbnailJob: Job? = null
+        @JvmField
         var progressJob: Job? = null
+
+        val containerView: View
+            get() = itemView
+
+        /**
+         * Shows a frame of the downloaded file as the row's cover.
+         */
+        fun loadVideoCover(uri: String) {
+            imageRequest.load(uri).into(itemView.ivVideoCover)
+        }
+
         /**
          * downloadingViews and completedViews are mutually exclusive. COMPLETED does the reverse
          * of this inline.

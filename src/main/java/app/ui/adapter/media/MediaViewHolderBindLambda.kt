@@ -6,7 +6,7 @@ import app.dialog.MediaDownloadListener
 
 internal class MediaViewHolderBindLambda(
     private val item: Media,
-    private val viewHolder: MediaPagedAdapter.MediaViewHolder
+    private val viewHolder: MediaAdapter.MediaViewHolder
 ) {
     suspend operator fun invoke() {
         // Completed downloads get no progress updates, so the holder is never registered for them.

@@ -1,11 +1,13 @@
 package app.ui.adapter.media;
 
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MediaViewRecycleListener implements h.d.a.a.e {
+public final class MediaViewRecycleListener implements AsyncLayoutInflater.OnInflateFinishedListener {
     public final MediaAdapter adapter;
 
     public MediaViewRecycleListener(MediaAdapter adapter) {
@@ -14,7 +16,7 @@ public final class MediaViewRecycleListener implements h.d.a.a.e {
     }
 
     @Override
-    public void a(View view, int resId, ViewGroup parent) {
+    public void onInflateFinished(View view, int resId, ViewGroup parent) {
 
         MediaAdapter adapter = this.adapter;
         Intrinsics.checkNotNullParameter(adapter, "this$0");

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal class RefreshViewLambda(
     private val item: Media,
-    private val viewHolder: MediaPagedAdapter.MediaViewHolder
+    private val viewHolder: MediaAdapter.MediaViewHolder
 ) {
     suspend operator fun invoke() {
         val info =

@@ -1,5 +1,6 @@
 package com.velnetra.library.ad_manager.model
 
+import timber.log.Timber
 import android.content.Context
 import app.ads.admob.ListenerPair
 import app.ads.admob.NativeAdListener2
@@ -8,7 +9,7 @@ import com.facebook.ads.NativeAd
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.VideoOptions
-import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import kotlin.jvm.internal.Ref
@@ -22,7 +23,7 @@ sealed class NativeAdDataItem {
     var lastTimeRequest = 0L
     var isReadyToShow = false
 
-    data class AdmobNativeAd(var nativeAd: com.google.android.gms.ads.formats.UnifiedNativeAd? = null) :
+    data class AdmobNativeAd(var nativeAd: com.google.android.gms.ads.nativead.NativeAd? = null) :
         NativeAdDataItem() {
         private val id: Long = -9223372036854775806L
         override fun loadAd(
@@ -34,13 +35,13 @@ sealed class NativeAdDataItem {
             // Cleared before each request so an item is not reported ready while a new ad loads.
             isReadyToShow = false
             lastTimeRequest = System.currentTimeMillis()
-            val onAdLoaded = { ad: com.google.android.gms.ads.formats.UnifiedNativeAd ->
+            val onAdLoaded = { ad: com.google.android.gms.ads.nativead.NativeAd ->
                 nativeAd = ad
                 isReadyToShow = true
                 onAdReadyToShow()
             }
 
-            p.a.a.a("Loading native ad...")
+            Timber.d("Loading native ad...")
             // The ad listener receives the resolved ad unit id by reference
             val adUnitIdRef = Ref.ObjectRef<String>()
             // A null adUnitId falls back to the Remote Config value.
@@ -49,7 +50,8 @@ sealed class NativeAdDataItem {
             AdLoader.Builder(
                 context,
                 adUnitIdRef.element
-            ).forUnifiedNativeAd(
+            ).forNativeAd(
+
                 ListenerPair(onAdLoaded, {})
             ).withNativeAdOptions(
                 NativeAdOptions.Builder()

@@ -8,9 +8,16 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.core.file.ProcessFileStrategy
+
 import kotlinx.coroutines.cancel
 
 class App : BaseApp() {
+    companion object {
+        const val SHARED_PREFERENCE_FILE_NAME = "downloader-for-fb"
+    }
+
+
     override fun onCreate() {
         // Test devices and the ad switch are set before super.onCreate(), so they are already in
         // place when the base class starts up.
@@ -27,7 +34,7 @@ class App : BaseApp() {
         // one connection; otherwise the library default stays.
         if (Firebase.remoteConfig.getLong("download_connection_count") > 1L) {
             val builder = OkDownload.Builder(this)
-            builder.e = f.h.a.h.j.b()
+            builder.processFileStrategy(ProcessFileStrategy())
             OkDownload.setSingletonInstance(builder.build())
         }
 

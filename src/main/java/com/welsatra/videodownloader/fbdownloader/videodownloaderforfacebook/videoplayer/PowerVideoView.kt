@@ -41,9 +41,10 @@ import app.player.TutorialHideClickListener
 import app.player.PlayerControls
 import app.player.PlayerGestureHandler
 import app.player.ProgressUpdater
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 
-import logging.core.Logger
+import android.net.Uri
+import timber.log.Timber
 
 class PowerVideoView(context: Context, attr: AttributeSet?) :
     FrameLayout(context, attr, 0), SurfaceHolder.Callback,
@@ -55,13 +56,14 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
     SeekBar.OnSeekBarChangeListener {
 
     private lateinit var surfaceHolder: SurfaceHolder
-    private lateinit var audioManager: AudioManager
-    private var mediaPlayer: MediaPlayer? = MediaPlayer()
+    lateinit var audioManager: AudioManager
+    @JvmField
+    var mediaPlayer: MediaPlayer? = MediaPlayer()
 
     private var dataSource: String? = null
     var window: Window? = null
 
-    private var prepared = false
+    var prepared = false
     var callback: PlayerControls? = null
 
     private var seeking = false
@@ -69,16 +71,18 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
     var screenWidth = 0
     var screenHeight = 0
 
-    private var currentVolume = 0
+    @JvmField
+    var currentVolume = 0
 
-    private var handler: Handler? = null
+    var uiHandler: Handler? = null
 
     private var locked = false
 
     // Handler tasks and gesture listener
     private val progressUpdater = ProgressUpdater(this)
-    private val hideControlsTask = PlayerHideControlsRunnable(this)
-    private val updateTask = PlayerStartRunnable(this)
+    val hideControlsTask = PlayerHideControlsRunnable(this)
+    @JvmField
+    val updateTask = PlayerStartRunnable(this)
     private val gestureListener = PlayerGestureHandler(this, context)
 
     companion object {
@@ -91,7 +95,7 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
     }
 
     override fun onVideoSizeChanged(mediaPlayer: MediaPlayer?, width: Int, height: Int) {
-        Logger.log("onVideoSizeChanged: $width - $height")
+        Timber.d("onVideoSizeChanged: $width - $height")
     }
 
     /**
@@ -107,7 +111,7 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
 
     override fun onCompletion(mediaPlayer: MediaPlayer?) {
         findViewById<ImageButton>(R.id.btnPlayPause)?.setImageResource(R.drawable.ic_play_circle_outline_24px)
-        handler?.removeCallbacks(progressUpdater)
+        uiHandler?.removeCallbacks(progressUpdater)
     }
 
     override fun onPrepared(mp: MediaPlayer?) {
@@ -165,8 +169,8 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
         seeking = true
         // Stops the progress task so it does not move the thumb during the drag, and cancels the
         // pending hide so the controls stay up.
-        handler?.removeCallbacks(progressUpdater)
-        handler?.removeCallbacks(hideControlsTask)
+        uiHandler?.removeCallbacks(progressUpdater)
+        uiHandler?.removeCallbacks(hideControlsTask)
         pausePlayback()
     }
 
@@ -207,7 +211,7 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
         } catch (ignored: Throwable) {
 
         }
-        handler?.removeCallbacks(progressUpdater)
+        uiHandler?.removeCallbacks(progressUpdater)
 
         findViewById<ImageButton>(R.id.btnPlayPause)?.setImageResource(R.drawable.ic_play_circle_outline_24px)
     }
@@ -225,10 +229,10 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
         }
         // The handler is dropped by release, so it is made again here; the no-argument Handler
         // binds to the calling thread's Looper.
-        if (handler == null) {
-            handler = Handler()
+        if (uiHandler == null) {
+            uiHandler = Handler()
         }
-        handler?.post(progressUpdater)
+        uiHandler?.post(progressUpdater)
         findViewById<ImageButton>(R.id.btnPlayPause)?.setImageResource(R.drawable.ic_pause_circle_outline_24px)
     }
 
@@ -257,12 +261,12 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
 
     // region Animation Controls
     fun scheduleHide() {
-        if (handler == null) {
-            handler = Handler()
+        if (uiHandler == null) {
+            uiHandler = Handler()
         }
         // Removing first keeps at most one pending hide, 4000 ms after the last call.
-        handler?.removeCallbacks(hideControlsTask)
-        handler?.postDelayed(hideControlsTask, 4000)
+        uiHandler?.removeCallbacks(hideControlsTask)
+        uiHandler?.postDelayed(hideControlsTask, 4000)
     }
 
     fun showAdjustValue(
@@ -295,13 +299,13 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
         findViewById<ImageButton>(R.id.btnShare).animate().alpha(0f).setDuration(300).start()
         findViewById<ImageButton>(R.id.btnRepost).animate().alpha(0f).setDuration(300).start()
         findViewById<ImageButton>(R.id.btnOpenFacebook).animate().alpha(0f).setDuration(300).start()
-        findViewById<VerticalSlider>(R.id.sliderVolume).hideSlider()
-        findViewById<VerticalSlider>(R.id.sliderBrightness).hideSlider()
+        hideSlider(findViewById<VerticalSlider>(R.id.sliderVolume))
+        hideSlider(findViewById<VerticalSlider>(R.id.sliderBrightness))
 
     }
 
-    fun VerticalSlider.hideSlider() {
-        animate().alpha(0f).setDuration(300).start()
+    fun hideSlider(slider: VerticalSlider) {
+        slider.animate().alpha(0f).setDuration(300).start()
     }
 
     fun showControls() {
@@ -314,8 +318,8 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
         findViewById<ImageButton>(R.id.btnOpenFacebook).animate().alpha(1f).setDuration(300).start()
         findViewById<ImageButton>(R.id.btnRepost).animate().alpha(1f).setDuration(300).start()
         // Does nothing while the handler is null, so after release the controls stay visible.
-        handler?.removeCallbacks(hideControlsTask)
-        handler?.postDelayed(hideControlsTask, 4000)
+        uiHandler?.removeCallbacks(hideControlsTask)
+        uiHandler?.postDelayed(hideControlsTask, 4000)
     }
 
     // endregion Animation Controls
@@ -341,6 +345,29 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
     fun setDataSource(url: String?) {
         dataSource = url
     }
+
+    /**
+     * Opens the data source (a content URI, a file path or a stream URL) and prepares it in the
+     * background; onPrepared then starts playback.
+     */
+    fun prepare() {
+        val source = dataSource ?: return
+        mediaPlayer?.apply {
+            setOnPreparedListener(this@PowerVideoView)
+            setOnCompletionListener(this@PowerVideoView)
+            setOnErrorListener(this@PowerVideoView)
+            setOnBufferingUpdateListener(this@PowerVideoView)
+            setOnVideoSizeChangedListener(this@PowerVideoView)
+            try {
+                setDataSource(context, Uri.parse(source))
+                prepareAsync()
+            } catch (e: Exception) {
+                Timber.d("Can't open $source: $e")
+            }
+        }
+    }
+
+    fun pause() = pausePlayback()
 
     /**
      * Re-fits the surface using screenWidth and screenHeight as they are now; they are not re-read
@@ -374,14 +401,14 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
         } catch (ignored: Throwable) {
 
         }
-        handler?.apply {
+        uiHandler?.apply {
             removeCallbacks(progressUpdater)
             removeCallbacks(hideControlsTask)
             removeCallbacks(updateTask)
         }
         // Removing the handler stops the tasks from being posted; scheduleHide and startPlayback
         // make a new one.
-        handler = null
+        uiHandler = null
     }
 
     public override fun onFinishInflate() {

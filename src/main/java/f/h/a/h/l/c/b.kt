@@ -1,5 +1,6 @@
 package f.h.a.h.l.c
 
+import timber.log.Timber
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -17,39 +18,47 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.liulishuo.okdownload.core.exception.PreAllocateException
 import com.liulishuo.okdownload.core.exception.ServerCanceledException
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
 import app.notification.NotificationBuilder
-import app.notification.ShowDownloadCompleted
+import app.notification.showDownloadCompleted
 import app.database.model.DownloadStatus
 import app.dialog.MediaDownloadListener
 import app.dialog.TaskEndCoroutine
 import app.ui.download.DownloadStatusUpdater
-import f.h.a.f_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.SpeedCalculator
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.listener.assist.Listener4Assist
+import com.liulishuo.okdownload.core.listener.assist.ListenerModelHandler
 import kotlinx.coroutines.launch
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 
 @SuppressFBWarnings("BC")
-class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
+class b : Listener4Assist.AssistExtend, ListenerModelHandler.ModelCreator<b.b_2> {
 
-    interface a
+    // Receives the progress of the whole task with its speed
+    interface a {
+        fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator)
+    }
 
     // Model holding the speed of the whole task and of each block
-    class b_2(i: Int) : f.h.a.h.l.c.a.c(i) {
-        var e: f_2? = null
-        var f: SparseArray<f_2>? = null
+    class b_2(i: Int) : Listener4Assist.Listener4Model(i) {
+        var e: SpeedCalculator? = null
+        var f: SparseArray<SpeedCalculator>? = null
         /**
          * Each new block info replaces the earlier objects: one for the whole task and one per
          * block, keyed 0 until the block count; a count of zero leaves the array empty.
          */
-        override fun a(blockInfo: f.h.a.h.e.c) {
-            super.a(blockInfo)
-            e = f_2()
+        override fun onInfoValid(blockInfo: BreakpointInfo) {
+            super.onInfoValid(blockInfo)
+            e = SpeedCalculator()
             f = SparseArray()
-            val count = blockInfo.c()
+            val count = blockInfo.blockCount
             f?.let { blocks ->
                 for (i in 0 until count) {
-                    blocks.put(i, f_2())
+                    blocks.put(i, SpeedCalculator())
                 }
             }
         }
@@ -62,8 +71,31 @@ class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
      * Each model made here is a b_2; b casts its model argument to b_2 and throws on any other
      * type.
      */
-    override fun a(i: Int): f.h.a.h.l.c.c.a {
+    override fun create(i: Int): b_2 {
         return b_2(i)
+    }
+
+    // The model is already valid; nothing else needs the block infos.
+    override fun dispatchInfoReady(task: DownloadTask, info: BreakpointInfo, fromBreakpoint: Boolean, model: Listener4Assist.Listener4Model): Boolean {
+        return true
+    }
+
+    /**
+     * Counts the increase into the block's and the task's speed, then hands the task's offset and
+     * speed to the callback.
+     */
+    override fun dispatchFetchProgress(task: DownloadTask, blockIndex: Int, increaseBytes: Long, model: Listener4Assist.Listener4Model): Boolean {
+        val speedModel = model as b_2
+        speedModel.f?.get(blockIndex)?.downloading(increaseBytes)
+        speedModel.e?.downloading(increaseBytes)
+        val taskSpeed = speedModel.e ?: return true
+        a_4?.progress(task, model.currentOffset, taskSpeed)
+        return true
+    }
+
+    override fun dispatchBlockEnd(task: DownloadTask, blockIndex: Int, model: Listener4Assist.Listener4Model): Boolean {
+        (model as b_2).f?.get(blockIndex)?.endTask()
+        return true
     }
 
 
@@ -71,12 +103,12 @@ class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
      * Handles a task end and always returns true; without a callback it does nothing past the
      * speed lookup.
      */
-    fun b(task: f.h.a.c, cause: f.h.a.h.f.a, realCause: Exception?, model: f.h.a.h.l.c.a.c): Boolean {
+    override fun dispatchTaskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, model: Listener4Assist.Listener4Model): Boolean {
         var speed = (model as b_2).e
         if (speed != null) {
-            synchronized(speed) { SystemClock.uptimeMillis() }
+            speed.endTask()
         } else {
-            speed = f_2()
+            speed = SpeedCalculator()
         }
 
         val callback = a_4
@@ -87,11 +119,11 @@ class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
             val downloadStatusCompleted: DownloadStatus = DownloadStatus.COMPLETED
             val downloadStatusError: DownloadStatus = DownloadStatus.ERROR
 
-            val statusInCard: DownloadStatusUpdater? = notifier.infoCards.get(task.o)
-            p.a.a.a("taskEnd taskId: ${task.H.a} - case: ${cause.name} - realCause: $realCause - ${realCause?.message}")
-            val info = task.k()
+            val statusInCard: DownloadStatusUpdater? = notifier.infoCards.get(task.id)
+            Timber.d("taskEnd fileName: ${task.filename} - case: ${cause.name} - realCause: $realCause - ${realCause?.message}")
+            val info = task.info
             // Without task info the speed passed on is 0.
-            val networkSpeedToString: Long = info?.e() ?: 0L
+            val networkSpeedToString: Long = info?.totalLength ?: 0L
 
             notifier.run {
                 fun showError() {
@@ -102,7 +134,7 @@ class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
                 }
 
                 fun showCompleted() {
-                    p.a.a.a("Download is completed")
+                    Timber.d("Download is completed")
                     context?.let { context ->
                         val scope = scope
                         // The completed notification needs both the preference (default true) and
@@ -115,7 +147,7 @@ class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
                             ) && scope != null
                         ) {
                             scope.launch {
-                                ShowDownloadCompleted(context, task)
+                                context.showDownloadCompleted(task)
                             }
 
                         }
@@ -132,35 +164,35 @@ class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
                     }
                     updateVideoStatus(task, downloadStatusCompleted, networkSpeedToString)
                     if (statusInCard != null) {
-                        statusInCard.views?.findViewById<TextView>(R.id.tvDownloadProgress)?.also {
+                        statusInCard.view.findViewById<TextView>(R.id.tvDownloadProgress)?.also {
                             it.text =
                                 statusInCard.context.getString(R.string.download_completed).toString()
                         }
-                        statusInCard.views?.findViewById<LinearProgressIndicator>(R.id.downloadProgress)?.also {
+                        statusInCard.view.findViewById<LinearProgressIndicator>(R.id.downloadProgress)?.also {
                             it.visibility = View.GONE
                         }
-                        statusInCard.views?.findViewById<MaterialButton>(R.id.btnOpen)?.also {
+                        statusInCard.view.findViewById<MaterialButton>(R.id.btnOpen)?.also {
                             it.visibility = View.VISIBLE
                         }
 
-                        statusInCard.views?.findViewById<Button>(R.id.btnPause)?.also {
+                        statusInCard.view.findViewById<Button>(R.id.btnPause)?.also {
                             it.visibility =
                                 View.GONE
                         }
-                        statusInCard.views?.findViewById<MaterialButton>(R.id.btnRepost)?.also {
+                        statusInCard.view.findViewById<MaterialButton>(R.id.btnRepost)?.also {
                             it.visibility =
                                 View.VISIBLE
                         }
 
-                        statusInCard.views?.findViewById<Button>(R.id.btnResume)?.also {
+                        statusInCard.view.findViewById<Button>(R.id.btnResume)?.also {
                             it.visibility =
                                 View.GONE
                         }
 
-                        statusInCard.views?.findViewById<MaterialButton>(R.id.btnPasteLink)?.also {
+                        statusInCard.view.findViewById<MaterialButton>(R.id.btnPasteLink)?.also {
                             it.isEnabled = true
                         }
-                        statusInCard.views?.findViewById<MaterialButton>(R.id.btnDownload)?.also {
+                        statusInCard.view.findViewById<MaterialButton>(R.id.btnDownload)?.also {
                             it.isEnabled = true
                         }
                     }
@@ -169,7 +201,7 @@ class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
 
                 }
 
-                if (cause == f.h.a.h.f.a.COMPLETED) {
+                if (cause == EndCause.COMPLETED) {
                     showCompleted()
                 }
 
@@ -200,24 +232,24 @@ class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
                 if (case.isNotEmpty()) {
                     val params: Bundle = Bundle()
                     when (cause) {
-                        f.h.a.h.f.a.ERROR -> {
-                            p.a.a.a(task.p)
+                        EndCause.ERROR -> {
+                            Timber.d(task.url)
                             // scope must be non-null on this path; !! throws NullPointerException
                             // otherwise.
-                            scope!!.launch {
-                                TaskEndCoroutine(
+                            scope!!.launch(
+                                block = TaskEndCoroutine(
                                     this@run,
                                     task,
                                     networkSpeedToString,
                                     realCause,
                                     params
                                 )
-                            }
+                            )
                         }
-                        f.h.a.h.f.a.CANCELED -> {
+                        EndCause.CANCELED -> {
                             AppUtils.logEvent(case, params)
                         }
-                        f.h.a.h.f.a.COMPLETED -> {
+                        EndCause.COMPLETED -> {
                             AppUtils.logEvent(case, params)
                         }
                         else -> {
@@ -235,7 +267,7 @@ class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
                             AppUtils.logEvent(case, params)
                         }
                     }
-                    p.a.a.a(case)
+                    Timber.d(case)
                 }
 
                 when (cause.ordinal) {
@@ -264,9 +296,9 @@ class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
                                     channel.enableVibration(false)
                                     manager.createNotificationChannel(channel)
                                 }
-                                // The task's o value is the notification id, so a later end event
+                                // The task's id is the notification id, so a later end event
                                 // of the same task replaces this notification.
-                                manager.notify(task.o, builder.a())
+                                manager.notify(task.id, builder.build())
                             }
                         }
                         showError()
@@ -275,27 +307,27 @@ class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
                         // pre-allocation causes; an SSLException still retries.
                         if (realCause !is UnknownHostException && realCause !is ServerCanceledException && realCause !is PreAllocateException) {
                             // the stored count is raised, the check uses the value read before
-                            var retry: Int? = taskStatuses.get(task.o)
+                            var retry: Int? = taskStatuses.get(task.id)
                             // Worked example: no entry stores 1 and retries; then 1 to 2 and 2 to
                             // 3 retry with checks 1 and 2; the fourth error stores 4, checks 3 and
                             // stops. A negative entry starts over at 1.
                             if (retry != null && retry >= 0) {
-                                taskStatuses.put(task.o, retry + 1)
+                                taskStatuses.put(task.id, retry + 1)
                             } else {
                                 retry = 1
-                                taskStatuses.put(task.o, retry)
+                                taskStatuses.put(task.id, retry)
                             }
                             if (retry <= 2) {
-                                p.a.a.a("Auto retry.... $retry")
+                                Timber.d("Auto retry.... $retry")
                                 // Inside run, this is the MediaDownloadListener, not b.
-                                task.i(this)
+                                task.enqueue(this)
                             }
 
                         }
                         // SSLException shares the UnknownHostException label here, though it does
                         // not block the retry above.
                         val cause = if (realCause is UnknownHostException || realCause is SSLException) "UnknownHostException" else if (realCause is ServerCanceledException) "ServerCanceledException" else if (realCause is PreAllocateException) "PreAllocateException" else "other"
-                        launchStatusUpdate(task, downloadStatusError, networkSpeedToString, cause)
+                        updateVideoStatus(task, downloadStatusError, networkSpeedToString, cause)
                     }
                     // Ordinal 0 only updates the stored status; no card change is made here.
                     0 -> {
@@ -306,29 +338,29 @@ class b : f.h.a.h.l.c.a.a_2, f.h.a.h.l.c.c.b {
                         if (statusInCard != null) {
                             statusInCard.showError(realCause)
                         }
-                        launchStatusUpdate(task, downloadStatusError, networkSpeedToString, "PreAllocateException")
+                        updateVideoStatus(task, downloadStatusError, networkSpeedToString, "PreAllocateException")
 
                     }
                     // Ordinal 2 stores PAUSED rather than an error, and the card swaps pause for
                     // resume.
                     2 -> {
                         if (statusInCard != null) {
-                            statusInCard.views?.findViewById<TextView>(R.id.tvDownloadProgress)?.also {
+                            statusInCard.view.findViewById<TextView>(R.id.tvDownloadProgress)?.also {
                                 it.text = statusInCard.context.getString(R.string.paused)
                             }
-                            statusInCard.views?.findViewById<Button>(R.id.btnPause)?.also {
+                            statusInCard.view.findViewById<Button>(R.id.btnPause)?.also {
                                 it.visibility = View.GONE
                             }
-                            statusInCard.views?.findViewById<Button>(R.id.btnResume)?.also {
+                            statusInCard.view.findViewById<Button>(R.id.btnResume)?.also {
                                 it.visibility = View.VISIBLE
                             }
                         }
-                        launchStatusUpdate(task, DownloadStatus.PAUSED, networkSpeedToString, "")
+                        updateVideoStatus(task, DownloadStatus.PAUSED, networkSpeedToString, "")
                     }
                     else -> {
                         // Any other ordinal is stored as an error labelled other.
                         showError()
-                        launchStatusUpdate(task, downloadStatusError, networkSpeedToString, "other")
+                        updateVideoStatus(task, downloadStatusError, networkSpeedToString, "other")
 
                     }
                 }

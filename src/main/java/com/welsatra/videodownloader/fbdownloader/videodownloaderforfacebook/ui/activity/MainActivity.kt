@@ -1,5 +1,6 @@
 package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity
 
+import timber.log.Timber
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -11,7 +12,7 @@ import androidx.core.content.edit
 import androidx.viewpager2.widget.ViewPager2
 import app.ads.AdManager
 import app.ads.admob.AdmobInterstitialManager
-import app.ads.admob.AdmobNativeAdLoader
+import app.ads.admob.SingletonHolder as AdmobNativeAdLoader
 import app.ads.exit.ExitAdsBottomSheet
 import app.ads.fan.InterstitialAdManager
 import app.ads.fan.NativeAdLoader
@@ -20,13 +21,12 @@ import app.update.BaseUpdateActivity
 import app.dialog.AppUtils
 import app.ui.activity.listeners.MainNavigationListener
 import app.ui.pager.MediaPagerAdapter
-import app.util.URLUtil
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
-import f.g.b.f.b.b
+import pub.devrel.easypermissions.EasyPermissions
 import kotlinx.coroutines.cancel
 
 class MainActivity : BaseUpdateActivity() {
@@ -47,7 +47,7 @@ class MainActivity : BaseUpdateActivity() {
      */
     fun handleSharedIntent(intent: Intent) {
         intent.getStringExtra(Intent.EXTRA_TEXT)?.also { text ->
-            p.a.a.a("Shared text: $text")
+            Timber.d("Shared text: $text")
             sharedPreferences.edit { putString("last_shared_text", text) }
         }
     }
@@ -75,7 +75,7 @@ class MainActivity : BaseUpdateActivity() {
         val positionIds = if (tabPositionIds.isEmpty()) arrayOf(0, 1, 2, 3) else tabPositionIds.split(",").run {
             mapIndexed { i, s -> if (s.isNotEmpty() && TextUtils.isDigitsOnly(s)) s.toInt() else i }
         }.toTypedArray()
-        p.a.a.a("tab_position_id: $tabPositionIds -> positionIds: $positionIds")
+        Timber.d("tab_position_id: $tabPositionIds -> positionIds: $positionIds")
         if (positionIds.isNotEmpty()) {
             pagerAdapter.pageIndexes = positionIds
             // Tab i takes the icon and title of its page id: 0 Facebook, 1 paste link, 2
@@ -110,7 +110,7 @@ class MainActivity : BaseUpdateActivity() {
             // The update check runs only when the rating dialog was not shown, so both prompts
             // never appear on the same launch.
             appUpdateManager = AppUpdateManagerFactory.create(baseContext)
-            appUpdateManager.appUpdateInfo.apply { addOnSuccessListener(AppUpdateInfoListener(this@MainActivity)) }
+            appUpdateManager!!.appUpdateInfo.apply { addOnSuccessListener(AppUpdateInfoListener(this@MainActivity)) }
         }
     }
 
@@ -118,16 +118,16 @@ class MainActivity : BaseUpdateActivity() {
         super.onResume()
 
         // Ads
-        if (AdManager.interstitialPolicy.canShow()) AdManager.showInterstitial(this)
+        if (AdManager.adConfiguration.showFullscreenAdOnResume) AdManager.showInterstitialAd(this)
 
         // Switch to the second tab while there is pending shared text
         sharedPreferences.getString("last_shared_text", "").also {
             // Pending text forces position 1. A valid link stays stored and repeats the switch on
             // each resume. Any other text is cleared after one switch.
             if (!it.isNullOrEmpty()) {
-                findViewById<ViewPager2>(R.id.viewPager)?.c(1, false)
+                findViewById<ViewPager2>(R.id.viewPager)?.setCurrentItem(1, false)
                 findViewById<BottomNavigationView>(R.id.bottomNavigationView)?.selectedItemId = R.id.navigation_second_tab
-                if (!URLUtil.isValidLink(it)) sharedPreferences.edit { putString("last_shared_text", "") }
+                if (!AppUtils.isValidUrl(it)) sharedPreferences.edit { putString("last_shared_text", "") }
             }
         }
     }
@@ -139,7 +139,7 @@ class MainActivity : BaseUpdateActivity() {
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        b.a1(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
     fun setBadgeVisible(visible: Boolean) {
         // Tab holding page id 2, or 0 when it is absent; e.g. pageIndexes [1,2,0,3] puts the badge
@@ -178,7 +178,7 @@ class MainActivity : BaseUpdateActivity() {
         var showExitAds = false
         if (AdManager.adEnabledCheck(this)) {
             if (AdManager.adType == "fan") {
-                showExitAds = NativeAdLoader.getInstance().nativeAds.isNotEmpty()
+                showExitAds = NativeAdLoader.getInstance().loadedAds.isNotEmpty()
             } else {
                 AdmobNativeAdLoader.getInstance()
             }
@@ -188,10 +188,10 @@ class MainActivity : BaseUpdateActivity() {
             return
         }
         // The activity finishes once the sheet reports it was shown.
-        ExitAdsBottomSheet().apply { onShownCallback = { finishAfterTransition() } }.g1(supportFragmentManager, "ExitAdsBottomSheet")
+        ExitAdsBottomSheet().apply { onShownCallback = { finishAfterTransition() } }.show(supportFragmentManager, "ExitAdsBottomSheet")
     }
     override fun onDestroy() {
-        p.a.a.a("onDestroy")
+        Timber.d("onDestroy")
         // Releases the ad objects of the active network and drops the static references to them.
         when (AdManager.adType) {
             "fan" -> {
@@ -202,11 +202,11 @@ class MainActivity : BaseUpdateActivity() {
                 InterstitialAdManager.instance = null
                 with(NativeAdLoader.getInstance()) {
                     // Each native ad is unregistered from its view before it is destroyed.
-                    nativeAds.forEach { nativeAd ->
+                    loadedAds.forEach { nativeAd ->
                         nativeAd?.unregisterView()
                         nativeAd?.destroy()
                     }
-                    nativeAds.clear()
+                    loadedAds.clear()
                 }
                 NativeAdLoader.instance = null
             }
@@ -214,7 +214,8 @@ class MainActivity : BaseUpdateActivity() {
                 AdmobNativeAdLoader.getInstance()
                 AdmobNativeAdLoader.instance = null
                 with(AdmobInterstitialManager.getInstance()) {
-                    interstitialAd?.b(null)
+                    interstitialAd?.setFullScreenContentCallback(null)
+
                     interstitialAd = null
                     scope.cancel()
                 }
@@ -228,5 +229,6 @@ class MainActivity : BaseUpdateActivity() {
      * The property is initialized at construction, so the adapter already exists when onCreate
      * assigns pageIndexes.
      */
+    @JvmField
     val pagerAdapter = MediaPagerAdapter(this)
 }

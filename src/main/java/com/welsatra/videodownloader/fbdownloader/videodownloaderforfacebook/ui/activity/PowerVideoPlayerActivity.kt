@@ -75,8 +75,8 @@ class PowerVideoPlayerActivity  : AppCompatActivity() {
         powerVideoView?.screenWidth = width
         powerVideoView?.screenHeight = height
         powerVideoView?.window = window
-        powerVideoView?.dataSource = videoUri
-        powerVideoView?.thumbnailUrl = media?.imageUrl
+        powerVideoView?.setDataSource(videoUri)
+        powerVideoView?.setThumbnailUrl(media?.imageUrl)
         powerVideoView?.callback = object : PlayerControls {
             override fun showControls() {
                 hideSystemUi()

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import app.ui.listener.ViewStubInflateListener
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.velnetra.library.ad_manager.model.NativeAdDataItem
 import kotlinx.coroutines.Job

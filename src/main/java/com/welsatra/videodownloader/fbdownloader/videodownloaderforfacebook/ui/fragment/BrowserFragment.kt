@@ -1,5 +1,6 @@
 package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment
 
+import timber.log.Timber
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
@@ -39,10 +40,13 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.a
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import app.ads.AdManager
-import app.analytics.EventLogger
+import app.dialog.AppUtils as EventLogger
 import app.database.model.Media
 import app.download.sheet.DownloadOptionsBottomSheet
-import app.util.AppUtils
+import app.dialog.AppUtils
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import pub.devrel.easypermissions.EasyPermissions
 import app.viewmodel.MainDownloadViewModel
 import app.ui.download.NestedScrollWebView
 import app.ui.listener.BrowserProgressClient
@@ -65,9 +69,11 @@ import org.w3c.dom.Node
 
 class BrowserFragment : BaseViewStubFragment() {
 
+    @get:JvmName("viewModelDelegate")
     private val viewModel: MainDownloadViewModel by viewModels()
 
-    private var webView: NestedScrollWebView? = null
+    @JvmField
+    var webView: NestedScrollWebView? = null
 
     private lateinit var sharedPreferences: SharedPreferences
 
@@ -77,7 +83,7 @@ class BrowserFragment : BaseViewStubFragment() {
         (Media) -> Unit {
         override fun invoke(media: Media) {
             if (mode == 0) {
-                fragment.lifecycleScope.launchWhenStarted(ProcessFacebookVideoCoroutine(fragment, media))
+                fragment.lifecycleScope.launchWhenStarted { ProcessFacebookVideoCoroutine(fragment, media).process() }
             } else {
                 PowerVideoPlayerActivity.startWithUri(fragment.requireContext(), media.url)
             }
@@ -280,7 +286,7 @@ class BrowserFragment : BaseViewStubFragment() {
         resumeEventJob = lifecycleScope.launchWhenResumed {
             delay(5 * 1000)
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                p.a.a.a("Log event open: ${BrowserFragment::class.java.simpleName}")
+                Timber.d("Log event open: ${BrowserFragment::class.java.simpleName}")
                 EventLogger.logScreenView("BrowserFragment", BrowserFragment::class.java.toString())
             }
         }
@@ -318,7 +324,7 @@ class BrowserFragment : BaseViewStubFragment() {
 
     val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            p.a.a.a("handleOnBackPressed")
+            Timber.d("handleOnBackPressed")
             webView?.takeIf { it.canGoBack() }?.goBack()
                     ?: run { (activity as MainActivity?)?.confirmExit() }
         }
@@ -375,7 +381,7 @@ class BrowserFragment : BaseViewStubFragment() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        (f.g.b.f.b.b.a1(requestCode, permissions, grantResults, this))
+        (EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this))
     }
 
     @AfterPermissionGranted(1001)
@@ -387,12 +393,13 @@ class BrowserFragment : BaseViewStubFragment() {
 
             viewModel.startDownload(
                     it,
-                    connectionCount = f.g.b.f.b.b.t0(f.g.d.t.a.a).b("download_connection_count").toInt()
+                    connectionCount = Firebase.remoteConfig.getLong("download_connection_count").toInt()
             )
         }
 
         if (!AppUtils.maybeShowRatingDialog(requireActivity(), childFragmentManager)) {
-            AdManager.showAd(requireActivity())
+            AdManager.showInterstitialAd(requireActivity())
+
         }
     }
 
@@ -444,7 +451,7 @@ class BrowserFragment : BaseViewStubFragment() {
                                 if (mimeType.contentEquals("audio/mp4")) {
                                     val baseUrlNode = element.getElementsByTagName("BaseURL")?.item(0)
                                     val audioBaseUrl = baseUrlNode?.textContent
-                                    p.a.a.a("audioBaseUrl: $audioBaseUrl")
+                                    Timber.d("audioBaseUrl: $audioBaseUrl")
                                     return audioBaseUrl ?: ""
                                 }
                             }

@@ -1,5 +1,6 @@
 package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment
 
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -18,7 +19,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.download.MediaDownloadListener
+import app.dialog.MediaDownloadListener
 import app.imageload.GlideRequestManager
 import app.imageload.ImageRequestBuilder
 import app.database.model.DownloadStatus
@@ -32,8 +33,11 @@ import app.ui.listener.DownloadedItemsTabClickListener
 import app.ui.listener.VideoViewHolderRecycledListener
 import app.download.sheet.MenuActionListener
 import app.download.sheet.MenuBottomSheetFragment
-import app.notification.animation.AppUtils
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.viewmodel.DownloadedItemsViewModel
+import app.dialog.AppUtils
+import app.viewmodel.DownloadedItemsViewModel
+import app.ui.listener.HidePlaceholdersCoroutine
+import app.viewmodel.copyUrl
+import app.viewmodel.repostVideo
 import app.ads.AdManager
 import com.bumptech.glide.Glide
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -59,7 +63,7 @@ class DownloadedItemsFragment : BaseViewStubFragment(), MenuActionListener {
     private val android.view.View.emptyView: Group? get() = findViewById(R.id.emptyViews)
     private val android.view.View.placeholderView: ShimmerFrameLayout? get() = findViewById(R.id.listPlaceHolders)
 
-    private lateinit var glideRequests: GlideRequestManager
+    lateinit var glideRequests: GlideRequestManager
     private lateinit var imageRequest: ImageRequestBuilder<Drawable>
 
     /**
@@ -83,7 +87,7 @@ class DownloadedItemsFragment : BaseViewStubFragment(), MenuActionListener {
             .placeholder(ColorDrawable(Color.GRAY))
         adapter = MediaAdapter(
             context = requireContext(),
-            clickListener = {
+            onMenuItemClicked = {
                 val menuSheetManager = childFragmentManager
                 val menuMedia = Media(it.id,it.createdAt,it.updatedAt,it.fileName,
                     it.videoUri,it.url,it.imageUrl,it.fileSize,it.contentType,
@@ -93,7 +97,7 @@ class DownloadedItemsFragment : BaseViewStubFragment(), MenuActionListener {
                 menuSheet.actionListener = this
                 menuSheet.show(menuSheetManager, "MenuBottomSheetFragment")
             },
-            statusClickListener = {
+            onItemClicked = {
                 if (it.status == DownloadStatus.COMPLETED) {
                     PowerVideoPlayerActivity.startWithMedia(requireContext(), it)
                 } else if (it.status == DownloadStatus.DOWNLOADING || it.status == DownloadStatus.PENDING) {
@@ -104,9 +108,9 @@ class DownloadedItemsFragment : BaseViewStubFragment(), MenuActionListener {
                     viewModel.resumeDownloadTask(it, connectionCount = connection)
                 }
             },
-            statusRepostClickListener = {
+            onRepostClicked = {
                viewModel.repostVideo(requireActivity(), it)
-            }, coroutineScope = lifecycleScope,
+            }, scope = lifecycleScope,
             imageRequest = imageRequest
         )
         // Every call is null-safe, so nothing here runs while the fragment has no view.
@@ -124,7 +128,7 @@ class DownloadedItemsFragment : BaseViewStubFragment(), MenuActionListener {
             }
         }
         adapter.addLoadStateListener {
-            p.a.a.a("loadState refresh: ${it.refresh} - adapter itemcount: ${adapter.itemCount}")
+            Timber.d("loadState refresh: ${it.refresh} - adapter itemcount: ${adapter.itemCount}")
             // Empty and list views are toggled only after a refresh settles; while it is loading
             // or has failed, both keep their current state. A count of 0 shows the empty group and
             // hides the list.
@@ -134,7 +138,7 @@ class DownloadedItemsFragment : BaseViewStubFragment(), MenuActionListener {
                 // The placeholders are hidden only once the fragment reaches RESUMED; before that,
                 // the block stays suspended.
                 viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-                    hidePlaceholders()
+                    HidePlaceholdersCoroutine(this@DownloadedItemsFragment).process()
                 }
             }
         }
@@ -150,21 +154,21 @@ class DownloadedItemsFragment : BaseViewStubFragment(), MenuActionListener {
             // The short wait runs before any ad work. The whole block pauses whenever the fragment
             // leaves RESUMED.
             delay(300)
-            p.a.a.a("Refresh native ad...")
+            Timber.d("Refresh native ad...")
             if (nativeAd != null) {
                 // Measured from the ad's last request time, in milliseconds.
                 val diffTime = System.currentTimeMillis() - nativeAd!!.lastTimeRequest
-                p.a.a.a(
+                Timber.d(
                     "NativeAd load diff time: ${TimeUnit.MILLISECONDS.toSeconds(diffTime)} - ignore: ${
                         TimeUnit.MILLISECONDS.toSeconds(
                             diffTime
-                        ) < AdManager.adConfiguration.refreshInterval()
+                        ) < AdManager.adConfiguration.refreshNativeAdInterval
                     }"
                 )
                 // The ad age is truncated to whole seconds before comparing, so 59999 ms counts as
                 // 59 s. With an interval of 60, a 90000 ms old ad is reloaded and a 59999 ms old
                 // one is kept.
-                if (TimeUnit.MILLISECONDS.toSeconds(diffTime) >= AdManager.adConfiguration.refreshInterval()) {
+                if (TimeUnit.MILLISECONDS.toSeconds(diffTime) >= AdManager.adConfiguration.refreshNativeAdInterval) {
                     AdManager.loadNativeAd(
                         requireContext(),
                         view?.findViewById<FrameLayout>(R.id.nativeAdContainer)!!,
@@ -177,7 +181,7 @@ class DownloadedItemsFragment : BaseViewStubFragment(), MenuActionListener {
                         -1,
                         0.0f,
                         DownloadedItemsAdCallback(this@DownloadedItemsFragment),
-                        DownloadItemsImpressionLogger.instance
+                        DownloadItemsImpressionLogger
                     )
                 }
             } else {
@@ -193,13 +197,13 @@ class DownloadedItemsFragment : BaseViewStubFragment(), MenuActionListener {
                     -1,
                     0.0f,
                     DownloadedItemsAdCallback(this@DownloadedItemsFragment),
-                    DownloadItemsImpressionLogger.instance
+                    DownloadItemsImpressionLogger
                 )
             }
             // The screen view is logged only if the fragment is still resumed after the 5 s wait.
             delay(5000)
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                p.a.a.a("Log event open: DownloadedItemsFragment")
+                Timber.d("Log event open: DownloadedItemsFragment")
                 AppUtils.logScreenView(
                     "DownloadedItemsFragment",
                     DownloadedItemsFragment::class.java.toString()
@@ -233,7 +237,8 @@ class DownloadedItemsFragment : BaseViewStubFragment(), MenuActionListener {
     }
 
     override fun onCopyUrl(media: Media?) {
-        viewModel.copyUrl(media)
+        media?.let { viewModel.copyUrl(it) }
+
     }
 
     override fun onRename(media: Media?) {

@@ -47,29 +47,32 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
+import androidx.transition.ChangeBounds
 import androidx.transition.TransitionSet
+
 
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.exception.LiveStreamingVideoException
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.exception.LoginRequiredException
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.exception.NoVideoFoundException
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.helper.AppUtilsDialog
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.helper.MediaDownloadListener
+import app.dialog.AppUtils as AppUtilsDialog
+import app.dialog.MediaDownloadListener
 import app.database.model.DownloadStatus
 import app.database.model.Media
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
 import app.download.sheet.AskLoginBottomSheet
 import app.ui.download.DownloadStatusUpdater
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.util.FAST_OUT_SLOW_IN
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.util.FastOutLinearIn
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.util.getCookie
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.util.isValidUrl
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.util.logEvent
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.util.logScreen
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.util.runSafely
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.util.showSnackbar
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.util.showToast
+import app.notification.animation.Interpolators.FAST_OUT_SLOW_IN
+import app.notification.animation.SequentialTransitionSet as FastOutLinearIn
+import app.dialog.AppUtils.getCookie
+import app.dialog.AppUtils.isValidUrl
+import app.dialog.AppUtils.logEvent
+import app.dialog.AppUtils.logScreenView as logScreen
+import app.dialog.AppUtils.launchSafely as runSafely
+import app.dialog.AppUtils.showSnackbar
+import app.dialog.AppUtils.showMessage as showToast
+import app.ui.listener.*
 import app.viewmodel.ErrorCallback
 import app.viewmodel.ExtractFacebookVideoInfo
 import app.viewmodel.PasteLinkViewModel
@@ -88,6 +91,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import timber.log.Timber
 
 import java.net.MalformedURLException
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
@@ -98,11 +102,12 @@ class PasteLinkFragment : BaseViewStubFragment() {
         const val DEFAULT_FLAG = 0
     }
 
-    private val viewModel: PasteLinkViewModel by viewModels()
+    val viewModel: PasteLinkViewModel by viewModels()
     private var clipboardManager: ClipboardManager? = null
-    private lateinit var videoInfoCardView: DownloadStatusUpdater
+    lateinit var videoInfoCardView: DownloadStatusUpdater
     private lateinit var sharedPref: SharedPreferences
-    private var mediaInfo: Media? = null
+    @JvmField
+    var mediaInfo: Media? = null
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_paste_link
@@ -189,9 +194,10 @@ class PasteLinkFragment : BaseViewStubFragment() {
 
     // Formats the string with the upper-cased app name and highlights that name.
     private fun buildHighlighted(context: Context, @StringRes stringRes: Int): SpannableString {
-        // toUpperCase uses the default locale, so the highlighted name can differ by device
+        // Upper-casing uses the default locale, so the highlighted name can differ by device
         // language.
-        val appName = context.getString(R.string.app_name).toUpperCase()
+        val appName = context.getString(R.string.app_name).uppercase(Locale.getDefault())
+
         val rawString = context.getString(stringRes, appName)
         val spannableString = SpannableString(rawString)
         try {
@@ -235,8 +241,8 @@ class PasteLinkFragment : BaseViewStubFragment() {
             // yet, it always loads.
             val ignore = if (loadedAd != null) {
                 val diffTime = System.currentTimeMillis() - loadedAd.lastTimeRequest
-                Timber.d("NativeAd load diff time: " + TimeUnit.MILLISECONDS.toSeconds(diffTime) + " - ignore: " + (TimeUnit.MILLISECONDS.toSeconds(diffTime) < AdManager.adConfiguration.refreshInterval))
-                TimeUnit.MILLISECONDS.toSeconds(diffTime) < AdManager.adConfiguration.refreshInterval
+                Timber.d("NativeAd load diff time: " + TimeUnit.MILLISECONDS.toSeconds(diffTime) + " - ignore: " + (TimeUnit.MILLISECONDS.toSeconds(diffTime) < AdManager.adConfiguration.refreshNativeAdInterval))
+                TimeUnit.MILLISECONDS.toSeconds(diffTime) < AdManager.adConfiguration.refreshNativeAdInterval
             } else {
                 false
             }
@@ -246,8 +252,8 @@ class PasteLinkFragment : BaseViewStubFragment() {
                     requireView().findViewById<FrameLayout>(R.id.nativeAdContainer),
                     this,
                     if (AdManager.adType == "admob") R.layout.layout_admob_native_ad else -1,
-                    onAdLoaded = PasteLinkAdCallback(this@PasteLinkFragment),
-                    onAdFailed = PasteLinkImpressionLogger
+                    onAdReadyToShow = PasteLinkAdCallback(this@PasteLinkFragment),
+                    onAdImpression = PasteLinkImpressionLogger
                 )
             }
             // A link shared into the app wins over the clipboard. It is also put on the clipboard,
@@ -280,7 +286,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
         inflater.inflate(R.menu.menu_pastelink_fragment, menu)
     }
 
-    private fun validateAndExtract() {
+    fun validateAndExtract() {
         activity?.let {
             // Throws if the activity is attached but the view is already gone.
             val rootView = view!!
@@ -329,7 +335,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
                 (viewModel.htmlResponseData as MutableLiveData<Media?>).value = mediaMaps["hd"]
                 (viewModel.contentLengthData as MutableLiveData<Media?>).value = mediaMaps["audio"]
                 viewModel.downloadLinkData.value?.takeIf { it.fileSize <= 0L }?.let {
-                    viewModel.fetchContentLength(
+                    viewModel.getContentLengthFromVideoUrl(
                         it.url, ContentLengthCallback(
                             0,
                             it,
@@ -338,7 +344,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
                     )
                 }
                 viewModel.htmlResponseData.value?.takeIf { it.fileSize <= 0L }?.let {
-                    viewModel.fetchContentLength(
+                    viewModel.getContentLengthFromVideoUrl(
                         it.url, ContentLengthCallback(
                             1,
                             it,
@@ -347,7 +353,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
                     )
                 }
                 viewModel.contentLengthData.value?.takeIf { it.fileSize <= 0L }?.let { media ->
-                    viewModel.fetchContentLength(
+                    viewModel.getContentLengthFromVideoUrl(
                         media.url,
                         ContentLengthCallback(2, media, viewModel)
                     )
@@ -452,7 +458,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
                     ExtractFacebookVideoInfo(
                         viewModel, videoUrl,
                         cookie, onExtractionFailed,
-                        onExtractionSuccess, null
+                        onExtractionSuccess
                     )
                 )
             }
@@ -479,7 +485,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
         super.onDestroyView()
     }
 
-    private fun openFacebookApp() {
+    fun openFacebookApp() {
         activity?.also {
             // A null intent means the app is not installed, which produces the toast instead.
             val intent = it.packageManager.getLaunchIntentForPackage("com.facebook.katana")
@@ -501,7 +507,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
         }
     }
 
-    private fun pasteFromClipboard() {
+    fun pasteFromClipboard() {
         // The guide is hidden whenever the clipboard is checked, even when no link is pasted.
         view?.findViewById<LinearLayout>(R.id.pasteLinkFacebookGuide)?.visibility = View.GONE
         val data = clipboardManager?.primaryClip
@@ -611,7 +617,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
                             childFragmentManager
                         )
                     ) {
-                        AdManager.showInterstitial(requireActivity())
+                        AdManager.showInterstitialAd(requireActivity())
                     }
                 }
             }
@@ -640,7 +646,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
     private val transitionSet: TransitionSet = TransitionSet().apply {
         ordering = TransitionSet.ORDERING_TOGETHER
         interpolator = FAST_OUT_SLOW_IN
-        addTransition(h.a0.b())
+        addTransition(ChangeBounds())
         addTransition(FastOutLinearIn().apply {
             addTransition(Fade(Fade.OUT))
             addTransition(Fade(Fade.IN))

@@ -12,7 +12,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import app.dialog.storage.DownloadLocationDialogFragment
-import app.notification.animation.AppUtils
+import app.dialog.AppUtils
+import app.ui.listener.*
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -53,7 +54,7 @@ class SettingsFragment : BaseViewStubFragment() {
         view?.findViewById<SwitchMaterial>(R.id.notificationDownloadProgress)
             ?.setOnClickListener(NotificationProgressToggle(this))
         view?.findViewById<MaterialButton>(R.id.btnHelpUsTranslate)
-            ?.setOnClickListener(RateAppClickListener(this))
+            ?.setOnClickListener(TranslationProjectClickListener(this))
         view?.findViewById<ImageView>(R.id.ivInsaver)
             ?.setOnClickListener(RateAppClickListener2(this))
         view?.findViewById<ImageView>(R.id.ivVideoEditor)
@@ -86,7 +87,8 @@ class SettingsFragment : BaseViewStubFragment() {
             delay(5000)
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                 Timber.d("Log event open: SettingsFragment")
-                AppUtils.logEvent("SettingsFragment", SettingsFragment::class.java.toString())
+                AppUtils.logScreenView("SettingsFragment", SettingsFragment::class.java.toString())
+
             }
 
         }
