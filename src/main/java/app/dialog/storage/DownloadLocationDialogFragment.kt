@@ -106,7 +106,7 @@ class DownloadLocationDialogFragment: DialogFragment() {
     }
 
     companion object {
-        const val FLAG_NONE = 0
+        const val defaultInt = 0
     }
 
 }

@@ -18,6 +18,7 @@ public final class InternalStorageClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         final var fragment = this.dialog;
+        int flag = fragment.defaultInt;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         final View dialogView = fragment.dialogView;
         final RadioButton internalButton = (RadioButton) (dialogView == null ? null : dialogView.findViewById(R.id.radioButton));

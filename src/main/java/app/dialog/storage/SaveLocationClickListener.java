@@ -24,6 +24,7 @@ public final class SaveLocationClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         final var fragment = dialog;
+        int flag = fragment.defaultInt;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         final View dialogView = fragment.dialogView;
         // radioButton2 is the SD card option

@@ -20,6 +20,7 @@ public final class AppStorePlayLinkClickListener implements View.OnClickListener
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         final var settingsFragment = fragment;
+        int i = settingsFragment.defaultInt2;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         try {
             Intent intent = new Intent("android.intent.action.VIEW");

@@ -16,6 +16,7 @@ public final class BrowserRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final var fragment = this.fragment;
+        int flag = fragment.NO_FLAGS;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.updateNetworkState();
         final var webView = fragment.webView;

@@ -18,6 +18,7 @@ public final class FacebookGuideDismissClickListener implements View.OnClickList
     @Override
     public final void onClick(View view) {
         final var fragment = this.fragment;
+        int flag = fragment.NO_FLAGS;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         final var constraintLayout = fragment.getView();
         final var browserGuide_constraintLayout = constraintLayout == null ? null : (ConstraintLayout)constraintLayout.findViewById(R.id.browserFacebookGuide);

@@ -22,6 +22,7 @@ public final class FacebookPageClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         final var settingsFragment = fragment;
+        int i = settingsFragment.defaultInt2;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         // The page id is read under the key facebook_page_id and appended unchanged to both URLs
         // below.

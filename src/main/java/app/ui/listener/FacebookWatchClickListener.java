@@ -17,6 +17,7 @@ public final class FacebookWatchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final var fragment = this.fragment;
+        int flag = fragment.NO_FLAGS;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Called before loadUrl, so it runs whether or not the page loads.
         AppUtils.logEvent("clicked_on_facebook_watch", null);

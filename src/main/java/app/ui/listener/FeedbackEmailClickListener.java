@@ -21,6 +21,7 @@ public final class FeedbackEmailClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         final var settingsFragment = fragment;
+        int i = settingsFragment.defaultInt2;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         Intent emailIntent = new Intent("android.intent.action.SENDTO");
         // SENDTO with a bare mailto: URI limits the choice to apps that handle mail. The recipient

@@ -26,6 +26,7 @@ public final class RateAppClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Fragment fragment = this.fragment;
+        int defaultFlag = SettingsFragment.defaultInt2;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         AppUtils.logEvent("clicked_on_insaver_top_apps", null);
         // If no app handles the market: scheme, startActivity throws ActivityNotFoundException,

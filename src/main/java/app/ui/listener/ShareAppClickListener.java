@@ -19,6 +19,7 @@ public final class ShareAppClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         var settingsFragment = fragment;
+        int i = settingsFragment.defaultInt2;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
 
         FragmentActivity activity = settingsFragment.requireActivity();

@@ -20,6 +20,7 @@ public final class TranslationProjectClickListener implements View.OnClickListen
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         final var settingsFragment = fragment;
+        int i = settingsFragment.defaultInt2;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
 
         String baseUserUrl = "https://translations.example/collaboration/project?id=PROJECT_ID";

@@ -20,6 +20,7 @@ public final class VideoEditorClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         final var settingsFragment = fragment;
+        int i = settingsFragment.defaultInt2;
         Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
 
         // Called before the launch attempt, so it runs even when no store app is found.

@@ -23,6 +23,7 @@ public final class ViewStubInflateListener implements AsyncLayoutInflater.OnInfl
     @Override
     public final void onInflateFinished(View inflatedView, int viewStubId, ViewGroup viewStubParent) {
         BaseViewStubFragment fragment = this.fragment;
+        int i = fragment.defaultInt;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(inflatedView, "inflatedView");
         // Nothing is attached when the fragment is detached or being removed.

@@ -17,6 +17,7 @@ public final class WirelessSettingsClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         final var fragment = this.fragment;
+        int flag = fragment.NO_FLAGS;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
     }

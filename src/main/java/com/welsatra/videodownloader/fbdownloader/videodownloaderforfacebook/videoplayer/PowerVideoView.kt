@@ -74,7 +74,10 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
     @JvmField
     var currentVolume = 0
 
-    var uiHandler: Handler? = null
+    private var handler: Handler? = null
+
+    val uiHandler: Handler?
+        get() = handler
 
     private var locked = false
 
@@ -111,7 +114,7 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
 
     override fun onCompletion(mediaPlayer: MediaPlayer?) {
         findViewById<ImageButton>(R.id.btnPlayPause)?.setImageResource(R.drawable.ic_play_circle_outline_24px)
-        uiHandler?.removeCallbacks(progressUpdater)
+        handler?.removeCallbacks(progressUpdater)
     }
 
     override fun onPrepared(mp: MediaPlayer?) {
@@ -169,8 +172,8 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
         seeking = true
         // Stops the progress task so it does not move the thumb during the drag, and cancels the
         // pending hide so the controls stay up.
-        uiHandler?.removeCallbacks(progressUpdater)
-        uiHandler?.removeCallbacks(hideControlsTask)
+        handler?.removeCallbacks(progressUpdater)
+        handler?.removeCallbacks(hideControlsTask)
         pausePlayback()
     }
 
@@ -211,7 +214,7 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
         } catch (ignored: Throwable) {
 
         }
-        uiHandler?.removeCallbacks(progressUpdater)
+        handler?.removeCallbacks(progressUpdater)
 
         findViewById<ImageButton>(R.id.btnPlayPause)?.setImageResource(R.drawable.ic_play_circle_outline_24px)
     }
@@ -229,10 +232,10 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
         }
         // The handler is dropped by release, so it is made again here; the no-argument Handler
         // binds to the calling thread's Looper.
-        if (uiHandler == null) {
-            uiHandler = Handler()
+        if (handler == null) {
+            handler = Handler()
         }
-        uiHandler?.post(progressUpdater)
+        handler?.post(progressUpdater)
         findViewById<ImageButton>(R.id.btnPlayPause)?.setImageResource(R.drawable.ic_pause_circle_outline_24px)
     }
 
@@ -261,12 +264,12 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
 
     // region Animation Controls
     fun scheduleHide() {
-        if (uiHandler == null) {
-            uiHandler = Handler()
+        if (handler == null) {
+            handler = Handler()
         }
         // Removing first keeps at most one pending hide, 4000 ms after the last call.
-        uiHandler?.removeCallbacks(hideControlsTask)
-        uiHandler?.postDelayed(hideControlsTask, 4000)
+        handler?.removeCallbacks(hideControlsTask)
+        handler?.postDelayed(hideControlsTask, 4000)
     }
 
     fun showAdjustValue(
@@ -318,8 +321,8 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
         findViewById<ImageButton>(R.id.btnOpenFacebook).animate().alpha(1f).setDuration(300).start()
         findViewById<ImageButton>(R.id.btnRepost).animate().alpha(1f).setDuration(300).start()
         // Does nothing while the handler is null, so after release the controls stay visible.
-        uiHandler?.removeCallbacks(hideControlsTask)
-        uiHandler?.postDelayed(hideControlsTask, 4000)
+        handler?.removeCallbacks(hideControlsTask)
+        handler?.postDelayed(hideControlsTask, 4000)
     }
 
     // endregion Animation Controls
@@ -401,14 +404,14 @@ class PowerVideoView(context: Context, attr: AttributeSet?) :
         } catch (ignored: Throwable) {
 
         }
-        uiHandler?.apply {
+        handler?.apply {
             removeCallbacks(progressUpdater)
             removeCallbacks(hideControlsTask)
             removeCallbacks(updateTask)
         }
         // Removing the handler stops the tasks from being posted; scheduleHide and startPlayback
         // make a new one.
-        uiHandler = null
+        handler = null
     }
 
     public override fun onFinishInflate() {

@@ -68,6 +68,10 @@ import org.w3c.dom.Element
 import org.w3c.dom.Node
 
 class BrowserFragment : BaseViewStubFragment() {
+    companion object {
+        const val NO_FLAGS = 0
+    }
+
 
     @get:JvmName("viewModelDelegate")
     private val viewModel: MainDownloadViewModel by viewModels()

@@ -167,6 +167,6 @@ class SettingsFragment : BaseViewStubFragment() {
     }
 
     companion object {
-        const val defaultInt = 0
+        const val defaultInt2 = 0
     }
 }
