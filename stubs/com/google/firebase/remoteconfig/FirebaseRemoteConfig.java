@@ -4,17 +4,17 @@ package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class FirebaseRemoteConfig {
-    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private final Map<String, String> values = new ConcurrentHashMap<>();
     private FirebaseRemoteConfigSettings settings;
 
     public static FirebaseRemoteConfig getInstance() {
-        return INSTANCE;
+        return FirebaseApp.getInstance().remoteConfig;
     }
 
     public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {

@@ -12,7 +12,7 @@ import com.liulishuo.okdownload.core.file.ProcessFileStrategy
 
 import kotlinx.coroutines.cancel
 
-class App : BaseApp() {
+open class App : BaseApp() {
     companion object {
         const val SHARED_PREFERENCE_FILE_NAME = "downloader-for-fb"
     }

@@ -1,0 +1,25 @@
+package testing
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs the main looper until the condition holds, while work on the IO and Default dispatchers
+ * finishes on its own threads; fails after the time limit.
+ */
+fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        Thread.sleep(10)
+    }
+}
+
+
+/** Waits until BaseApp has applied the remote config defaults from res/xml/remote_default.xml. */
+fun idleUntilRemoteConfigDefaults() = idleUntil {
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("tab_position_id").isNotEmpty() &&
+        app.ads.AdManager.adConfiguration.fullscreenAdIntervalInSeconds == 60L
+}
