@@ -10,7 +10,8 @@ import org.robolectric.Shadows.shadowOf
 fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        // The main looper's clock moves with the real one, so delayed work falls due.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
         Thread.sleep(10)
@@ -22,4 +23,11 @@ fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
 fun idleUntilRemoteConfigDefaults() = idleUntil {
     com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("tab_position_id").isNotEmpty() &&
         app.ads.AdManager.adConfiguration.fullscreenAdIntervalInSeconds == 60L
+}
+
+/** True when a view under root has exactly this text, e.g. a snackbar's message. */
+fun hasText(root: android.view.View, text: String): Boolean = when {
+    root is android.widget.TextView && root.text.toString() == text -> true
+    root is android.view.ViewGroup -> (0 until root.childCount).any { hasText(root.getChildAt(it), text) }
+    else -> false
 }

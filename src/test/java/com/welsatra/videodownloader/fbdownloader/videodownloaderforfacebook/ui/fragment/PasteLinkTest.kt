@@ -1,0 +1,68 @@
+package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
+import org.robolectric.Shadows.shadowOf
+import testing.hasText
+
+import android.view.View
+import android.widget.ImageView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.button.MaterialButton
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
+import facebook.FacebookServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testing.idleUntil
+import testing.mediaFile
+import testing.thumbnailFile
+
+@RunWith(RobolectricTestRunner::class)
+class PasteLinkTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private val server = FacebookServer()
+
+    @After
+    fun stop() = server.close()
+
+    private fun openPasteLinkTab(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_second_tab
+        idleUntil { activity.findViewById<View>(R.id.btnPasteLink) != null }
+        return activity
+    }
+
+    @Test
+    fun pastedLinkShowsTheThreeVersionsWithTheirSizes() {
+        val dir = folder.root
+        val url = server.post("1234567890", mediaFile(dir, "sd", 100_000), mediaFile(dir, "hd", 250_000), mediaFile(dir, "audio", 40_000), thumbnailFile(dir))
+        val activity = openPasteLinkTab()
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", url))
+        activity.findViewById<MaterialButton>(R.id.btnPasteLink).performClick()
+
+        val audio = { activity.findViewById<MaterialButton>(R.id.btnAudioDownload) }
+        idleUntil { audio().text.contains("40.0 kB") }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.buttonGroups).visibility)
+        assertEquals("SD Download\n(100.0 kB)", activity.findViewById<MaterialButton>(R.id.btnSDDownload).text.toString())
+        assertEquals("HD Download\n(250.0 kB)", activity.findViewById<MaterialButton>(R.id.btnHDDownload).text.toString())
+        assertEquals("Audio Download\n(40.0 kB)", audio().text.toString())
+        assertTrue(activity.findViewById<MaterialButton>(R.id.btnOpen).isEnabled)
+        idleUntil { activity.findViewById<ImageView>(R.id.ivThumbnail).drawable != null }
+    }
+}
