@@ -8,7 +8,8 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs on each progress tick of a task: the stored row and the task's list row read DOWNLOADING.
+ * Runs on each progress tick of a task: the task's list row shows its download views, tagged
+ * DOWNLOADING, while the bytes come in. The stored row keeps its status until the task ends.
  */
 class ProgressCoroutine(
     private val listener: MediaDownloadListener,
@@ -18,6 +19,7 @@ class ProgressCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         holder?.itemView?.findViewById<ImageView>(R.id.ivAction)?.tag = DownloadStatus.DOWNLOADING
-        listener.updateVideoStatus(task, DownloadStatus.DOWNLOADING, totalLength)
+        holder?.showDownloadingViews()
+
     }
 }

@@ -24,8 +24,9 @@ class SaveToMediaStore(private val context: Context, private val videoInfo: Medi
         val currentTimeMillis = System.currentTimeMillis()
         val extension = "mp4"
         val newVideoDetails = ContentValues().apply {
-            // The extension is appended, so a fileName of "clip" is stored as "clip.mp4".
-            put(MediaStore.Video.Media.DISPLAY_NAME, "${videoInfo.fileName}.$extension")
+            // The file name already carries its extension, e.g. "SD_123.mp4".
+            put(MediaStore.Video.Media.DISPLAY_NAME, videoInfo.fileName)
+
             put(MediaStore.Video.Media.MIME_TYPE, "video/$extension")
             put(MediaStore.Video.VideoColumns.DATE_ADDED, currentTimeMillis)
             put(MediaStore.Video.VideoColumns.DATE_MODIFIED, currentTimeMillis)

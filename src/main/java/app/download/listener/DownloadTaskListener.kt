@@ -26,6 +26,7 @@ import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause as StartCause
 import com.liulishuo.okdownload.core.listener.assist.Listener4Assist as Dispatcher
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend
 import app.database.model.DownloadStatus
 import app.dialog.MediaDownloadListener as MediaResolver
 import app.dialog.ProgressCoroutine
@@ -38,7 +39,7 @@ import kotlinx.coroutines.launch
  * The init block makes this the dispatcher's listener, so constructing another listener on the
  * same dispatcher replaces this one.
  */
-abstract class DownloadTaskListener(val dispatcher: Dispatcher<TaskCallbacks.b_2>) : DownloadListener, Dispatcher.Listener4Callback, TaskCallbacks.a {
+abstract class DownloadTaskListener(val dispatcher: Dispatcher<Listener4SpeedAssistExtend.Listener4SpeedModel>) : DownloadListener, Dispatcher.Listener4Callback, TaskCallbacks.a {
     init {
         dispatcher.setCallback(this)
     }

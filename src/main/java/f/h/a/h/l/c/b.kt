@@ -30,13 +30,13 @@ import com.liulishuo.okdownload.SpeedCalculator
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.listener.assist.Listener4Assist
-import com.liulishuo.okdownload.core.listener.assist.ListenerModelHandler
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel
 import kotlinx.coroutines.launch
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 
 @SuppressFBWarnings("BC")
-class b : Listener4Assist.AssistExtend, ListenerModelHandler.ModelCreator<b.b_2> {
+class b : Listener4Assist.AssistExtend {
 
     // Receives the progress of the whole task with its speed
     interface a {
@@ -71,7 +71,7 @@ class b : Listener4Assist.AssistExtend, ListenerModelHandler.ModelCreator<b.b_2>
      * Each model made here is a b_2; b casts its model argument to b_2 and throws on any other
      * type.
      */
-    override fun create(i: Int): b_2 {
+    fun create(i: Int): b_2 {
         return b_2(i)
     }
 
@@ -85,16 +85,15 @@ class b : Listener4Assist.AssistExtend, ListenerModelHandler.ModelCreator<b.b_2>
      * speed to the callback.
      */
     override fun dispatchFetchProgress(task: DownloadTask, blockIndex: Int, increaseBytes: Long, model: Listener4Assist.Listener4Model): Boolean {
-        val speedModel = model as b_2
-        speedModel.f?.get(blockIndex)?.downloading(increaseBytes)
-        speedModel.e?.downloading(increaseBytes)
-        val taskSpeed = speedModel.e ?: return true
-        a_4?.progress(task, model.currentOffset, taskSpeed)
+        val speedModel = model as Listener4SpeedModel
+        speedModel.getBlockSpeed(blockIndex)?.downloading(increaseBytes)
+        speedModel.taskSpeed.downloading(increaseBytes)
+        a_4?.progress(task, model.currentOffset, speedModel.taskSpeed)
         return true
     }
 
     override fun dispatchBlockEnd(task: DownloadTask, blockIndex: Int, model: Listener4Assist.Listener4Model): Boolean {
-        (model as b_2).f?.get(blockIndex)?.endTask()
+        (model as Listener4SpeedModel).getBlockSpeed(blockIndex)?.endTask()
         return true
     }
 
@@ -104,7 +103,7 @@ class b : Listener4Assist.AssistExtend, ListenerModelHandler.ModelCreator<b.b_2>
      * speed lookup.
      */
     override fun dispatchTaskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, model: Listener4Assist.Listener4Model): Boolean {
-        var speed = (model as b_2).e
+        var speed: SpeedCalculator? = (model as Listener4SpeedModel).taskSpeed
         if (speed != null) {
             speed.endTask()
         } else {

@@ -1,0 +1,83 @@
+package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import app.database.model.DownloadStatus
+import app.database.model.Media
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.button.MaterialButton
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
+import facebook.FacebookServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.idleUntil
+import testing.mediaFile
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private val server = FacebookServer()
+
+    @After
+    fun stop() = server.close()
+
+    @Test
+    fun downloadsTwoVersionsIntoStorageAndTheDatabase() {
+        val sd = mediaFile(folder.root, "sd", 300_000)
+        val audio = mediaFile(folder.root, "audio", 120_000)
+        val url = server.post("555", sd, mediaFile(folder.root, "hd", 500_000), audio)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_second_tab
+        idleUntil { activity.findViewById<View>(R.id.btnPasteLink) != null }
+        (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("link", url))
+        activity.findViewById<MaterialButton>(R.id.btnPasteLink).performClick()
+        idleUntil { activity.findViewById<MaterialButton>(R.id.btnSDDownload).text.contains("300.0 kB") }
+
+        val dao = MediaDatabase.getInstance(activity).mediaDao()
+        fun stored(type: String): Media? = runBlocking { dao.findMedia("555", type) }
+        activity.findViewById<MaterialButton>(R.id.btnSDDownload).performClick()
+        idleUntil { stored("sd_video")?.status == DownloadStatus.COMPLETED }
+        val row = stored("sd_video")!!
+        assertEquals(300_000L, row.fileSize)
+        assertArrayEquals(sd.readBytes(), activity.contentResolver.openInputStream(Uri.parse(row.videoUri))!!.readBytes())
+        idleUntil { activity.findViewById<TextView>(R.id.tvDownloadProgress).text == activity.getString(R.string.download_completed) }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnOpen).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnRepost).visibility)
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        assertTrue(nav.getBadge(R.id.navigation_third_tab)!!.isVisible)
+        val notificationManager = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        assertTrue(notificationManager.allNotifications.any {
+            it.extras.getString("android.title") == activity.getString(R.string.download_is_completed) && it.extras.getString("android.text") == "SD_555.mp4"
+        })
+
+
+        // The audio version, with both notification settings off: stored and written, not notified.
+        activity.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE).edit()
+            .putBoolean("download_progress_notification", false).putBoolean("download_completed_notification", false).commit()
+        activity.findViewById<MaterialButton>(R.id.btnAudioDownload).performClick()
+        idleUntil { stored("audio")?.status == DownloadStatus.COMPLETED }
+        assertArrayEquals(audio.readBytes(), activity.contentResolver.openInputStream(Uri.parse(stored("audio")!!.videoUri))!!.readBytes())
+        assertTrue(notificationManager.allNotifications.none { "Audio_555.mp4" in it.extras.getString("android.title") + it.extras.getString("android.text") })
+    }
+
+}
