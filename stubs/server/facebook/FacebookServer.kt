@@ -22,6 +22,10 @@ class FacebookServer : AutoCloseable {
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
+    /** Limits how fast media files are sent, as over a slow network; 0 sends at once. */
+    @Volatile
+    var bytesPerSecond = 0L
+
     init {
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
@@ -110,6 +114,8 @@ class FacebookServer : AutoCloseable {
                 if (read < 0) break
                 exchange.responseBody.write(buffer, 0, read)
                 left -= read
+                if (bytesPerSecond > 0) Thread.sleep(read * 1000L / bytesPerSecond)
+
             }
         }
     }

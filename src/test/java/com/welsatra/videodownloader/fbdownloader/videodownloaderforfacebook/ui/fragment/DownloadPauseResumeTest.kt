@@ -1,0 +1,87 @@
+package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import app.database.model.DownloadStatus
+import app.database.model.Media
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.button.MaterialButton
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
+import facebook.FacebookServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.idleUntil
+import testing.mediaFile
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadPauseResumeTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private val server = FacebookServer()
+
+    @After
+    fun stop() = server.close()
+
+    private fun extract(url: String, sdSize: String): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_second_tab
+        idleUntil { activity.findViewById<View>(R.id.btnPasteLink) != null }
+        (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("link", url))
+        activity.findViewById<MaterialButton>(R.id.btnPasteLink).performClick()
+        idleUntil { activity.findViewById<MaterialButton>(R.id.btnSDDownload).text.contains(sdSize) }
+        return activity
+    }
+
+    @Test
+    fun pausedDownloadResumesToTheEndAndIsNotDownloadedTwice() {
+        val sd = mediaFile(folder.root, "sd", 400_000)
+        val url = server.post("777", sd)
+        val activity = extract(url, "400.0 kB")
+        val dao = MediaDatabase.getInstance(activity).mediaDao()
+        fun stored(): Media? = runBlocking { dao.findMedia("777", "sd_video") }
+
+        server.bytesPerSecond = 100_000
+        activity.findViewById<MaterialButton>(R.id.btnSDDownload).performClick()
+        idleUntil { activity.findViewById<TextView>(R.id.tvDownloadProgress).text.contains("/400.0 kB") }
+        activity.findViewById<View>(R.id.btnPause).performClick()
+        idleUntil { stored()?.status == DownloadStatus.PAUSED }
+        idleUntil { activity.findViewById<TextView>(R.id.tvDownloadProgress).text == activity.getString(R.string.paused) }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnResume).visibility)
+
+        server.bytesPerSecond = 0
+        // The paused task's connections wind down, as they would before a person taps again.
+        val pausedAt = System.currentTimeMillis()
+        idleUntil { System.currentTimeMillis() - pausedAt > 1000 }
+        activity.findViewById<View>(R.id.btnResume).performClick()
+
+        idleUntil { stored()?.status == DownloadStatus.COMPLETED }
+        assertArrayEquals(sd.readBytes(), activity.contentResolver.openInputStream(Uri.parse(stored()!!.videoUri))!!.readBytes())
+
+        // The same version again: the stored download is shown as completed and nothing starts.
+        activity.findViewById<MaterialButton>(R.id.btnPasteLink).performClick()
+        activity.findViewById<MaterialButton>(R.id.btnDownload).performClick()
+        idleUntil { activity.findViewById<MaterialButton>(R.id.btnSDDownload).isShown }
+        activity.findViewById<MaterialButton>(R.id.btnSDDownload).performClick()
+        idleUntil { activity.findViewById<TextView>(R.id.tvDownloadProgress).text == activity.getString(R.string.download_completed) }
+        assertEquals(1, runBlocking { (dao.pagingSource().load(androidx.paging.PagingSource.LoadParams.Refresh(null, 30, false)) as androidx.paging.PagingSource.LoadResult.Page).data.size })
+    }
+}
