@@ -1,6 +1,13 @@
 package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
+import facebook.FacebookServer
+import testing.mediaFile
+import testing.thumbnailFile
+
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -27,6 +34,12 @@ class StartApp {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        // Facebook's stand-in serves one video post; its link waits on the clipboard, where the
+        // paste-link tab picks it up.
+        val server = FacebookServer()
+        val media = File("target/start-media").apply { mkdirs() }
+        val post = server.post("1000000001", mediaFile(media, "sd", 300_000), mediaFile(media, "hd", 800_000), mediaFile(media, "audio", 90_000), thumbnailFile(media))
+        (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("link", post))
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch.addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
@@ -42,5 +55,6 @@ class StartApp {
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("SCREEN ${file.path}")
         }
+        server.close()
     }
 }
