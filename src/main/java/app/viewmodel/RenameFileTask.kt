@@ -26,7 +26,7 @@ class RenameFileTask constructor(
             FileNameExistsQuery(newName, viewModel.getApplication<Application>()).exists()
         }
         if (isFileNameExisted) {
-            onError(IllegalStateException("File name is existed!"))
+            onError(FileAlreadyExistsException(java.io.File(newName)))
             return
         }
 

@@ -2,6 +2,8 @@ package app.dialog.storage
 
 import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
+import android.view.View
+import android.widget.ProgressBar
 import com.google.android.material.textfield.TextInputLayout
 import kotlin.io.FileAlreadyExistsException
 
@@ -13,6 +15,9 @@ class RenameErrorHandler(private val fragment: RenameDialogFragment): (Throwable
         when (throwable) {
             is FileAlreadyExistsException -> {
                 fragment.dialogView?.findViewById<TextInputLayout>(R.id.tfFileNameInputLayout)?.error = fragment.getString(R.string.file_existed)
+                fragment.dialogView?.findViewById<TextInputLayout>(R.id.tfFileNameInputLayout)?.isEnabled = true
+                fragment.dialogView?.findViewById<ProgressBar>(R.id.loadingProgress)?.visibility = View.GONE
+
             }
             else -> {
                 AppUtils.showToast(fragment, fragment.getString(R.string.file_rename_failed))

@@ -37,22 +37,23 @@ class MenuBottomSheetFragment : ConfigurableBottomSheetFragment() {
         // Every handler gets this fragment and the media read above. Which action runs is set by
         // the listener class passed here.
         requireView()?.findViewById<MaterialButton>(R.id.btnDelete)
-            ?.setOnClickListener(MediaDownloadClickListener(this, media))
+            ?.setOnClickListener(MediaSelectClickListener(this, media))
 
         requireView()?.findViewById<MaterialButton>(R.id.btnRepost)
-            ?.setOnClickListener(MediaDeleteClickListener(this, media))
-
-        requireView()?.findViewById<MaterialButton>(R.id.btnShare)
-            ?.setOnClickListener(MediaPlayClickListener(this, media))
-
-        requireView()?.findViewById<MaterialButton>(R.id.btnCopyUrl)
             ?.setOnClickListener(MediaOpenClickListener(this, media))
 
-        requireView()?.findViewById<MaterialButton>(R.id.btnRename)
+        requireView()?.findViewById<MaterialButton>(R.id.btnShare)
             ?.setOnClickListener(MediaShareClickListener(this, media))
 
+        requireView()?.findViewById<MaterialButton>(R.id.btnCopyUrl)
+            ?.setOnClickListener(MediaDownloadClickListener(this, media))
+
+        requireView()?.findViewById<MaterialButton>(R.id.btnRename)
+            ?.setOnClickListener(MediaDeleteClickListener(this, media))
+
         requireView()?.findViewById<MaterialButton>(R.id.btnViewOnFb)
-            ?.setOnClickListener(MediaSelectClickListener(this, media))
+            ?.setOnClickListener(MediaPlayClickListener(this, media))
+
 
         // Does not depend on the media, so it is wired even for unfinished downloads.
         requireView().findViewById<MaterialButton>(R.id.btnVideoEditor)?.setOnClickListener(
