@@ -10,7 +10,14 @@ import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.Shadows.shadowOf
 import testing.hasText
 
+import android.net.Uri
 import android.view.View
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.PowerVideoPlayerActivity
+import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.videoplayer.PowerVideoView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
 import android.widget.ImageView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
@@ -64,5 +71,14 @@ class PasteLinkTest {
         assertEquals("Audio Download\n(40.0 kB)", audio().text.toString())
         assertTrue(activity.findViewById<MaterialButton>(R.id.btnOpen).isEnabled)
         idleUntil { activity.findViewById<ImageView>(R.id.ivThumbnail).drawable != null }
+
+        // Watch streams the post's video in the player.
+        activity.findViewById<MaterialButton>(R.id.btnWatch).performClick()
+        val watch = shadowOf(activity).nextStartedActivity
+        val stream = watch.getStringExtra(PowerVideoPlayerActivity.KEY_VIDEO_URI_NAME)!!
+        assertEquals("${server.baseUrl}/media/1234567890/sd.mp4", stream)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(stream)), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        val player = Robolectric.buildActivity(PowerVideoPlayerActivity::class.java, watch).setup().get()
+        idleUntil { player.findViewById<PowerVideoView>(R.id.powerVideoView).isPlaying() }
     }
 }
