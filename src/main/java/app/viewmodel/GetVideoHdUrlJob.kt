@@ -2,6 +2,7 @@ package app.viewmodel
 
 import timber.log.Timber
 import android.app.Application
+import android.content.Context
 import app.database.model.Media
 import app.dialog.extractVideoUrlWithQuality
 import app.dialog.AppUtils
@@ -14,7 +15,9 @@ suspend fun DownloadOptionsViewModel.getVideoHdDownloadUrl(downloadItem: Media, 
     // The page fetch runs on the IO dispatcher, and the callback afterwards runs in the caller's
     // context.
     val videoHdUrl = withContext(Dispatchers.IO) {
-        ("https://www.facebook.com/watch/?v=" + downloadItem.videoId).let {
+        // Facebook's address comes from the "facebook_base_url" setting, so it can point elsewhere.
+        val baseUrl = appContext.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE).getString("facebook_base_url", "https://www.facebook.com")
+        (baseUrl + "/watch/?v=" + downloadItem.videoId).let {
             Timber.d("Get HD Video: $it")
             val response = performHttpConnection(cookie, it, this@getVideoHdDownloadUrl)
             // When this check fails, the callback receives an empty string rather than an

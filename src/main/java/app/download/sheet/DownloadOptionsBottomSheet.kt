@@ -70,7 +70,7 @@ class DownloadOptionsBottomSheet() : ConfigurableBottomSheetFragment() {
 
         // The result map is read by the keys "sd", "hd" and "audio"; an absent key leaves that
         // field null.
-        vm.processVideoAndAudio(vidData, vidId, autoThumbnailUrl, audioUrl) {
+        vm.processVideoAndAudio(vidId, vidData, autoThumbnailUrl, audioUrl) {
             sdMedia = it["sd"]
             hdMedia = it["hd"]
             audioMedia = it["audio"]
@@ -84,8 +84,8 @@ class DownloadOptionsBottomSheet() : ConfigurableBottomSheetFragment() {
                 }
             }
             this.view?.findViewById<MaterialButton?>(R.id.btnHDDownload)?.setOnClickListener {
-                hdMedia?.let {
-                    onHdChanged.invoke(it)
+                hdMedia?.takeIf { it.url.isNotEmpty() }?.let {
+                    onSdChanged.invoke(it)
                 }
             }
             this.view?.findViewById<MaterialButton?>(R.id.btnAudioDownload)?.setOnClickListener {
@@ -96,11 +96,11 @@ class DownloadOptionsBottomSheet() : ConfigurableBottomSheetFragment() {
 
             // Watch prefers HD and falls back to SD; with neither present the click does nothing.
             this.view?.findViewById<MaterialButton?>(R.id.btnWatch)?.setOnClickListener {
-                hdMedia?.let {
+                hdMedia?.takeIf { it.url.isNotEmpty() }?.let {
                     onHdChanged.invoke(it)
                 } ?: kotlin.run {
                     sdMedia?.let {
-                        onSdChanged.invoke(it)
+                        onHdChanged.invoke(it)
                     }
                 }
             }

@@ -414,7 +414,7 @@ class BrowserFragment : BaseViewStubFragment() {
             onSdChanged = DownloadOptionCallback(0, this@BrowserFragment)
             onHdChanged = DownloadOptionCallback(1, this@BrowserFragment)
             arguments = bundle
-            show(childFragmentManager, "DownloadOptionsBottomSheet")
+            show(this@BrowserFragment.childFragmentManager, "DownloadOptionsBottomSheet")
         }
     }
 
