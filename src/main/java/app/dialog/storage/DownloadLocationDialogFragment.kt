@@ -65,8 +65,8 @@ class DownloadLocationDialogFragment: DialogFragment() {
             )
             lifecycleScope.launch { OnDialogViewCreatedCoroutine(this@DownloadLocationDialogFragment, isInSdCard)() }
 
-            dialogView?.findViewById<ConstraintLayout>(R.id.downloadRadio)?.setOnClickListener(SdcardStorageClickListener(this))
-            dialogView?.findViewById<ConstraintLayout>(R.id.sdCardRadio)?.setOnClickListener(InternalStorageClickListener(this))
+            dialogView?.findViewById<ConstraintLayout>(R.id.downloadRadio)?.setOnClickListener(InternalStorageClickListener(this))
+            dialogView?.findViewById<ConstraintLayout>(R.id.sdCardRadio)?.setOnClickListener(SdcardStorageClickListener(this))
             // This is recorded every time the dialog is built, whether or not a location is then
             // chosen.
             val editor = sharedPred.edit()
