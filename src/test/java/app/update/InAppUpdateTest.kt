@@ -4,7 +4,10 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import org.junit.After
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +42,10 @@ class InAppUpdateTest {
 
         AppUpdateManagerFactory.makeUpdateAvailable(48)
         assertEquals(AppUpdateType.FLEXIBLE, startWith("""{"newVersionCode":48,"updatePriority":1,"forceUpdateOldVersionCode":40}"""))
+        // Once the flexible update is downloaded, a dialog offers to restart and complete it.
+        AppUpdateManagerFactory.downloadCompletes()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { AppUpdateManagerFactory.updateCompleted }
 
         // Not newer than the running version: nothing starts.
         AppUpdateManagerFactory.makeUpdateAvailable(47)
