@@ -17,6 +17,10 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import android.widget.FrameLayout
+import app.ads.admob.AdmobInterstitialManager
+import com.tencent.mmkv.MMKV
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -72,13 +76,14 @@ class DownloadSheetTest {
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE).edit().putString("facebook_base_url", server.baseUrl).commit()
         val browser = activity.supportFragmentManager.fragments.filterIsInstance<BrowserFragment>().single()
-        idleUntil { browser.webView != null }
+        idleUntil { browser.webView != null && AdmobInterstitialManager.instance?.interstitialAd != null }
 
         val sheet = tapVideo(browser, "777", withAudio = true)
         fun button(id: Int) = sheet.requireView().findViewById<MaterialButton>(id)
         idleUntil { button(R.id.btnHDDownload).text == "HD Download\n(500.0 kB)" }
         idleUntil { button(R.id.btnSDDownload).text == "SD Download\n(300.0 kB)" }
         assertEquals("Audio Download", button(R.id.btnAudioDownload).text)
+        idleUntil { sheet.requireView().findViewById<FrameLayout>(R.id.nativeAdContainer).childCount > 0 }
 
         val dao = MediaDatabase.getInstance(activity).mediaDao()
         fun stored(id: String, type: String): Media? = runBlocking { dao.findMedia(id, type) }
@@ -88,6 +93,8 @@ class DownloadSheetTest {
         assertEquals("HD_777.mp4", row.fileName)
         assertEquals("${server.baseUrl}/media/777/thumb.jpg", row.imageUrl)
         assertArrayEquals(hd.readBytes(), activity.contentResolver.openInputStream(Uri.parse(row.videoUri))!!.readBytes())
+        // With no rating prompt due, the download was followed by the interstitial.
+        assertTrue(MMKV.mmkvWithID("ad-manager-shared-pref")!!.getLong("last_time_interstitial_opened", 0) > 0)
         button(R.id.btnHDDownload).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "This video is downloaded already!" }
 
