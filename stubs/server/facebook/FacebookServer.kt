@@ -26,6 +26,13 @@ class FacebookServer : AutoCloseable {
     @Volatile
     var bytesPerSecond = 0L
 
+    /**
+     * How long a media file takes to start, as over a real network. The app stores a download's
+     * row and card just after it starts the task, so a download must not end within that moment.
+     */
+    @Volatile
+    var latencyMillis = 500L
+
     init {
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
@@ -104,6 +111,7 @@ class FacebookServer : AutoCloseable {
             exchange.sendResponseHeaders(status, -1)
             return
         }
+        Thread.sleep(latencyMillis)
         exchange.sendResponseHeaders(status, count)
         file.inputStream().use { input ->
             input.skip(start)

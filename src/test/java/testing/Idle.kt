@@ -7,7 +7,7 @@ import org.robolectric.Shadows.shadowOf
  * Runs the main looper until the condition holds, while work on the IO and Default dispatchers
  * finishes on its own threads; fails after the time limit.
  */
-fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         // The main looper's clock moves with the real one, so delayed work falls due.

@@ -35,7 +35,7 @@ class AdsInScreensTest {
         val prefs = MMKV.mmkvWithID("ad-manager-shared-pref")!!
 
         // The default configuration keeps the interstitial off on resume.
-        var activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(0L, prefs.getLong("last_time_interstitial_opened", 0))
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         nav.selectedItemId = R.id.navigation_second_tab
@@ -48,7 +48,7 @@ class AdsInScreensTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("ad_configurations" to config))
         RemoteConfigListener(RuntimeEnvironment.getApplication() as BaseApp).onComplete(Tasks.forResult(true))
         idleUntil { AdManager.adConfiguration.showFullscreenAdOnResume }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         assertTrue(prefs.getLong("last_time_interstitial_opened", 0) > 0)
     }
 }

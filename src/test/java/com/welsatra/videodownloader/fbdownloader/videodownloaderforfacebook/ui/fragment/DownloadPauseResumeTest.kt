@@ -1,34 +1,25 @@
 package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment
 
-import android.Manifest
-import android.app.NotificationManager
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import app.database.model.DownloadStatus
 import app.database.model.Media
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
 import facebook.FacebookServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.idleUntil
+import testing.pasteAndExtract
 import testing.mediaFile
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,22 +31,11 @@ class DownloadPauseResumeTest {
     @After
     fun stop() = server.close()
 
-    private fun extract(url: String, sdSize: String): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_second_tab
-        idleUntil { activity.findViewById<View>(R.id.btnPasteLink) != null }
-        (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("link", url))
-        activity.findViewById<MaterialButton>(R.id.btnPasteLink).performClick()
-        idleUntil { activity.findViewById<MaterialButton>(R.id.btnSDDownload).text.contains(sdSize) }
-        return activity
-    }
-
     @Test
     fun pausedDownloadResumesToTheEndAndIsNotDownloadedTwice() {
         val sd = mediaFile(folder.root, "sd", 400_000)
         val url = server.post("777", sd)
-        val activity = extract(url, "400.0 kB")
+        val activity = pasteAndExtract(url, "400.0 kB")
         val dao = MediaDatabase.getInstance(activity).mediaDao()
         fun stored(): Media? = runBlocking { dao.findMedia("777", "sd_video") }
 

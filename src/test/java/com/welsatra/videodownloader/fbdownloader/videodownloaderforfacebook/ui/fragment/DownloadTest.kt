@@ -1,9 +1,6 @@
 package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment
 
-import android.Manifest
 import android.app.NotificationManager
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
 import android.net.Uri
 import android.view.View
@@ -14,7 +11,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
 import facebook.FacebookServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,10 +21,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.idleUntil
+import testing.pasteAndExtract
 import testing.mediaFile
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,13 +41,7 @@ class DownloadTest {
         val sd = mediaFile(folder.root, "sd", 300_000)
         val audio = mediaFile(folder.root, "audio", 120_000)
         val url = server.post("555", sd, mediaFile(folder.root, "hd", 500_000), audio)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_second_tab
-        idleUntil { activity.findViewById<View>(R.id.btnPasteLink) != null }
-        (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("link", url))
-        activity.findViewById<MaterialButton>(R.id.btnPasteLink).performClick()
-        idleUntil { activity.findViewById<MaterialButton>(R.id.btnSDDownload).text.contains("300.0 kB") }
+        val activity = pasteAndExtract(url, "300.0 kB")
 
         val dao = MediaDatabase.getInstance(activity).mediaDao()
         fun stored(type: String): Media? = runBlocking { dao.findMedia("555", type) }

@@ -1,15 +1,12 @@
 package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment
 
 import android.content.Context
-import android.view.View
 import android.webkit.CookieManager
 import android.widget.EditText
 import app.download.sheet.AskLoginBottomSheet
 import app.download.sheet.LoginFacebookBottomSheet
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.widget.ObservableWebView
 import facebook.FacebookServer
 import org.junit.After
@@ -18,10 +15,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.idleUntil
+import testing.openPasteLinkTab
 import testing.mediaFile
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,9 +33,7 @@ class LoginTest {
     @Test
     fun loginSheetKeepsTheSessionCookieAndTheLinkIsExtractedWithIt() {
         val url = server.post("31", mediaFile(folder.root, "friends", 150_000), audience = FacebookServer.Audience.FRIENDS)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_second_tab
-        idleUntil { activity.findViewById<View>(R.id.btnPasteLink) != null }
+        val activity = openPasteLinkTab()
         val pasteLink = activity.supportFragmentManager.fragments.filterIsInstance<PasteLinkFragment>().single()
         activity.findViewById<EditText>(R.id.tfLink).setText(url)
         activity.findViewById<MaterialButton>(R.id.btnDownload).performClick()

@@ -1,35 +1,25 @@
 package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment
 
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.Shadows.shadowOf
 import testing.hasText
 
-import android.view.View
-import android.widget.ImageView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
 import facebook.FacebookServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.idleUntil
+import testing.openPasteLinkTab
 import testing.mediaFile
-import testing.thumbnailFile
 
 @RunWith(RobolectricTestRunner::class)
 class PasteLinkErrorsTest {
@@ -39,13 +29,6 @@ class PasteLinkErrorsTest {
 
     @After
     fun stop() = server.close()
-
-    private fun openPasteLinkTab(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_second_tab
-        idleUntil { activity.findViewById<View>(R.id.btnPasteLink) != null }
-        return activity
-    }
 
     @Test
     fun extractionErrorsShowTheirMessages() {
@@ -58,6 +41,11 @@ class PasteLinkErrorsTest {
             field.setText(link)
             download.performClick()
         }
+        // Waits for the message's snackbar, then for it to time out, as a user reads one at a time.
+        fun showsMessage(id: Int) {
+            idleUntil { hasText(root, activity.getString(id)) }
+            idleUntil { !hasText(root, activity.getString(id)) }
+        }
 
         extract("")
         assertEquals(activity.getString(R.string.video_link_is_blank), layout.error)
@@ -68,14 +56,14 @@ class PasteLinkErrorsTest {
         val network = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)
         extract(server.textPostUrl("7"))
-        idleUntil { hasText(root, activity.getString(R.string.network_error)) }
+        showsMessage(R.string.network_error)
         shadowOf(connectivity).setActiveNetworkInfo(network)
 
         extract(server.textPostUrl("7"))
-        idleUntil { hasText(root, activity.getString(R.string.no_video_found)) }
+        showsMessage(R.string.no_video_found)
 
         extract(server.post("8", sd = mediaFile(folder.root, "live", 1_000), audience = FacebookServer.Audience.LIVE))
-        idleUntil { hasText(root, activity.getString(R.string.live_streaming_video_warning)) }
+        showsMessage(R.string.live_streaming_video_warning)
 
         extract(server.post("9", sd = mediaFile(folder.root, "private", 1_000), audience = FacebookServer.Audience.FRIENDS))
         val pasteLink = activity.supportFragmentManager.fragments.filterIsInstance<PasteLinkFragment>().single()

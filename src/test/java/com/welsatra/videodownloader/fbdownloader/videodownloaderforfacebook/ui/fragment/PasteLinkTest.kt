@@ -3,12 +3,7 @@ package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.widget.EditText
-import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.Shadows.shadowOf
-import testing.hasText
 
 import android.net.Uri
 import android.view.View
@@ -19,14 +14,11 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 import android.widget.ImageView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
-import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
 import facebook.FacebookServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -35,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.idleUntil
+import testing.openPasteLinkTab
 import testing.mediaFile
 import testing.thumbnailFile
 
@@ -46,13 +39,6 @@ class PasteLinkTest {
 
     @After
     fun stop() = server.close()
-
-    private fun openPasteLinkTab(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_second_tab
-        idleUntil { activity.findViewById<View>(R.id.btnPasteLink) != null }
-        return activity
-    }
 
     @Test
     fun pastedLinkShowsTheThreeVersionsWithTheirSizes() {

@@ -1,17 +1,8 @@
 package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment
 
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.widget.EditText
-import com.google.android.material.textfield.TextInputLayout
-import org.robolectric.Shadows.shadowOf
-import testing.hasText
 
-import android.view.View
-import android.widget.ImageView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
@@ -19,8 +10,6 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.a
 import facebook.FacebookServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -29,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.idleUntil
 import testing.mediaFile
-import testing.thumbnailFile
 
 @RunWith(RobolectricTestRunner::class)
 class SharedLinkTest {
@@ -39,13 +27,6 @@ class SharedLinkTest {
 
     @After
     fun stop() = server.close()
-
-    private fun openPasteLinkTab(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_second_tab
-        idleUntil { activity.findViewById<View>(R.id.btnPasteLink) != null }
-        return activity
-    }
 
     @Test
     fun linkSharedToTheAppOpensThePasteLinkTabAndExtractsIt() {
