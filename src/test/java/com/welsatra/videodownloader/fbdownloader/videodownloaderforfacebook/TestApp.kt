@@ -1,7 +1,9 @@
 package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook
 
+import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.OkDownloadProvider
+import com.liulishuo.okdownload.core.download.DownloadStrategy
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
 import org.robolectric.Robolectric
 
@@ -17,5 +19,13 @@ class TestApp : App() {
         }
         Robolectric.setupContentProvider(OkDownloadProvider::class.java, "$packageName.com.liulishuo.okdownload")
         super.onCreate()
+        // okdownload's writer for several connections at once sometimes fails its own final check
+        // here ("The current offset on block-info isn't update correct") and the download starts
+        // over, so each download takes one connection.
+        OkDownload.setSingletonInstance(OkDownload.Builder(this).downloadStrategy(OneConnection).build())
+    }
+
+    private object OneConnection : DownloadStrategy() {
+        override fun determineBlockCount(task: DownloadTask, totalLength: Long) = 1
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testing.idleUntil
-import testing.oneConnectionPerDownload
 import testing.mediaFile
 import testing.thumbnailFile
 import kotlin.concurrent.thread
@@ -73,7 +72,6 @@ class DownloadSheetTest {
         val hd = mediaFile(folder.root, "hd", 500_000)
         server.post("777", mediaFile(folder.root, "sd", 300_000), hd, mediaFile(folder.root, "audio", 120_000), thumbnailFile(folder.root))
         server.post("778", mediaFile(folder.root, "sd2", 200_000))
-        oneConnectionPerDownload()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE).edit().putString("facebook_base_url", server.baseUrl).commit()

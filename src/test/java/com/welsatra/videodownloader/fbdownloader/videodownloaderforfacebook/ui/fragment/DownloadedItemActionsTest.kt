@@ -91,7 +91,7 @@ class DownloadedItemActionsTest {
 
         menu("100", R.id.btnDelete)
         idleUntil { runBlocking { dao.findMediaById(sd.id) } == null }
-        context.contentResolver.query(Uri.parse(sd.videoUri), null, null, null, null).use { assertEquals(0, it?.count ?: 0) }
+        idleUntil { context.contentResolver.query(Uri.parse(sd.videoUri), null, null, null, null).use { (it?.count ?: 0) == 0 } }
         idleUntil { list().childCount == 1 }
     }
 }
