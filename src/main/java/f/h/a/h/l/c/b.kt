@@ -13,8 +13,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.liulishuo.okdownload.core.exception.PreAllocateException
 import com.liulishuo.okdownload.core.exception.ServerCanceledException
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings
@@ -162,39 +160,7 @@ class b : Listener4Assist.AssistExtend {
                         editor.apply()
                     }
                     updateVideoStatus(task, downloadStatusCompleted, networkSpeedToString)
-                    if (statusInCard != null) {
-                        statusInCard.view.findViewById<TextView>(R.id.tvDownloadProgress)?.also {
-                            it.text =
-                                statusInCard.context.getString(R.string.download_completed).toString()
-                        }
-                        statusInCard.view.findViewById<LinearProgressIndicator>(R.id.downloadProgress)?.also {
-                            it.visibility = View.GONE
-                        }
-                        statusInCard.view.findViewById<MaterialButton>(R.id.btnOpen)?.also {
-                            it.visibility = View.VISIBLE
-                        }
-
-                        statusInCard.view.findViewById<Button>(R.id.btnPause)?.also {
-                            it.visibility =
-                                View.GONE
-                        }
-                        statusInCard.view.findViewById<MaterialButton>(R.id.btnRepost)?.also {
-                            it.visibility =
-                                View.VISIBLE
-                        }
-
-                        statusInCard.view.findViewById<Button>(R.id.btnResume)?.also {
-                            it.visibility =
-                                View.GONE
-                        }
-
-                        statusInCard.view.findViewById<MaterialButton>(R.id.btnPasteLink)?.also {
-                            it.isEnabled = true
-                        }
-                        statusInCard.view.findViewById<MaterialButton>(R.id.btnDownload)?.also {
-                            it.isEnabled = true
-                        }
-                    }
+                    statusInCard?.updateDownloadCompleted()
                     // This empties every card in the map, not only this task's.
                     infoCards.clear()
 
