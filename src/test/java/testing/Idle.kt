@@ -31,3 +31,14 @@ fun hasText(root: android.view.View, text: String): Boolean = when {
     root is android.view.ViewGroup -> (0 until root.childCount).any { hasText(root.getChildAt(it), text) }
     else -> false
 }
+
+/**
+ * Plays a fetch that brings a changed "ad_configurations" (one field's value swapped): the app's
+ * own listener for a finished fetch applies it.
+ */
+fun fetchAdConfiguration(old: String, new: String) {
+    val remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+    remoteConfig.setDefaultsAsync(mapOf("ad_configurations" to remoteConfig.getString("ad_configurations").replace(old, new)))
+    app.ads.RemoteConfigListener(org.robolectric.RuntimeEnvironment.getApplication() as app.ads.BaseApp)
+        .onComplete(com.google.android.gms.tasks.Tasks.forResult(true))
+}

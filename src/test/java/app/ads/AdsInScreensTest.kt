@@ -3,9 +3,7 @@ package app.ads
 import android.view.View
 import android.widget.FrameLayout
 import app.ads.admob.AdmobInterstitialManager
-import com.google.android.gms.tasks.Tasks
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.tencent.mmkv.MMKV
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
@@ -18,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import testing.fetchAdConfiguration
 import testing.idleUntil
 import testing.idleUntilRemoteConfigDefaults
 
@@ -44,9 +42,7 @@ class AdsInScreensTest {
         idleUntil { adShownIn<DownloadedItemsFragment>(activity) }
 
         // A fetched configuration that turns it on: the next resume shows it.
-        val config = FirebaseRemoteConfig.getInstance().getString("ad_configurations").replace("\"show_fullscreen_ad_on_resume\":false", "\"show_fullscreen_ad_on_resume\":true")
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("ad_configurations" to config))
-        RemoteConfigListener(RuntimeEnvironment.getApplication() as BaseApp).onComplete(Tasks.forResult(true))
+        fetchAdConfiguration("\"show_fullscreen_ad_on_resume\":false", "\"show_fullscreen_ad_on_resume\":true")
         idleUntil { AdManager.adConfiguration.showFullscreenAdOnResume }
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertTrue(prefs.getLong("last_time_interstitial_opened", 0) > 0)

@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.FrameLayout
 import app.ads.exit.ExitAdsBottomSheet
 import app.ads.fan.NativeAdLoader
-import com.google.android.gms.tasks.Tasks
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
 import org.junit.Assert.assertFalse
@@ -14,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import testing.fetchAdConfiguration
 import testing.idleUntil
 import testing.idleUntilRemoteConfigDefaults
 
@@ -29,9 +27,7 @@ class ExitTest {
         assertTrue(activity.isFinishing)
 
         // A fetched configuration that moves to Audience Network, whose native ads then load.
-        val config = FirebaseRemoteConfig.getInstance().getString("ad_configurations").replace("\"ad_provider\":\"admob\"", "\"ad_provider\":\"fan\"")
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("ad_configurations" to config))
-        RemoteConfigListener(RuntimeEnvironment.getApplication() as BaseApp).onComplete(Tasks.forResult(true))
+        fetchAdConfiguration("\"ad_provider\":\"admob\"", "\"ad_provider\":\"fan\"")
         idleUntil { NativeAdLoader.instance?.loadedAds?.isNotEmpty() == true }
 
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
