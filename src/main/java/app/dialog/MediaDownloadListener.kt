@@ -1,6 +1,10 @@
 package app.dialog
 
+import android.content.ContentValues
 import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -98,6 +102,9 @@ class MediaDownloadListener(context: Context) : b() {
             // Duration is read only on completion and stored only when positive, so a failed read
             // keeps the stored value.
             if (status == DownloadStatus.COMPLETED) {
+                // The finished file is shown to other apps (SaveToMediaStore inserts it pending).
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                    context.contentResolver.update(Uri.parse(filePath), ContentValues().apply { put(MediaStore.Video.Media.IS_PENDING, 0) }, null, null)
                 val videoDuration = AppUtils.getVideoDuration(context, filePath)
 
                 if (videoDuration > 0)

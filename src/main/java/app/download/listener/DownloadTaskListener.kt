@@ -159,7 +159,7 @@ abstract class DownloadTaskListener(val dispatcher: Dispatcher<Listener4SpeedAss
 
         val context = mediaResolver.context
         context?.let { context ->
-            if (offsetStr == totalLengthInStr) { // Download Complete
+            if (totalOffset == totalLength) { // Download Complete
 
                 // Update download status
                 mediaResolver.updateVideoStatus(task, DownloadStatus.COMPLETED, totalLength)

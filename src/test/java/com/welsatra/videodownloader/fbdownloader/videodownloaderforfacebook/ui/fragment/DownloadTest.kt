@@ -3,6 +3,7 @@ package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.
 import android.app.NotificationManager
 import android.content.Context
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import app.database.model.DownloadStatus
@@ -38,19 +39,24 @@ class DownloadTest {
 
     @Test
     fun downloadsTwoVersionsIntoStorageAndTheDatabase() {
-        val sd = mediaFile(folder.root, "sd", 300_000)
+        val sd = mediaFile(folder.root, "sd", 1_149_999)
         val audio = mediaFile(folder.root, "audio", 120_000)
         val url = server.post("555", sd, mediaFile(folder.root, "hd", 500_000), audio)
-        val activity = pasteAndExtract(url, "300.0 kB")
+        val activity = pasteAndExtract(url, "1.1 MB")
 
         val dao = MediaDatabase.getInstance(activity).mediaDao()
         fun stored(type: String): Media? = runBlocking { dao.findMedia("555", type) }
+        // At a network's pace, progress is reported along the way, also within the last 0.1 MB.
+        server.bytesPerSecond = 300_000
         activity.findViewById<MaterialButton>(R.id.btnSDDownload).performClick()
         idleUntil { stored("sd_video")?.status == DownloadStatus.COMPLETED }
         val row = stored("sd_video")!!
-        assertEquals(300_000L, row.fileSize)
-        assertArrayEquals(sd.readBytes(), activity.contentResolver.openInputStream(Uri.parse(row.videoUri))!!.readBytes())
+        assertEquals(1_149_999L, row.fileSize)
         idleUntil { activity.findViewById<TextView>(R.id.tvDownloadProgress).text == activity.getString(R.string.download_completed) }
+        assertArrayEquals(sd.readBytes(), activity.contentResolver.openInputStream(Uri.parse(row.videoUri))!!.readBytes())
+        // Shown to other apps, and counted once by the progress listener and once at task end.
+        idleUntil { activity.contentResolver.query(Uri.parse(row.videoUri), arrayOf(MediaStore.Video.Media.IS_PENDING), null, null, null)!!.use { it.moveToFirst() && it.getInt(0) == 0 } }
+        assertEquals(2L, activity.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE).getLong("download_completed", 0))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnOpen).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnRepost).visibility)
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
