@@ -135,13 +135,15 @@ object AppUtils {
 
 
     /**
-     * "mm:ss" under an hour, "hh:mm:ss" from an hour on; 125000 ms gives "02:05".
+     * "mm:ss" under an hour, "hh:mm:ss" from an hour on; 125000 ms gives "02:05". A negative
+     * value gives its size, as callers write the sign themselves.
      */
     @JvmStatic
     fun formatDuration(milliseconds: Long): String {
-        val hours = TimeUnit.MILLISECONDS.toHours(milliseconds)
-        val minutes = TimeUnit.MILLISECONDS.toMinutes(milliseconds) % 60
-        val seconds = TimeUnit.MILLISECONDS.toSeconds(milliseconds) % 60
+        val size = Math.abs(milliseconds)
+        val hours = TimeUnit.MILLISECONDS.toHours(size)
+        val minutes = TimeUnit.MILLISECONDS.toMinutes(size) % 60
+        val seconds = TimeUnit.MILLISECONDS.toSeconds(size) % 60
         return if (hours > 0) String.format("%02d:%02d:%02d", hours, minutes, seconds)
         else String.format("%02d:%02d", minutes, seconds)
     }

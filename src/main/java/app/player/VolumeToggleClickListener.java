@@ -21,9 +21,9 @@ public final class VolumeToggleClickListener implements View.OnClickListener {
         // Runs before the volume branch, on both the mute and the restore path.
         powerVideoView.scheduleHide();
         int volume;
-        // A positive currentVolume mutes. Zero or below takes the restore branch. currentVolume
-        // itself is not changed here.
-        if (powerVideoView.currentVolume > 0) {
+        // Sound on the music stream mutes; while muted, the press restores currentVolume, which is
+        // not changed here.
+        if (powerVideoView.audioManager.getStreamVolume(3) > 0) {
             powerVideoView.showAdjustValue(null, R.drawable.ic_volume_off_24px, 0);
             ImageButton imageButton = (ImageButton) powerVideoView.findViewById(R.id.btnToggleVolume);
             if (imageButton != null) {

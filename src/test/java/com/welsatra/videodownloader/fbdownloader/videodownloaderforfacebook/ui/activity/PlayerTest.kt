@@ -97,17 +97,23 @@ class PlayerTest {
         swipe(gestures, width * 0.9f, 100f, dx = -width / 2f)
         assertTrue(mediaPlayer.currentPosition >= locked)
         view.findViewById<View>(R.id.btnUnLock).performClick()
+        // Back by a sixth of the width: the label writes the sign once, before the offset's size.
+        swipe(gestures, width * 0.9f, 100f, dx = -width / 6f)
+        assertTrue(Regex("""\[ - 00:\d\d ]""").containsMatchIn(view.findViewById<TextView>(R.id.tvSeekDuration).text))
 
         // Up on the right half raises the volume, on the left half the brightness, which is kept.
         val audio = player.getSystemService(AudioManager::class.java)
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0)
         val height = view.screenHeight.toFloat()
         swipe(gestures, width * 0.75f, height * 0.8f, dy = -height / 4f)
-        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 1)
+        val raised = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
+        assertTrue(raised > 1)
         swipe(gestures, width * 0.25f, height * 0.8f, dy = -height / 4f)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(player).getInt("PowerVideoView", 40) > 40)
         view.findViewById<View>(R.id.btnToggleVolume).performClick()
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        view.findViewById<View>(R.id.btnToggleVolume).performClick()
+        assertEquals(raised, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
 
         // The item's actions, as in the list.
         view.findViewById<View>(R.id.btnCopyUrl).performClick()
