@@ -31,3 +31,17 @@ fun storeDownload(context: android.content.Context, videoId: String, type: Strin
     val dao = com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase.getInstance(context).mediaDao()
     return kotlinx.coroutines.runBlocking { dao.findMediaById(dao.insertMedia(media))!! }
 }
+
+/**
+ * The first page of the downloads list, loaded as the app's Pager loads it: Room may tell a source
+ * that was made just after a write of that write, and a source so invalidated during its load
+ * answers an empty page, so a new source loads it again.
+ */
+fun firstPage(dao: app.database.model.MediaDao): List<app.database.model.Media> = kotlinx.coroutines.runBlocking {
+    var page: List<app.database.model.Media>
+    do {
+        val source = dao.pagingSource()
+        page = (source.load(androidx.paging.PagingSource.LoadParams.Refresh(null, 30, false)) as androidx.paging.PagingSource.LoadResult.Page).data
+    } while (source.invalid)
+    page
+}

@@ -1,6 +1,5 @@
 package app.database.model
 
-import androidx.paging.PagingSource
 import org.robolectric.RuntimeEnvironment
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
 import kotlinx.coroutines.runBlocking
@@ -9,6 +8,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.firstPage
 
 @RunWith(RobolectricTestRunner::class)
 class MediaDaoTest {
@@ -19,9 +19,6 @@ class MediaDaoTest {
         videoUri = "content://media/external/video/media/$createdAt", url = "http://127.0.0.1/$videoId.mp4",
         contentType = type, videoId = videoId, status = DownloadStatus.PENDING
     )
-
-    private suspend fun page() = (dao.pagingSource().load(PagingSource.LoadParams.Refresh(null, 30, false))
-            as PagingSource.LoadResult.Page).data
 
     @Test
     fun storesFindsUpdatesPagesAndDeletesMedia() = runBlocking {
@@ -45,11 +42,11 @@ class MediaDaoTest {
         assertEquals(1, dao.updateMedia(stored.copy(fileName = "renamed.mp4")))
         assertEquals("renamed.mp4", dao.findMediaById(sdId)!!.fileName)
 
-        assertEquals(listOf(hdId, sdId), page().map { it.id })
+        assertEquals(listOf(hdId, sdId), firstPage(dao).map { it.id })
 
         dao.deleteMedia(stored)
         assertNull(dao.findMediaById(sdId))
-        assertEquals(listOf(hdId), page().map { it.id })
+        assertEquals(listOf(hdId), firstPage(dao).map { it.id })
     }
 
     @Test

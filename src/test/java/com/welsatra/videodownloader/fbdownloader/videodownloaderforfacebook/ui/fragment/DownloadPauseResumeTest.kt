@@ -11,13 +11,13 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.data
 import facebook.FacebookServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.firstPage
 import testing.idleUntil
 import testing.pasteAndExtract
 import testing.mediaFile
@@ -54,7 +54,8 @@ class DownloadPauseResumeTest {
         activity.findViewById<View>(R.id.btnResume).performClick()
 
         idleUntil { stored()?.status == DownloadStatus.COMPLETED }
-        assertArrayEquals(sd.readBytes(), activity.contentResolver.openInputStream(Uri.parse(stored()!!.videoUri))!!.readBytes())
+        // The task's last bytes reach the file after its last progress, which stored the status.
+        idleUntil { sd.readBytes().contentEquals(activity.contentResolver.openInputStream(Uri.parse(stored()!!.videoUri))!!.readBytes()) }
 
         // The same version again: the stored download is shown as completed and nothing starts.
         activity.findViewById<MaterialButton>(R.id.btnPasteLink).performClick()
@@ -62,6 +63,6 @@ class DownloadPauseResumeTest {
         idleUntil { activity.findViewById<MaterialButton>(R.id.btnSDDownload).isShown }
         activity.findViewById<MaterialButton>(R.id.btnSDDownload).performClick()
         idleUntil { activity.findViewById<TextView>(R.id.tvDownloadProgress).text == activity.getString(R.string.download_completed) }
-        assertEquals(1, runBlocking { (dao.pagingSource().load(androidx.paging.PagingSource.LoadParams.Refresh(null, 30, false)) as androidx.paging.PagingSource.LoadResult.Page).data.size })
+        assertEquals(1, firstPage(dao).size)
     }
 }
