@@ -14,7 +14,6 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.a
 import facebook.FacebookServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -92,7 +91,8 @@ class DownloadSheetTest {
         val row = stored("777", "hd_video")!!
         assertEquals("HD_777.mp4", row.fileName)
         assertEquals("${server.baseUrl}/media/777/thumb.jpg", row.imageUrl)
-        assertArrayEquals(hd.readBytes(), activity.contentResolver.openInputStream(Uri.parse(row.videoUri))!!.readBytes())
+        // The task's last bytes reach the file after its last progress, which stored the status.
+        idleUntil { hd.readBytes().contentEquals(activity.contentResolver.openInputStream(Uri.parse(row.videoUri))!!.readBytes()) }
         // With no rating prompt due, the download was followed by the interstitial.
         assertTrue(MMKV.mmkvWithID("ad-manager-shared-pref")!!.getLong("last_time_interstitial_opened", 0) > 0)
         button(R.id.btnHDDownload).performClick()

@@ -62,9 +62,9 @@ class DownloadTest {
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         assertTrue(nav.getBadge(R.id.navigation_third_tab)!!.isVisible)
         val notificationManager = shadowOf(activity.getSystemService(NotificationManager::class.java))
-        assertTrue(notificationManager.allNotifications.any {
+        idleUntil { notificationManager.allNotifications.any {
             it.extras.getString("android.title") == activity.getString(R.string.download_is_completed) && it.extras.getString("android.text") == "SD_555.mp4"
-        })
+        } }
 
 
         // The audio version, with both notification settings off: stored and written, not notified.
@@ -72,7 +72,7 @@ class DownloadTest {
             .putBoolean("download_progress_notification", false).putBoolean("download_completed_notification", false).commit()
         activity.findViewById<MaterialButton>(R.id.btnAudioDownload).performClick()
         idleUntil { stored("audio")?.status == DownloadStatus.COMPLETED }
-        assertArrayEquals(audio.readBytes(), activity.contentResolver.openInputStream(Uri.parse(stored("audio")!!.videoUri))!!.readBytes())
+        idleUntil { audio.readBytes().contentEquals(activity.contentResolver.openInputStream(Uri.parse(stored("audio")!!.videoUri))!!.readBytes()) }
         assertTrue(notificationManager.allNotifications.none { "Audio_555.mp4" in it.extras.getString("android.title") + it.extras.getString("android.text") })
     }
 

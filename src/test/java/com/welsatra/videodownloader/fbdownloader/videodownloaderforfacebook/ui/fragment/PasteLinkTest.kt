@@ -49,12 +49,11 @@ class PasteLinkTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("link", url))
         activity.findViewById<MaterialButton>(R.id.btnPasteLink).performClick()
 
-        val audio = { activity.findViewById<MaterialButton>(R.id.btnAudioDownload) }
-        idleUntil { audio().text.contains("40.0 kB") }
+        // Each version's size comes with its own answer, in any order.
+        val buttons = listOf(R.id.btnSDDownload, R.id.btnHDDownload, R.id.btnAudioDownload).map { activity.findViewById<MaterialButton>(it) }
+        idleUntil { buttons.all { it.text.contains("kB)") } }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.buttonGroups).visibility)
-        assertEquals("SD Download\n(100.0 kB)", activity.findViewById<MaterialButton>(R.id.btnSDDownload).text.toString())
-        assertEquals("HD Download\n(250.0 kB)", activity.findViewById<MaterialButton>(R.id.btnHDDownload).text.toString())
-        assertEquals("Audio Download\n(40.0 kB)", audio().text.toString())
+        assertEquals(listOf("SD Download\n(100.0 kB)", "HD Download\n(250.0 kB)", "Audio Download\n(40.0 kB)"), buttons.map { it.text.toString() })
         assertTrue(activity.findViewById<MaterialButton>(R.id.btnOpen).isEnabled)
         idleUntil { activity.findViewById<ImageView>(R.id.ivThumbnail).drawable != null }
 
