@@ -126,7 +126,7 @@ fun AndroidViewModel.repostVideo(activity: Activity, video: Media?) {
     // instead of showing a chooser.
     intent.setPackage("com.facebook.katana")
     // The activity is started from the application context, which requires the new-task flag.
-    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
     try {
         getApplication<App>().startActivity(intent)

@@ -81,6 +81,7 @@ class DownloadLocationDialogFragment: DialogFragment() {
         builder.setPositiveButton(getString(R.string.done), SaveLocationClickListener(this))
         // Back presses and outside taps do not close it; Done is the only way out.
         builder.setCancelable(false)
+        isCancelable = false
         return builder.create()
     }
 

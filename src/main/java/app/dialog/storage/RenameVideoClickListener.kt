@@ -65,7 +65,7 @@ class RenameVideoClickListener(private val fragment: RenameDialogFragment)
                     val onRenamedSuccessful = RenameSuccessAction(fragment)
                     val onRenamedFailed = RenameErrorHandler(fragment)
                     if (media != null) {
-                        val pattern = java.util.regex.Pattern.compile("(.mp4)*")
+                        val pattern = java.util.regex.Pattern.compile("(\\.mp4)*")
                         val matcher: java.util.regex.Matcher = pattern.matcher(fName)
                         // Removes every match of the pattern, then appends one extension:
                         // "clip.mp4.mp4" becomes "clip.mp4".

@@ -2,14 +2,13 @@ package app.ui.listener
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.core.app.ShareCompat
-import androidx.core.content.FileProvider
 import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.App
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.fragment.PasteLinkFragment
-import java.io.File
 
 class RepostClickListener(private val fragment: PasteLinkFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -24,20 +23,15 @@ class RepostClickListener(private val fragment: PasteLinkFragment) : View.OnClic
             } else {
                 it.setType("video/*")
             }
-            // The authority string must match the FileProvider the app declares, or getUriForFile
-            // fails.
+            // The stored item's MediaStore content URI.
             it.addStream(
-                FileProvider.getUriForFile(
-                    app,
-                    "com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.provider",
-                    File(videoPath.videoUri)
-                )
+                Uri.parse(videoPath.videoUri)
             )
         }
         // Limited to com.facebook.katana. The new-task flag is needed because the activity is
         // started from the application context.
         val shareIntent: Intent = intentBuilder.intent.setPackage("com.facebook.katana")
-        shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
             app.startActivity(shareIntent)
         } catch (e: ActivityNotFoundException) {

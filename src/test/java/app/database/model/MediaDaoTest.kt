@@ -5,14 +5,16 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.data
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlin.concurrent.thread
 import testing.firstPage
 
 @RunWith(RobolectricTestRunner::class)
 class MediaDaoTest {
-    private val dao = MediaDatabase.getInstance(RuntimeEnvironment.getApplication()).mediaDao()
+    private val dao by lazy { MediaDatabase.getInstance(RuntimeEnvironment.getApplication()).mediaDao() }
 
     private fun media(createdAt: Long, videoId: String, type: String) = Media(
         createdAt = createdAt, updatedAt = createdAt, fileName = "${type}_$videoId.mp4",
@@ -57,5 +59,17 @@ class MediaDaoTest {
         assertNull(dao.findMediaByUrl("content://media/external/video/media/999"))
         assertNull(dao.findMediaById(999L))
         assertEquals(0, dao.updateDownloadState("content://nothing", 1L, DownloadStatus.ERROR, "other"))
+    }
+
+    @Test
+    fun callersRacingTheFirstCallShareOneDatabase() {
+        // Both callers find no database yet and wait for the lock that builds it.
+        val built = java.util.concurrent.ConcurrentLinkedQueue<MediaDatabase>()
+        val callers = synchronized(MediaDatabase) {
+            List(2) { thread { built.add(MediaDatabase.getInstance(RuntimeEnvironment.getApplication())) } }
+                .also { while (it.any { caller -> caller.state != Thread.State.BLOCKED }) Thread.sleep(1) }
+        }
+        callers.forEach { it.join() }
+        assertSame(built.first(), built.last())
     }
 }

@@ -137,6 +137,7 @@ class MediaAdapter(
                 }
                 holder.itemView.downloadingViews?.visibility = GONE
                 holder.itemView.completedViews?.visibility = VISIBLE
+                holder.itemView.btnRepost?.visibility = VISIBLE
                 holder.itemView.tvFileSize?.text = AppUtils.formatFileSize(media.fileSize)
                 // A duration of 3,725,000 ms gives 1 hour, 62 total minutes and 3725 total
                 // seconds. Subtracting the larger units gives "01:02:05". Under an hour, 125,000

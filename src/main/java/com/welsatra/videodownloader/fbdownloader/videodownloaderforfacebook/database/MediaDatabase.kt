@@ -23,7 +23,7 @@ abstract class MediaDatabase : RoomDatabase() {
             return instance ?: synchronized(this) {
                 // With fallbackToDestructiveMigration, a version bump without a migration wipes
                 // the stored media rows instead of failing to open.
-                return Room.databaseBuilder(context.applicationContext, MediaDatabase::class.java, "medias.db")
+                return instance ?: Room.databaseBuilder(context.applicationContext, MediaDatabase::class.java, "medias.db")
                         .apply { fallbackToDestructiveMigration() }
                         .build()
                         .apply { instance = this }

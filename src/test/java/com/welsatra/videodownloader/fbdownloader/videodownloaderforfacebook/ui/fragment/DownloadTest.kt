@@ -2,6 +2,7 @@ package com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -59,6 +60,11 @@ class DownloadTest {
         assertEquals(2L, activity.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE).getLong("download_completed", 0))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnOpen).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnRepost).visibility)
+        // Repost hands the stored item to the Facebook app, with leave to read it.
+        activity.findViewById<View>(R.id.btnRepost).performClick()
+        val repost = shadowOf(activity.application).nextStartedActivity
+        assertEquals(Uri.parse(row.videoUri), repost.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertTrue(repost.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         assertTrue(nav.getBadge(R.id.navigation_third_tab)!!.isVisible)
         val notificationManager = shadowOf(activity.getSystemService(NotificationManager::class.java))

@@ -18,6 +18,7 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.data
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.activity.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,10 +42,10 @@ class DownloadedItemActionsTest {
         val list = { activity.findViewById<RecyclerView>(R.id.recyclerView) }
         idleUntil { list()?.childCount == 2 }
         val downloads = activity.supportFragmentManager.fragments.filterIsInstance<DownloadedItemsFragment>().single()
+        fun row(videoId: String) = (0 until list().childCount).map { list().getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tvTitle).text.contains(videoId) }
         fun menu(videoId: String, button: Int) {
-            val row = (0 until list().childCount).map { list().getChildAt(it) }
-                .single { it.findViewById<TextView>(R.id.tvTitle).text.contains(videoId) }
-            row.findViewById<View>(R.id.btnMore).performClick()
+            row(videoId).findViewById<View>(R.id.btnMore).performClick()
             idleUntil { downloads.childFragmentManager.findFragmentByTag("MenuBottomSheetFragment")?.view != null }
             downloads.childFragmentManager.findFragmentByTag("MenuBottomSheetFragment")!!.requireView().findViewById<View>(button).performClick()
             idleUntil { downloads.childFragmentManager.findFragmentByTag("MenuBottomSheetFragment") == null }
@@ -66,6 +67,13 @@ class DownloadedItemActionsTest {
         menu("100", R.id.btnRepost)
         assertEquals(activity.getString(R.string.fb_has_not_been_installed), ShadowToast.getTextOfLatestToast())
         shadowOf(activity.application).checkActivities(false)
+        // The row's own repost button shows on a completed item and lets the Facebook app read it.
+        val repostButton = row("100").findViewById<View>(R.id.btnRepost)
+        assertEquals(View.VISIBLE, repostButton.visibility)
+        repostButton.performClick()
+        val repost = shadowOf(activity.application).nextStartedActivity
+        assertEquals(Uri.parse(sd.videoUri), repost.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertTrue(repost.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
 
         // Rename: an empty name and a name in use show their errors; a free name renames both.
         menu("200", R.id.btnRename)
