@@ -200,13 +200,14 @@ object AppUtils {
         return text
             .replace("&#123;", "{") // Basic substitutions
             .replace("&#125;", "}") // Basic substitutions
-            .replace("&amp;", "&")   // HTML character entity references
             .replace("&gt;", ">")
             .replace("&lt;", "<")
             .replace("&quot;", "\"")
             .replace("&apos;", "'")  // XML character entity reference
             .replace("&#039;", "'")  // HTML numeric character reference
             .replace("&#39;", "'")   // HTML numeric reference
+            // Last, so that an escaped entity such as "&amp;lt;" is not decoded twice.
+            .replace("&amp;", "&")   // HTML character entity references
     }
 
     /**

@@ -26,7 +26,7 @@ fun extractAudioUrl(html: String?): String {
             helper.unescapeHtml(
                 helper.extractRegexGroup(html, "(\\\")?audio(\\\")?:\\[\\{url:\\\"(http|ftp|https):(.*?)\\\"", 0)
             )
-        ).replace("audio:[{url:\"", "")
+        ).replace(Regex("\"?audio\"?:\\[\\{url:\""), "")
     )
     audio = StringBuffer(Pattern.compile("\"").matcher(audio).replaceAll(""))
   }

@@ -28,8 +28,8 @@ class SaveToMediaStore(private val context: Context, private val videoInfo: Medi
             put(MediaStore.Video.Media.DISPLAY_NAME, videoInfo.fileName)
 
             put(MediaStore.Video.Media.MIME_TYPE, "video/$extension")
-            put(MediaStore.Video.VideoColumns.DATE_ADDED, currentTimeMillis)
-            put(MediaStore.Video.VideoColumns.DATE_MODIFIED, currentTimeMillis)
+            put(MediaStore.Video.VideoColumns.DATE_ADDED, currentTimeMillis / 1000)
+            put(MediaStore.Video.VideoColumns.DATE_MODIFIED, currentTimeMillis / 1000)
             put(MediaStore.Video.VideoColumns.SIZE, videoInfo.fileSize)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 put("${MediaStore.Video.VideoColumns.RELATIVE_PATH}", "$videoStorageDir${File.separator}")

@@ -34,7 +34,7 @@ object NotificationBuilder {
         val resultPendingIntent = TaskStackBuilder.create(context)
             .addNextIntent(backIntent)
             .addNextIntentWithParentStack(contentIntent)
-            .getPendingIntent(1, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+            .getPendingIntent(task.id, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder = NotificationCompat.Builder(context, "FB-Video-Downloader")
         builder.setSmallIcon(R.drawable.ic_notification_download_completed)

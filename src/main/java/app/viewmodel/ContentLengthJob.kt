@@ -19,5 +19,6 @@ suspend fun DownloadOptionsViewModel.performGettingVideoContentLength(url: Strin
             result = contentLength.toLong()
         }
     }
+    response.close()
     return result
 }

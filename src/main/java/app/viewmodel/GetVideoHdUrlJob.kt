@@ -22,7 +22,7 @@ suspend fun DownloadOptionsViewModel.getVideoHdDownloadUrl(downloadItem: Media, 
             val response = performHttpConnection(cookie, it, this@getVideoHdDownloadUrl)
             // When this check fails, the callback receives an empty string rather than an
             // extracted URL.
-            if (!response.isSuccessful) return@let ""
+            if (!response.isSuccessful) return@let "".also { response.close() }
             val responseBody = response.body
             val html = responseBody?.string()
             responseBody?.close()

@@ -142,9 +142,8 @@ abstract class DownloadTaskListener(val dispatcher: Dispatcher<Listener4SpeedAss
         val offsetPosition = totalOffset.toFloat() / totalLength
 
         // Fraction done, e.g. 5,000,000 of 50,000,000 bytes gives 0.1; the cover loads
-        // only when it equals 0.1F exactly. A zero length gives NaN or infinity, which
-        // never matches.
-        if (offsetPosition == 0.1F) {
+        // once it reaches 0.1F. A zero length gives NaN, which never matches, or infinity.
+        if (offsetPosition >= 0.1F) {
             //load thumbnail frame image
             val uri = task.uri
             if (uri != null && holder != null) {

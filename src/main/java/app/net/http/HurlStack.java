@@ -73,7 +73,7 @@ public class HurlStack extends BaseHttpStack {
     String url = request.getUrl();
     HashMap<String, String> map = new HashMap<>();
     map.putAll(additionalHeaders);
-    map.putAll(Collections.emptyMap());
+    map.putAll(request.getHeaders());
 
     URL parsedUrl = new URL(url);
     HttpURLConnection connection = (HttpURLConnection) parsedUrl.openConnection();

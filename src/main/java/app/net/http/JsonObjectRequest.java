@@ -20,7 +20,7 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
 
     public JsonObjectRequest(int method, String url, JSONObject jsonRequest,
                              Listener<JSONObject> listener, ErrorListener errorListener) {
-        super(method, url, null, listener, errorListener);
+        super(method, url, (jsonRequest == null) ? null : jsonRequest.toString(), listener, errorListener);
     }
 
     @Override

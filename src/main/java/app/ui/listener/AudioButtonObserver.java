@@ -59,7 +59,7 @@ public final class AudioButtonObserver implements Observer {
                 button.setVisibility(0);
             }
             // A positive size gives the two-line label "Audio <download>\n(<size>)". The url
-            // checks below run only when the size is not positive.
+            // checks below run for any size.
             if (media.fileSize > 0) {
                 MaterialButton materialButton3 = (MaterialButton) (downloadStatusUpdater.view == null ? null : downloadStatusUpdater.view.findViewById(R.id.btnAudioDownload));
                 if (materialButton3 != null) {
@@ -72,7 +72,8 @@ public final class AudioButtonObserver implements Observer {
                     sb.append(')');
                     materialButton3.setText(sb.toString());
                 }
-            } else if (!StringsKt.isBlank(media.url)) {
+            }
+            if (!StringsKt.isBlank(media.url)) {
                 MaterialButton materialButton4 = (MaterialButton) (downloadStatusUpdater.view == null ? null : downloadStatusUpdater.view.findViewById(R.id.btnAudioDownload));
                 if (materialButton4 != null) {
                     materialButton4.setEnabled(true);

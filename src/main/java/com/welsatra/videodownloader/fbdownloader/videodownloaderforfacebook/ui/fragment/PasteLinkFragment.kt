@@ -568,8 +568,8 @@ class PasteLinkFragment : BaseViewStubFragment() {
             // Does nothing when no quality has been picked yet.
             mediaInfo?.also { newMedia ->
                 lifecycleScope.launchWhenResumed {
-                    // An existing record with the same videoId and contentType replaces mediaInfo.
-                    // The status checks below still read newMedia, the extracted entry.
+                    // An existing record with the same videoId and contentType replaces mediaInfo,
+                    // and the status checks below read that record.
                     val oldMedia = MediaDatabase.getInstance(requireContext())
                         .mediaDao().findMedia(newMedia.videoId, newMedia.contentType)
                     TransitionManager.beginDelayedTransition(
@@ -593,16 +593,16 @@ class PasteLinkFragment : BaseViewStubFragment() {
                     // UNKNOWN starts a fresh task and any other state that is not COMPLETED
                     // resumes one. COMPLETED starts neither, but the rating dialog or interstitial
                     // below still runs.
-                    if (newMedia.status === DownloadStatus.UNKNOWN) {
+                    if ((oldMedia ?: newMedia).status === DownloadStatus.UNKNOWN) {
                         viewModel.startDownload(
                             newMedia,
                             null,
                             getRemoteConfigLong(),
                             StatusCallback(0, this@PasteLinkFragment)
                         )
-                    } else if (newMedia.status !== DownloadStatus.COMPLETED) {
+                    } else if ((oldMedia ?: newMedia).status !== DownloadStatus.COMPLETED) {
                         viewModel.resumeDownloadTask(
-                            newMedia,
+                            oldMedia ?: newMedia,
                             null,
                             getRemoteConfigLong(),
                             StatusCallback(1, this@PasteLinkFragment)

@@ -34,7 +34,7 @@ class DownloadPauseResumeTest {
     @Test
     fun pausedDownloadResumesToTheEndAndIsNotDownloadedTwice() {
         val sd = mediaFile(folder.root, "sd", 400_000)
-        val url = server.post("777", sd)
+        val url = server.post("777", sd, audio = mediaFile(folder.root, "audio", 300_000))
         val activity = pasteAndExtract(url, "400.0 kB")
         val dao = MediaDatabase.getInstance(activity).mediaDao()
         fun stored(): Media? = runBlocking { dao.findMedia("777", "sd_video") }
@@ -64,5 +64,22 @@ class DownloadPauseResumeTest {
         activity.findViewById<MaterialButton>(R.id.btnSDDownload).performClick()
         idleUntil { activity.findViewById<TextView>(R.id.tvDownloadProgress).text == activity.getString(R.string.download_completed) }
         assertEquals(1, firstPage(dao).size)
+
+        // A paused version that is extracted and tapped again resumes its stored download.
+        fun audio(): Media? = runBlocking { dao.findMedia("777", "audio") }
+        server.bytesPerSecond = 100_000
+        activity.findViewById<MaterialButton>(R.id.btnAudioDownload).performClick()
+        idleUntil { activity.findViewById<TextView>(R.id.tvDownloadProgress).text.contains("/300.0 kB") }
+        activity.findViewById<View>(R.id.btnPause).performClick()
+        idleUntil { audio()?.status == DownloadStatus.PAUSED }
+        server.bytesPerSecond = 0
+        val audioPausedAt = System.currentTimeMillis()
+        idleUntil { System.currentTimeMillis() - audioPausedAt > 1000 }
+        activity.findViewById<MaterialButton>(R.id.btnPasteLink).performClick()
+        activity.findViewById<MaterialButton>(R.id.btnDownload).performClick()
+        idleUntil { activity.findViewById<MaterialButton>(R.id.btnAudioDownload).isShown }
+        activity.findViewById<MaterialButton>(R.id.btnAudioDownload).performClick()
+        idleUntil { audio()?.status == DownloadStatus.COMPLETED }
+        assertEquals(2, firstPage(dao).size)
     }
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import app.database.model.DownloadStatus
 import app.database.model.Media
+import app.notification.NotificationBuilder
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.button.MaterialButton
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
@@ -80,6 +81,9 @@ class DownloadTest {
         idleUntil { stored("audio")?.status == DownloadStatus.COMPLETED }
         idleUntil { audio.readBytes().contentEquals(activity.contentResolver.openInputStream(Uri.parse(stored("audio")!!.videoUri))!!.readBytes()) }
         assertTrue(notificationManager.allNotifications.none { "Audio_555.mp4" in it.extras.getString("android.title") + it.extras.getString("android.text") })
+        // Each completion notification opens its own file, also while an earlier one is still shown.
+        val audioNotification = NotificationBuilder.buildNotification(activity, runBlocking { stored("audio")!!.getDownloadTask(activity)!! }, "", null).build()
+        assertEquals(stored("audio")!!.videoUri, shadowOf(audioNotification.contentIntent).savedIntents.last().getStringExtra("KEY_VIDEO_URI"))
     }
 
 }

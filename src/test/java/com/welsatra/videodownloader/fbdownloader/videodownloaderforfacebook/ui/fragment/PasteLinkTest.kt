@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 import android.widget.ImageView
+import app.dialog.extractAudioUrl
 import com.google.android.material.button.MaterialButton
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import facebook.FacebookServer
@@ -65,5 +66,8 @@ class PasteLinkTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(stream)), ShadowMediaPlayer.MediaInfo(10_000, 0))
         val player = Robolectric.buildActivity(PowerVideoPlayerActivity::class.java, watch).setup().get()
         idleUntil { player.findViewById<PowerVideoView>(R.id.powerVideoView).isPlaying() }
+
+        // A page that lists its audio as "audio":[{url:"..."}] gives that url.
+        assertEquals("https://video.example/a.mp4", extractAudioUrl("var a={\"audio\":[{url:\"https://video.example/a.mp4\"}]};"))
     }
 }
