@@ -97,9 +97,9 @@ class LoginFacebookBottomSheet() : DownloadOptionsDialog(true) {
                         var newCookie = ""
                         if (!c_user.isNullOrEmpty()) {
                             // group(0) is the whole match, so "a=1; c_user=123; b=2" gives
-                            // "c_user=123;". With no saved cookies, or no match, an empty string
-                            // is written.
-                            val matcher: Matcher = Pattern.compile("c_user=(\\d)*;").matcher(c_user)
+                            // "c_user=123;", and "a=1; c_user=123" gives "c_user=123". With no saved
+                            // cookies, or no match, an empty string is written.
+                            val matcher: Matcher = Pattern.compile("c_user=(\\d)*;?").matcher(c_user)
                             if (matcher.find()) {
                                 newCookie = matcher.group(0) ?: ""
                             }

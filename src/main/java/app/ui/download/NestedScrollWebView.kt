@@ -11,7 +11,7 @@ class NestedScrollWebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : ConfigurationWebView(context, null, defStyle) {
+) : ConfigurationWebView(context, attrs, defStyle) {
 
     private var lastMotionY = 0
     private var totalScrollOffset = 0

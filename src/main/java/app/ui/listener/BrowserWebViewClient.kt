@@ -30,9 +30,9 @@ class BrowserWebViewClient(private val fragment: BrowserFragment) : WebViewClien
                 var userId = ""
                 if (savedCookies.isNotEmpty()) {
                     // The pattern runs on the saved cookie string, not the one just read. group(0)
-                    // is the whole match, so the stored value keeps the name and semicolon, e.g.
+                    // is the whole match, so the stored value keeps the name and any semicolon, e.g.
                     // "c_user=123;".
-                    val p = Pattern.compile("c_user=(\\d)*;")
+                    val p = Pattern.compile("c_user=(\\d)*;?")
                     val m = p.matcher(savedCookies)
                     if (m.find()) {
                         userId = m.group(0) ?: ""

@@ -57,10 +57,10 @@ class BrowserTabTest {
         assertTrue(visible(R.id.browserContainer) && !visible(R.id.networkErrorContainer))
 
         // A finished page with the login cookie keeps the user id for extraction.
-        CookieManager.getInstance().setCookie("https://www.facebook.com", "c_user=123")
         CookieManager.getInstance().setCookie("https://www.facebook.com", "xs=1")
+        CookieManager.getInstance().setCookie("https://www.facebook.com", "c_user=123")
         webView.webViewClient.onPageFinished(browser.webView, "https://www.facebook.com/")
-        assertEquals("c_user=123;", activity.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE).getString("cookie", null))
+        assertEquals("c_user=123", activity.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE).getString("cookie", null))
 
         shadowOf(activity).clickMenuItem(R.id.action_logout)
         assertNull(CookieManager.getInstance().getCookie("https://www.facebook.com"))

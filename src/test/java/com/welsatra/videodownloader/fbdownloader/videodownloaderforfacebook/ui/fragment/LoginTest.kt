@@ -48,11 +48,11 @@ class LoginTest {
         assertEquals("https://www.facebook.com/", shadowOf(webView).lastLoadedUrl)
 
         // The renderer's part: the login page sets the session cookie and finishes loading.
-        CookieManager.getInstance().setCookie("https://www.facebook.com", "c_user=4242")
         CookieManager.getInstance().setCookie("https://www.facebook.com", "xs=1")
+        CookieManager.getInstance().setCookie("https://www.facebook.com", "c_user=4242")
         shadowOf(webView).webViewClient.onPageFinished(webView, "https://www.facebook.com/")
         idleUntil { activity.supportFragmentManager.findFragmentByTag("LoginFacebookBottomSheet") == null }
-        assertEquals("c_user=4242;", activity.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE).getString("cookie", null))
+        assertEquals("c_user=4242", activity.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE).getString("cookie", null))
 
         // The link is extracted again, now with the session.
         idleUntil { activity.findViewById<MaterialButton>(R.id.btnSDDownload).text.contains("150.0 kB") }
