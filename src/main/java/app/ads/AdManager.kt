@@ -72,7 +72,7 @@ object AdManager {
             // Shows only an ad that is loaded and not invalidated. Otherwise this call shows
             // nothing and may start a preload.
             if (interstitialAd != null && interstitialAd.isAdLoaded && !interstitialAd.isAdInvalidated) {
-                interstitialAdManager.listener = null
+                interstitialAdManager.listener = callback
                 interstitialAdManager.interstitialAd?.show()
                 return
             }
@@ -88,7 +88,7 @@ object AdManager {
                 instance.interstitialAd?.setFullScreenContentCallback(
                     InterstitialContentCallback(
                         instance,
-                        null,
+                        callback,
 
                         activity
                     )

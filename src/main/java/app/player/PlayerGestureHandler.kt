@@ -132,7 +132,7 @@ internal class PlayerGestureHandler(
             try {
                 playerView.mediaPlayer?.let { player ->
                     // Map the swipe distance to a seek offset: the whole duration for very short media, else 60 s per screen width
-                    val duration = if (player.duration <= 60) (player.duration * delta) / playerView.screenWidth else (60000f * delta) / playerView.screenWidth
+                    val duration = if (player.duration <= 60000) (player.duration * delta) / playerView.screenWidth else (60000f * delta) / playerView.screenWidth
 
                     // Example: a 540 px swipe on a 1080 px wide screen moves 30000 ms.
                     seekDelta = duration

@@ -27,8 +27,14 @@ class InterstitialRuleTest {
         assertNotNull(AdmobInterstitialManager.instance!!.interstitialAd)
 
         prefs.putLong("last_time_interstitial_opened", shownAt - 2_000)
-        AdManager.showInterstitialAd(activity)
+        var closed = false
+        AdManager.showInterstitialAd(activity, callback = object : AdManager.AdCallback {
+            override fun onAdClosed() { closed = true }
+            override fun onAdFailed() {}
+        })
         assertTrue(prefs.getLong("last_time_interstitial_opened", 0) > shownAt)
         idleUntil { AdmobInterstitialManager.instance!!.interstitialAd == null }
+        // The caller hears that the ad was closed.
+        idleUntil { closed }
     }
 }

@@ -31,8 +31,8 @@ class AdmobInterstitialManager {
 
     internal var loading = false
     /**
-     * Set only after a scheduled reload runs and never reset, so a failed load schedules its own
-     * retry at most once.
+     * Set when a failed load schedules its retry and cleared by a load that succeeds, so a run of
+     * failed loads retries once.
      */
     internal var retried = false
     private var reloadJob: Job? = null
@@ -52,6 +52,7 @@ class AdmobInterstitialManager {
 
                 interstitialAd = ad
                 loading = false
+                retried = false
             }
 
             override fun onAdFailedToLoad(err: LoadAdError) {
@@ -60,6 +61,7 @@ class AdmobInterstitialManager {
                 loading = false
 
                 if (!retried) {
+                    retried = true
                     scheduleReloadAd(context)
                 }
             }
@@ -74,8 +76,6 @@ class AdmobInterstitialManager {
         reloadJob = scope.launch {
             Timber.d("Waiting to reload fullscreen ad...$reloadInterval")
             delay(reloadInterval * 1000)
-
-            retried = true
 
             loadAd(context)
         }

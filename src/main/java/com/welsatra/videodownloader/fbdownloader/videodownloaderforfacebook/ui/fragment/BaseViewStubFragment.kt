@@ -76,6 +76,8 @@ abstract class BaseViewStubFragment : Fragment(), LifecycleObserver {
         nativeAd=null
         super.onDestroyView()
         isViewResumed = false
+        // A recreated view is a new placeholder, so it is inflated again.
+        isInflated = false
     }
 
     override fun onDestroy() {

@@ -49,7 +49,7 @@ class PlayerTest {
     fun playsADownloadFromTheListWithItsControlsAndGestures() {
         val context = RuntimeEnvironment.getApplication()
         val stored = storeDownload(context, "300", "sd_video", 5_000, createdAt = 1_000)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(stored.videoUri)), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(stored.videoUri)), ShadowMediaPlayer.MediaInfo(30_000, 0))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_third_tab
         idleUntil { main.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 1 }
@@ -60,7 +60,7 @@ class PlayerTest {
         val view = player.findViewById<PowerVideoView>(R.id.powerVideoView)
         val mediaPlayer: MediaPlayer = view.mediaPlayer!!
         idleUntil { mediaPlayer.isPlaying }
-        assertEquals("01:00", view.findViewById<TextView>(R.id.tvDuration).text.toString())
+        assertEquals("00:30", view.findViewById<TextView>(R.id.tvDuration).text.toString())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tutorialView).visibility)
         view.findViewById<View>(R.id.btnClose).performClick()
         assertEquals(View.GONE, view.findViewById<View>(R.id.tutorialView).visibility)
@@ -71,12 +71,12 @@ class PlayerTest {
         assertTrue(mediaPlayer.isPlaying)
 
         val seekBar = view.findViewById<SeekBar>(R.id.seekBar)
-        idleUntil { seekBar.max == 60_000 }
+        idleUntil { seekBar.max == 30_000 }
         view.onStartTrackingTouch(seekBar)
 
-        seekBar.progress = 30_000
+        seekBar.progress = 10_000
         view.onStopTrackingTouch(seekBar)
-        idleUntil { mediaPlayer.currentPosition in 30_000..31_000 }
+        idleUntil { mediaPlayer.currentPosition in 10_000..11_000 }
 
         // Controls hide after the code's delay; a tap shows them again.
         val controls = view.findViewById<View>(R.id.bottomController)
@@ -85,11 +85,12 @@ class PlayerTest {
         swipe(gestures, 100f, 100f)
         idleUntil { controls.alpha == 1f }
 
-        // A horizontal swipe seeks: a third of the width is 20 s of the 60 s clip.
+        // A horizontal swipe seeks: across a clip under a minute, a third of the width is a third
+        // of the clip, 10 s of these 30 s.
         val width = view.screenWidth.toFloat()
         val before = mediaPlayer.currentPosition
         swipe(gestures, width * 0.1f, 100f, dx = width / 3f)
-        idleUntil { mediaPlayer.currentPosition in before + 19_000..before + 25_000 }
+        idleUntil { mediaPlayer.currentPosition in before + 9_000..before + 15_000 }
 
         // Locked, swipes do nothing.
         view.findViewById<View>(R.id.btnLock).performClick()
