@@ -38,19 +38,33 @@ class DownloadPauseResumeTest {
         val activity = pasteAndExtract(url, "400.0 kB")
         val dao = MediaDatabase.getInstance(activity).mediaDao()
         fun stored(): Media? = runBlocking { dao.findMedia("777", "sd_video") }
+        fun audio(): Media? = runBlocking { dao.findMedia("777", "audio") }
+        /** Starts a version at a network's pace and pauses it once its progress shows. */
+        fun downloadAndPause(button: Int, size: String, row: () -> Media?) {
+            server.bytesPerSecond = 100_000
+            activity.findViewById<MaterialButton>(button).performClick()
+            idleUntil { activity.findViewById<TextView>(R.id.tvDownloadProgress).text.contains("/$size") }
+            activity.findViewById<View>(R.id.btnPause).performClick()
+            idleUntil { row()?.status == DownloadStatus.PAUSED }
+        }
+        /** The paused task's connections wind down, as they would before a person taps again. */
+        fun windDown() {
+            server.bytesPerSecond = 0
+            val pausedAt = System.currentTimeMillis()
+            idleUntil { System.currentTimeMillis() - pausedAt > 1000 }
+        }
+        /** Extracts the pasted link again and waits until the given version's button shows. */
+        fun extractAgain(button: Int) {
+            activity.findViewById<MaterialButton>(R.id.btnPasteLink).performClick()
+            activity.findViewById<MaterialButton>(R.id.btnDownload).performClick()
+            idleUntil { activity.findViewById<MaterialButton>(button).isShown }
+        }
 
-        server.bytesPerSecond = 100_000
-        activity.findViewById<MaterialButton>(R.id.btnSDDownload).performClick()
-        idleUntil { activity.findViewById<TextView>(R.id.tvDownloadProgress).text.contains("/400.0 kB") }
-        activity.findViewById<View>(R.id.btnPause).performClick()
-        idleUntil { stored()?.status == DownloadStatus.PAUSED }
+        downloadAndPause(R.id.btnSDDownload, "400.0 kB", ::stored)
         idleUntil { activity.findViewById<TextView>(R.id.tvDownloadProgress).text == activity.getString(R.string.paused) }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btnResume).visibility)
 
-        server.bytesPerSecond = 0
-        // The paused task's connections wind down, as they would before a person taps again.
-        val pausedAt = System.currentTimeMillis()
-        idleUntil { System.currentTimeMillis() - pausedAt > 1000 }
+        windDown()
         activity.findViewById<View>(R.id.btnResume).performClick()
 
         idleUntil { stored()?.status == DownloadStatus.COMPLETED }
@@ -58,26 +72,15 @@ class DownloadPauseResumeTest {
         idleUntil { sd.readBytes().contentEquals(activity.contentResolver.openInputStream(Uri.parse(stored()!!.videoUri))!!.readBytes()) }
 
         // The same version again: the stored download is shown as completed and nothing starts.
-        activity.findViewById<MaterialButton>(R.id.btnPasteLink).performClick()
-        activity.findViewById<MaterialButton>(R.id.btnDownload).performClick()
-        idleUntil { activity.findViewById<MaterialButton>(R.id.btnSDDownload).isShown }
+        extractAgain(R.id.btnSDDownload)
         activity.findViewById<MaterialButton>(R.id.btnSDDownload).performClick()
         idleUntil { activity.findViewById<TextView>(R.id.tvDownloadProgress).text == activity.getString(R.string.download_completed) }
         assertEquals(1, firstPage(dao).size)
 
         // A paused version that is extracted and tapped again resumes its stored download.
-        fun audio(): Media? = runBlocking { dao.findMedia("777", "audio") }
-        server.bytesPerSecond = 100_000
-        activity.findViewById<MaterialButton>(R.id.btnAudioDownload).performClick()
-        idleUntil { activity.findViewById<TextView>(R.id.tvDownloadProgress).text.contains("/300.0 kB") }
-        activity.findViewById<View>(R.id.btnPause).performClick()
-        idleUntil { audio()?.status == DownloadStatus.PAUSED }
-        server.bytesPerSecond = 0
-        val audioPausedAt = System.currentTimeMillis()
-        idleUntil { System.currentTimeMillis() - audioPausedAt > 1000 }
-        activity.findViewById<MaterialButton>(R.id.btnPasteLink).performClick()
-        activity.findViewById<MaterialButton>(R.id.btnDownload).performClick()
-        idleUntil { activity.findViewById<MaterialButton>(R.id.btnAudioDownload).isShown }
+        downloadAndPause(R.id.btnAudioDownload, "300.0 kB", ::audio)
+        windDown()
+        extractAgain(R.id.btnAudioDownload)
         activity.findViewById<MaterialButton>(R.id.btnAudioDownload).performClick()
         idleUntil { audio()?.status == DownloadStatus.COMPLETED }
         assertEquals(2, firstPage(dao).size)
