@@ -14,7 +14,7 @@ import app.ui.download.DownloadStatusUpdater
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
 import com.liulishuo.okdownload.DownloadTask as c
-import app.download.listener.b
+import app.download.listener.DownloadSpeedListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * Receives download task callbacks and reflects them in list rows, info cards and the media
  * database, all keyed by the task's o value.
  */
-class MediaDownloadListener(context: Context) : b() {
+class MediaDownloadListener(context: Context) : DownloadSpeedListener() {
 
     var context: Context? = context
 

@@ -30,7 +30,7 @@ class DownloadLocationDialogFragment: DialogFragment() {
 
     @JvmField
     var dialogView: View? = null
-    lateinit var sharedPred: SharedPreferences
+    lateinit var sharedPrefs: SharedPreferences
     @JvmField
     var onDoneButtonClicked: () -> Unit = {}
 
@@ -54,12 +54,12 @@ class DownloadLocationDialogFragment: DialogFragment() {
                 FirebaseAnalytics.Event.SCREEN_VIEW,
                 bundleOf(FirebaseAnalytics.Param.SCREEN_NAME to "DownloadLocationDialogFragment")
             )
-            sharedPred = requireActivity().getSharedPreferences(
+            sharedPrefs = requireActivity().getSharedPreferences(
                 "downloader-for-fb",
                 Context.MODE_PRIVATE
             )
             // Defaults to false when the key was never written.
-            val isInSdCard = sharedPred.getBoolean(
+            val isInSdCard = sharedPrefs.getBoolean(
                 "save_file_to_sdcard",
                 false
             )
@@ -69,7 +69,7 @@ class DownloadLocationDialogFragment: DialogFragment() {
             dialogView?.findViewById<ConstraintLayout>(R.id.sdCardRadio)?.setOnClickListener(SdcardStorageClickListener(this))
             // This is recorded every time the dialog is built, whether or not a location is then
             // chosen.
-            val editor = sharedPred.edit()
+            val editor = sharedPrefs.edit()
             editor.putBoolean(
                 "shown_set_download_location",
                 true

@@ -59,23 +59,23 @@ class RenameVideoClickListener(private val fragment: RenameDialogFragment)
                     }
 
                     val media = fragment.media
-                    val fName = fragment.dialogView?.findViewById<TextInputEditText>(R.id.tfFileName)?.text?.toString()
+                    val typedFileName = fragment.dialogView?.findViewById<TextInputEditText>(R.id.tfFileName)?.text?.toString()
                             ?: ""
                     val viewModel = fragment.viewModel
                     val onRenamedSuccessful = RenameSuccessAction(fragment)
                     val onRenamedFailed = RenameErrorHandler(fragment)
                     if (media != null) {
                         val pattern = java.util.regex.Pattern.compile("(\\.mp4)*")
-                        val matcher: java.util.regex.Matcher = pattern.matcher(fName)
+                        val matcher: java.util.regex.Matcher = pattern.matcher(typedFileName)
                         // Removes every match of the pattern, then appends one extension:
                         // "clip.mp4.mp4" becomes "clip.mp4".
-                        val fileNameRegex = matcher.replaceAll("") + ".mp4"
-                        Timber.d("newFileName: $fileNameRegex")
+                        val nameWithExtension = matcher.replaceAll("") + ".mp4"
+                        Timber.d("newFileName: $nameWithExtension")
                         AppUtils.logEvent("rename_video_file")
                         // The task runs in the view model's scope, so closing the dialog does not
                         // cancel it.
                         viewModel.viewModelScope.launch {
-                            RenameFileTask(viewModel, fileNameRegex, media, onRenamedSuccessful, onRenamedFailed).execute()
+                            RenameFileTask(viewModel, nameWithExtension, media, onRenamedSuccessful, onRenamedFailed).execute()
                         }
                     }
                 }

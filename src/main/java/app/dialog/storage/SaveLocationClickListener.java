@@ -29,11 +29,11 @@ public final class SaveLocationClickListener implements DialogInterface.OnClickL
         final View dialogView = fragment.dialogView;
         // radioButton2 is the SD card option
         final boolean isSdcardStorageChecked = ((RadioButton) (dialogView == null ? null : dialogView.findViewById(R.id.radioButton2))).isChecked();
-        final SharedPreferences preferences = fragment.sharedPred;
-        // sharedPred must be set before the button is pressed; otherwise this throws and nothing
+        final SharedPreferences preferences = fragment.sharedPrefs;
+        // sharedPrefs must be set before the button is pressed; otherwise this throws and nothing
         // is saved.
         if (preferences == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sharedPred");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
             throw null;
         }
         final SharedPreferences.Editor editor = preferences.edit();

@@ -24,22 +24,21 @@ import com.liulishuo.okdownload.SpeedCalculator
 import com.liulishuo.okdownload.core.Util
 import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
 import com.liulishuo.okdownload.core.cause.EndCause
-import com.liulishuo.okdownload.core.cause.ResumeFailedCause as StartCause
-import com.liulishuo.okdownload.core.listener.assist.Listener4Assist as Dispatcher
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.assist.Listener4Assist
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend
 import app.database.model.DownloadStatus
-import app.dialog.MediaDownloadListener as MediaResolver
+import app.dialog.MediaDownloadListener
 import app.dialog.ProgressCoroutine
 import app.dialog.AppUtils.logEvent
 import app.notification.showDownloadCompleted
-import f.h.a.h.l.c.b as TaskCallbacks
 import kotlinx.coroutines.launch
 
 /**
  * The init block makes this the dispatcher's listener, so constructing another listener on the
  * same dispatcher replaces this one.
  */
-abstract class DownloadTaskListener(val dispatcher: Dispatcher<Listener4SpeedAssistExtend.Listener4SpeedModel>) : DownloadListener, Dispatcher.Listener4Callback, TaskCallbacks.a {
+abstract class DownloadTaskListener(val dispatcher: Listener4Assist<Listener4SpeedAssistExtend.Listener4SpeedModel>) : DownloadListener, Listener4Assist.Listener4Callback, TaskCallbacks.ProgressCallback {
     init {
         dispatcher.setCallback(this)
     }
@@ -89,8 +88,8 @@ abstract class DownloadTaskListener(val dispatcher: Dispatcher<Listener4SpeedAss
     }
 
     override fun progress(task: DownloadTask, totalOffset: Long, taskSpeed: SpeedCalculator) {
-        val mediaResolver = this as MediaResolver
-        val statusUpdater = mediaResolver.infoCards[task.id]
+        val mediaDownloadListener = this as MediaDownloadListener
+        val statusUpdater = mediaDownloadListener.infoCards[task.id]
         // Throws if the task has no info.
         val totalLength = task.info!!.totalLength
 
@@ -122,8 +121,8 @@ abstract class DownloadTaskListener(val dispatcher: Dispatcher<Listener4SpeedAss
             btnPause?.visibility = View.VISIBLE
         }
 
-        Timber.d("viewHolders size: ${mediaResolver.pendingHolders.size}")
-        val holder = mediaResolver.pendingHolders[task.id]
+        Timber.d("viewHolders size: ${mediaDownloadListener.pendingHolders.size}")
+        val holder = mediaDownloadListener.pendingHolders[task.id]
         val view = holder?.containerView
         val progressImg = view?.findViewById<ImageView>(R.id.ivAction)
         progressImg?.setImageResource(R.drawable.ic_get_app_24px)
@@ -154,19 +153,19 @@ abstract class DownloadTaskListener(val dispatcher: Dispatcher<Listener4SpeedAss
 
         // A new progress coroutine is launched on every block progress call, not once
         // per task.
-        mediaResolver.scope.launch(block = ProgressCoroutine(mediaResolver, task, holder, totalLength))
+        mediaDownloadListener.scope.launch(block = ProgressCoroutine(mediaDownloadListener, task, holder, totalLength))
 
-        val context = mediaResolver.context
+        val context = mediaDownloadListener.context
         context?.let { context ->
             if (totalOffset == totalLength) { // Download Complete
 
                 // Update download status
-                mediaResolver.updateVideoStatus(task, DownloadStatus.COMPLETED, totalLength)
+                mediaDownloadListener.updateVideoStatus(task, DownloadStatus.COMPLETED, totalLength)
 
                 // With the holder removed, later progress calls for this task no
                 // longer update that row.
-                mediaResolver.pendingHolders.remove(task.id)
-                val mScope = mediaResolver.scope
+                mediaDownloadListener.pendingHolders.remove(task.id)
+                val mScope = mediaDownloadListener.scope
                 val notifySettings = context.getSharedPreferences(
                     "downloader-for-fb",
                     Context.MODE_PRIVATE
@@ -263,7 +262,7 @@ abstract class DownloadTaskListener(val dispatcher: Dispatcher<Listener4SpeedAss
     final override fun downloadFromBeginning(
         task: DownloadTask,
         info: BreakpointInfo,
-        cause: StartCause
+        cause: ResumeFailedCause
     ) {
         dispatcher.infoReady(task, info, false)
     }

@@ -1,4 +1,4 @@
-package f.h.a.h.l.c
+package app.download.listener
 
 import timber.log.Timber
 import android.app.NotificationChannel
@@ -34,27 +34,27 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 
 @SuppressFBWarnings("BC")
-class b : Listener4Assist.AssistExtend {
+class TaskCallbacks : Listener4Assist.AssistExtend {
 
     // Receives the progress of the whole task with its speed
-    interface a {
+    interface ProgressCallback {
         fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator)
     }
 
     // Model holding the speed of the whole task and of each block
-    class b_2(i: Int) : Listener4Assist.Listener4Model(i) {
-        var e: SpeedCalculator? = null
-        var f: SparseArray<SpeedCalculator>? = null
+    class SpeedModel(i: Int) : Listener4Assist.Listener4Model(i) {
+        var taskSpeed: SpeedCalculator? = null
+        var blockSpeeds: SparseArray<SpeedCalculator>? = null
         /**
          * Each new block info replaces the earlier objects: one for the whole task and one per
          * block, keyed 0 until the block count; a count of zero leaves the array empty.
          */
         override fun onInfoValid(blockInfo: BreakpointInfo) {
             super.onInfoValid(blockInfo)
-            e = SpeedCalculator()
-            f = SparseArray()
+            taskSpeed = SpeedCalculator()
+            blockSpeeds = SparseArray()
             val count = blockInfo.blockCount
-            f?.let { blocks ->
+            blockSpeeds?.let { blocks ->
                 for (i in 0 until count) {
                     blocks.put(i, SpeedCalculator())
                 }
@@ -63,14 +63,14 @@ class b : Listener4Assist.AssistExtend {
     }
 
     // Receives the task end events
-    var a_4: a? = null
+    var progressCallback: ProgressCallback? = null
 
     /**
-     * Each model made here is a b_2; b casts its model argument to b_2 and throws on any other
-     * type.
+     * Each model made here is a SpeedModel; the dispatch methods cast their model argument to
+     * Listener4SpeedModel and throw on any other type.
      */
-    fun create(i: Int): b_2 {
-        return b_2(i)
+    fun create(i: Int): SpeedModel {
+        return SpeedModel(i)
     }
 
     // The model is already valid; nothing else needs the block infos.
@@ -86,7 +86,7 @@ class b : Listener4Assist.AssistExtend {
         val speedModel = model as Listener4SpeedModel
         speedModel.getBlockSpeed(blockIndex)?.downloading(increaseBytes)
         speedModel.taskSpeed.downloading(increaseBytes)
-        a_4?.progress(task, model.currentOffset, speedModel.taskSpeed)
+        progressCallback?.progress(task, model.currentOffset, speedModel.taskSpeed)
         return true
     }
 
@@ -108,7 +108,7 @@ class b : Listener4Assist.AssistExtend {
             speed = SpeedCalculator()
         }
 
-        val callback = a_4
+        val callback = progressCallback
         if (callback != null) {
             // The callback must be a MediaDownloadListener, otherwise the cast throws
             // ClassCastException.
@@ -119,8 +119,8 @@ class b : Listener4Assist.AssistExtend {
             val statusInCard: DownloadStatusUpdater? = notifier.infoCards.get(task.id)
             Timber.d("taskEnd fileName: ${task.filename} - case: ${cause.name} - realCause: $realCause - ${realCause?.message}")
             val info = task.info
-            // Without task info the speed passed on is 0.
-            val networkSpeedToString: Long = info?.totalLength ?: 0L
+            // Without task info the length passed on is 0.
+            val taskTotalLength: Long = info?.totalLength ?: 0L
 
             notifier.run {
                 fun showError() {
@@ -159,7 +159,7 @@ class b : Listener4Assist.AssistExtend {
                         editor.putLong("download_completed", downloadCompleted + 1)
                         editor.apply()
                     }
-                    updateVideoStatus(task, downloadStatusCompleted, networkSpeedToString)
+                    updateVideoStatus(task, downloadStatusCompleted, taskTotalLength)
                     statusInCard?.updateDownloadCompleted()
                     // This empties every card in the map, not only this task's.
                     infoCards.clear()
@@ -205,7 +205,7 @@ class b : Listener4Assist.AssistExtend {
                                 block = TaskEndCoroutine(
                                     this@run,
                                     task,
-                                    networkSpeedToString,
+                                    taskTotalLength,
                                     realCause,
                                     params
                                 )
@@ -284,7 +284,7 @@ class b : Listener4Assist.AssistExtend {
                             }
                             if (retry <= 2) {
                                 Timber.d("Auto retry.... $retry")
-                                // Inside run, this is the MediaDownloadListener, not b.
+                                // Inside run, this is the MediaDownloadListener, not TaskCallbacks.
                                 task.enqueue(this)
                             }
 
@@ -292,18 +292,18 @@ class b : Listener4Assist.AssistExtend {
                         // SSLException shares the UnknownHostException label here, though it does
                         // not block the retry above.
                         val cause = if (realCause is UnknownHostException || realCause is SSLException) "UnknownHostException" else if (realCause is ServerCanceledException) "ServerCanceledException" else if (realCause is PreAllocateException) "PreAllocateException" else "other"
-                        updateVideoStatus(task, downloadStatusError, networkSpeedToString, cause)
+                        updateVideoStatus(task, downloadStatusError, taskTotalLength, cause)
                     }
                     // Ordinal 0 only updates the stored status; no card change is made here.
                     0 -> {
-                        updateVideoStatus(task, downloadStatusCompleted, networkSpeedToString)
+                        updateVideoStatus(task, downloadStatusCompleted, taskTotalLength)
                     }
                     5 -> {
 
                         if (statusInCard != null) {
                             statusInCard.showError(realCause)
                         }
-                        updateVideoStatus(task, downloadStatusError, networkSpeedToString, "PreAllocateException")
+                        updateVideoStatus(task, downloadStatusError, taskTotalLength, "PreAllocateException")
 
                     }
                     // Ordinal 2 stores PAUSED rather than an error, and the card swaps pause for
@@ -320,12 +320,12 @@ class b : Listener4Assist.AssistExtend {
                                 it.visibility = View.VISIBLE
                             }
                         }
-                        updateVideoStatus(task, DownloadStatus.PAUSED, networkSpeedToString, "")
+                        updateVideoStatus(task, DownloadStatus.PAUSED, taskTotalLength, "")
                     }
                     else -> {
                         // Any other ordinal is stored as an error labelled other.
                         showError()
-                        updateVideoStatus(task, downloadStatusError, networkSpeedToString, "other")
+                        updateVideoStatus(task, downloadStatusError, taskTotalLength, "other")
 
                     }
                 }

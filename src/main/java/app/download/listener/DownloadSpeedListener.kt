@@ -6,19 +6,18 @@ import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.listener.assist.Listener4Assist
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend
-import f.h.a.h.l.c.b as TaskCallbacks
 
 /**
  * Joins the listener to okdownload: the dispatcher keeps a model per task with its speeds, and
  * TaskCallbacks counts them and hands progress and the task end back to this listener.
  */
-abstract class b private constructor(private val callbacks: TaskCallbacks) :
+abstract class DownloadSpeedListener private constructor(private val callbacks: TaskCallbacks) :
     DownloadTaskListener(Listener4Assist(Listener4SpeedAssistExtend())) {
 
     constructor() : this(TaskCallbacks())
 
     init {
-        callbacks.a_4 = this
+        callbacks.progressCallback = this
         dispatcher.setAssistExtend(callbacks)
     }
 
