@@ -13,7 +13,7 @@ import app.ui.adapter.media.MediaAdapter
 import app.ui.download.DownloadStatusUpdater
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
-import com.liulishuo.okdownload.DownloadTask as c
+import com.liulishuo.okdownload.DownloadTask
 import app.download.listener.DownloadSpeedListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Receives download task callbacks and reflects them in list rows, info cards and the media
- * database, all keyed by the task's o value.
+ * database, all keyed by the task's id.
  */
 class MediaDownloadListener(context: Context) : DownloadSpeedListener() {
 
@@ -39,7 +39,7 @@ class MediaDownloadListener(context: Context) : DownloadSpeedListener() {
     val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + job)
 
 
-    fun setVideoInfoCard(task: c, videoInfoCardView: DownloadStatusUpdater) {
+    fun setVideoInfoCard(task: DownloadTask, videoInfoCardView: DownloadStatusUpdater) {
         // Only one card is held at a time, so each call replaces the card set by the previous one.
         infoCards.clear()
         infoCards[task.id] = videoInfoCardView
@@ -56,7 +56,7 @@ class MediaDownloadListener(context: Context) : DownloadSpeedListener() {
      * Does nothing when no holder is registered for task.id. The PENDING tag lets later code read
      * the row state from the icon.
      */
-    override fun taskStart(task: c) {
+    override fun taskStart(task: DownloadTask) {
         pendingHolders[task.id]?.itemView?.findViewById<ImageView>(R.id.ivAction)?.setImageResource(
             R.drawable.ic_pending_24px
         )
@@ -72,21 +72,21 @@ class MediaDownloadListener(context: Context) : DownloadSpeedListener() {
      * Left empty so connection events leave the UI unchanged.
      */
     override fun connectEnd(
-        task: c,
+        task: DownloadTask,
         blockCount: Int,
         responseCode: Int,
         responseHeaderFields: MutableMap<String, MutableList<String>>
     ) {
     }
 
-    override fun connectStart(task: c, blockCount: Int, requestHeaderFields: MutableMap<String, MutableList<String>>) {
+    override fun connectStart(task: DownloadTask, blockCount: Int, requestHeaderFields: MutableMap<String, MutableList<String>>) {
     }
 
     /**
      * A null task, null uri or cleared context skips the update entirely. The string form of the
      * uri is the key of the database row.
      */
-    fun updateVideoStatus(task: c?, status: DownloadStatus, fileSize: Long, realCause: String = "") {
+    fun updateVideoStatus(task: DownloadTask?, status: DownloadStatus, fileSize: Long, realCause: String = "") {
         scope.launch {
             val filePath = task?.uri?.toString() ?: return@launch
             val context = context ?: return@launch

@@ -5,14 +5,14 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.database.model.Media
-import app.database.model.DownloadStatus as MediaStatus
+import app.database.model.DownloadStatus
 import app.dialog.MediaDownloadListener
 import app.dialog.UsageCounter
 import app.dialog.RemoveFromMediaStore
 import app.dialog.SaveToMediaStore
 import app.dialog.AppUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
-import com.liulishuo.okdownload.DownloadTask as c
+import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.OkDownload
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -37,14 +37,14 @@ open class DownloadFileViewModel(app: Application) : AndroidViewModel(app) {
             // If no task exists, the status is still set to PAUSED and saved.
             media.getDownloadTask(getApplication())?.let { OkDownload.with().downloadDispatcher().cancel(it) }
             media.updatedAt = System.currentTimeMillis()
-            media.status = MediaStatus.PAUSED
+            media.status = DownloadStatus.PAUSED
             val db = MediaDatabase.getInstance(getApplication())
             db.mediaDao().insertMedia(media)
         }
     }
 
     // Creates the download task on the IO dispatcher and enqueues it with the shared listener.
-    private suspend fun performNewDownloadTask(media: Media): c? = withContext(Dispatchers.IO) {
+    private suspend fun performNewDownloadTask(media: Media): DownloadTask? = withContext(Dispatchers.IO) {
         media.getDownloadTask(getApplication())?.apply {
             enqueue(MediaDownloadListener.instance!!)
         }
@@ -53,8 +53,8 @@ open class DownloadFileViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Named no-op default for callers that do not need the created task.
      */
-    private object IgnoreTaskCreatedForResume : (c) -> Unit {
-        override fun invoke(task: c) = Unit
+    private object IgnoreTaskCreatedForResume : (DownloadTask) -> Unit {
+        override fun invoke(task: DownloadTask) = Unit
     }
 
     @JvmOverloads
@@ -63,11 +63,11 @@ open class DownloadFileViewModel(app: Application) : AndroidViewModel(app) {
         media: Media,
         downloadDir: File? = null,
         connectionCount: Int = 0,
-        onTaskCreated: (c) -> Unit = IgnoreTaskCreatedForResume
+        onTaskCreated: (DownloadTask) -> Unit = IgnoreTaskCreatedForResume
     ) {
         // Logging runs before the coroutine, so it happens even if creating the task later fails.
         when (media.status) {
-            MediaStatus.ERROR -> {
+            DownloadStatus.ERROR -> {
                 AppUtils.logEventWithParams(
                     "download_task_resumed",
                     bundleOf(
@@ -76,7 +76,7 @@ open class DownloadFileViewModel(app: Application) : AndroidViewModel(app) {
                     )
                 )
             }
-            MediaStatus.PAUSED -> {
+            DownloadStatus.PAUSED -> {
                 AppUtils.logEventWithParams(
                     "download_task_resumed",
                     bundleOf("cause" to "paused")
@@ -93,7 +93,7 @@ open class DownloadFileViewModel(app: Application) : AndroidViewModel(app) {
             // Throws if neither call yields a task, and the status is then left unchanged.
             onTaskCreated(task!!)
             media.updatedAt = System.currentTimeMillis()
-            media.status = MediaStatus.DOWNLOADING
+            media.status = DownloadStatus.DOWNLOADING
             val db = MediaDatabase.getInstance(getApplication())
             // Reload by the returned id so currentMedia holds the stored row.
             val insertedMediaId = db.mediaDao().insertMedia(media)
@@ -101,15 +101,15 @@ open class DownloadFileViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private object IgnoreTaskCreatedForStart : (c) -> Unit {
-        override fun invoke(task: c) = Unit
+    private object IgnoreTaskCreatedForStart : (DownloadTask) -> Unit {
+        override fun invoke(task: DownloadTask) = Unit
     }
 
     fun startDownload(
         media: Media,
         downloadDir: File? = null,
         connectionCount: Int = 0,
-        onTaskCreated: (c) -> Unit = IgnoreTaskCreatedForStart
+        onTaskCreated: (DownloadTask) -> Unit = IgnoreTaskCreatedForStart
     ) {
         viewModelScope.launch {
             // The MediaStore entry is created first so its URI is on media before the task is

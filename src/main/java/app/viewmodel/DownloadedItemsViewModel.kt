@@ -23,7 +23,7 @@ import com.liulishuo.okdownload.StatusUtil
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.App
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.database.MediaDatabase
-import com.liulishuo.okdownload.StatusUtil.Status as g_2
+import com.liulishuo.okdownload.StatusUtil.Status
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -64,13 +64,13 @@ class DownloadedItemsViewModel(application: Application) :
                             val downloadState = StatusUtil.getStatus(task)
                             // An IDLE task overwrites the stored status, but an ERROR status is
                             // kept so a failed download still shows as failed.
-                            if (downloadState === g_2.IDLE) {
+                            if (downloadState === Status.IDLE) {
                                 if (it.status != DownloadStatus.ERROR) {
                                     it.status = DownloadStatus.IDLE
                                 }
                             }
 
-                            if (downloadState === g_2.COMPLETED) {
+                            if (downloadState === Status.COMPLETED) {
                                 // A duration of 0 counts as unknown, so it is read from the file
                                 // only for completed tasks that have none yet.
                                 if (it.duration == 0L) {

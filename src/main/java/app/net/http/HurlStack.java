@@ -122,7 +122,7 @@ public class HurlStack extends BaseHttpStack {
           responseCode,
           c(connection.getHeaderFields()),
           connection.getContentLength(),
-          new a(connection));
+          new UrlConnectionInputStream(connection));
     } finally {
       if (!keepConnectionOpen) {
         connection.disconnect();
@@ -148,13 +148,13 @@ public class HurlStack extends BaseHttpStack {
    * Wrapper for a {@link HttpURLConnection}'s InputStream which disconnects the connection on
    * stream close.
    */
-  public static class a extends FilterInputStream {
+  public static class UrlConnectionInputStream extends FilterInputStream {
     /**
      * The connection that close() disconnects.
      */
     public final HttpURLConnection connection;
 
-    public a(HttpURLConnection connection) throws IOException {
+    public UrlConnectionInputStream(HttpURLConnection connection) throws IOException {
       super(inputStreamFromConnection(connection));
       this.connection = connection;
     }

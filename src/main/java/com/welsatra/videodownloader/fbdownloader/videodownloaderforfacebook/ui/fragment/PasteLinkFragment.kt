@@ -56,7 +56,7 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.data
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.exception.LiveStreamingVideoException
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.exception.LoginRequiredException
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.exception.NoVideoFoundException
-import app.dialog.AppUtils as AppUtilsDialog
+import app.dialog.AppUtils
 import app.dialog.MediaDownloadListener
 import app.database.model.DownloadStatus
 import app.database.model.Media
@@ -64,14 +64,14 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.a
 import app.download.sheet.AskLoginBottomSheet
 import app.ui.download.DownloadStatusUpdater
 import app.notification.animation.Interpolators.FAST_OUT_SLOW_IN
-import app.notification.animation.SequentialTransitionSet as FastOutLinearIn
+import app.notification.animation.SequentialTransitionSet
 import app.dialog.AppUtils.getCookie
 import app.dialog.AppUtils.isValidUrl
 import app.dialog.AppUtils.logEvent
-import app.dialog.AppUtils.logScreenView as logScreen
-import app.dialog.AppUtils.launchSafely as runSafely
+import app.dialog.AppUtils.logScreenView
+import app.dialog.AppUtils.launchSafely
 import app.dialog.AppUtils.showSnackbar
-import app.dialog.AppUtils.showMessage as showToast
+import app.dialog.AppUtils.showMessage
 import app.ui.listener.*
 import app.viewmodel.ErrorCallback
 import app.viewmodel.ExtractFacebookVideoInfo
@@ -277,7 +277,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
             delay(5000)
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                 Timber.d("Log event open: PasteLinkFragment")
-                logScreen("PasteLinkFragment", PasteLinkFragment::class.java.toString())
+                logScreenView("PasteLinkFragment", PasteLinkFragment::class.java.toString())
             }
         }
     }
@@ -305,7 +305,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
         if (isValidUrl(view?.findViewById<TextInputEditText>(R.id.tfLink)?.text!!.toString())) {
             view?.findViewById<TextInputLayout>(R.id.tfInputLayout)?.error = null
 
-            val isNetworkAvailable = AppUtilsDialog.isNetworkAvailable(requireContext())
+            val isNetworkAvailable = AppUtils.isNetworkAvailable(requireContext())
             if (!isNetworkAvailable) {
                 view?.findViewById<ScrollView>(R.id.scrollView)?.let { scrollView ->
                     showSnackbar(
@@ -422,7 +422,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
                         }
                         // Network is checked again here, so losing the connection during
                         // extraction gives the settings snackbar instead of the generic toast.
-                        if (!AppUtilsDialog.isNetworkAvailable(it)) {
+                        if (!AppUtils.isNetworkAvailable(it)) {
                             view?.findViewById<ScrollView>(R.id.scrollView)?.let { scrollView ->
                                 showSnackbar(
                                     scrollView,
@@ -432,7 +432,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
                                 )
                             }
                         } else {
-                            showToast(it, "Something went wrong. Please try again!")
+                            showMessage(it, "Something went wrong. Please try again!")
                         }
                     }
                 }
@@ -452,7 +452,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
                 prefs.edit {
                     putLong("extracted_count", extractedCount + 1L)
                 }
-                runSafely(
+                launchSafely(
                     viewModel.viewModelScope,
                     ErrorCallback(onExtractionFailed, videoUrl),
                     ExtractFacebookVideoInfo(
@@ -554,14 +554,14 @@ class PasteLinkFragment : BaseViewStubFragment() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         ) {
-            val isNetworkAvailable = AppUtilsDialog.isNetworkAvailable(requireContext())
+            val isNetworkAvailable = AppUtils.isNetworkAvailable(requireContext())
             if (!isNetworkAvailable) {
                 val snackbar = Snackbar.make(
                     requireView().findViewById<View>(R.id.scrollView),
                     R.string.network_error,
                     Snackbar.LENGTH_LONG
                 )
-                snackbar.setAction(R.string.settings, WirelessSettingsClickListener2(this))
+                snackbar.setAction(R.string.settings, PasteLinkWirelessSettingsClickListener(this))
                 snackbar.show()
                 return
             }
@@ -612,7 +612,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
                     }
                     // The interstitial shows only when the rating dialog did not, so at most one
                     // of them appears per download.
-                    if (!AppUtilsDialog.maybeShowRatingDialog(
+                    if (!AppUtils.maybeShowRatingDialog(
                             requireActivity(),
                             childFragmentManager
                         )
@@ -647,7 +647,7 @@ class PasteLinkFragment : BaseViewStubFragment() {
         ordering = TransitionSet.ORDERING_TOGETHER
         interpolator = FAST_OUT_SLOW_IN
         addTransition(ChangeBounds())
-        addTransition(FastOutLinearIn().apply {
+        addTransition(SequentialTransitionSet().apply {
             addTransition(Fade(Fade.OUT))
             addTransition(Fade(Fade.IN))
         })

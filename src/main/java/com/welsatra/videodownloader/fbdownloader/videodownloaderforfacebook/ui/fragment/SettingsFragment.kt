@@ -56,7 +56,7 @@ class SettingsFragment : BaseViewStubFragment() {
         view?.findViewById<MaterialButton>(R.id.btnHelpUsTranslate)
             ?.setOnClickListener(TranslationProjectClickListener(this))
         view?.findViewById<ImageView>(R.id.ivInsaver)
-            ?.setOnClickListener(RateAppClickListener2(this))
+            ?.setOnClickListener(InsaverAppClickListener(this))
         view?.findViewById<ImageView>(R.id.ivVideoEditor)
             ?.setOnClickListener(VideoEditorClickListener(this))
 

@@ -1,4 +1,4 @@
-package f.b.c.o;
+package app.net.http;
 
 import com.android.volley.toolbox.ByteArrayPool;
 
@@ -8,11 +8,11 @@ import java.io.IOException;
 /**
  * Output stream whose backing arrays come from a ByteArrayPool and go back to it.
  */
-public class i_2 extends ByteArrayOutputStream {
+public class PoolingByteArrayOutputStream extends ByteArrayOutputStream {
 
     public final ByteArrayPool pool;
 
-    public i_2(ByteArrayPool pool, int size) {
+    public PoolingByteArrayOutputStream(ByteArrayPool pool, int size) {
         this.pool = pool;
         // At least 256 bytes are requested from the pool.
         buf = pool.getBuf(Math.max(size, 256));

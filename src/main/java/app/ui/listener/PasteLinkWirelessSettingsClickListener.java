@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Intrinsics;
  * android.settings.WIRELESS_SETTINGS action. The fragment must be attached for startActivity to
  * work.
  */
-public final class WirelessSettingsClickListener2 implements View.OnClickListener {
+public final class PasteLinkWirelessSettingsClickListener implements View.OnClickListener {
     public final PasteLinkFragment fragment;
 
-    public WirelessSettingsClickListener2(PasteLinkFragment pasteLinkFragment) {
+    public PasteLinkWirelessSettingsClickListener(PasteLinkFragment pasteLinkFragment) {
         this.fragment = pasteLinkFragment;
     }
 

@@ -16,10 +16,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Settings click handler that logs an event, then opens a store listing through a market: URI.
  */
-public final class RateAppClickListener2 implements View.OnClickListener {
+public final class InsaverAppClickListener implements View.OnClickListener {
     public final SettingsFragment fragment;
 
-    public RateAppClickListener2(SettingsFragment settingsFragment) {
+    public InsaverAppClickListener(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 
@@ -34,8 +34,8 @@ public final class RateAppClickListener2 implements View.OnClickListener {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("market://details?id=com.insaver.instagramvideodownloader.photodownloader"));
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the store opens in its own task.
-            intent.setFlags(268435456);
+            // The store opens in its own task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragment.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             AppUtils.showToast(fragment, "Couldn't find PlayStore on your device");
