@@ -100,7 +100,7 @@ class DownloadLocationDialogFragment: DialogFragment() {
         display.getSize(point)
         Timber.d("Width: " + point.x)
         // Spans the full display width reported by getSize; the height follows the content.
-        window.setLayout((1 * point.x),
+        window.setLayout(point.x,
             WindowManager.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.CENTER)
         super.onResume()

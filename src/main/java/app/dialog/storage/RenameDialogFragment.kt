@@ -93,7 +93,7 @@ class RenameDialogFragment : DialogFragment() {
         Timber.d("Width: " + point.x)
         // Full display width, content height, centred.
         window.setLayout(
-            (1 * point.x),
+            point.x,
             WindowManager.LayoutParams.WRAP_CONTENT
         )
         window.setGravity(Gravity.CENTER)

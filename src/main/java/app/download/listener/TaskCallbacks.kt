@@ -170,30 +170,28 @@ class TaskCallbacks : Listener4Assist.AssistExtend {
                     showCompleted()
                 }
 
-                // end causes are matched by their ordinal
                 val case: String =
-                    when (cause.ordinal) {
-                        1 -> {
+                    when (cause) {
+                        EndCause.ERROR -> {
                             "download_failed"
                         }
-                        2 -> {
+                        EndCause.CANCELED -> {
                             "download_canceled"
                         }
-                        3 -> {
+                        EndCause.FILE_BUSY -> {
                             "download_failed_file_busy"
                         }
-                        4 -> {
+                        EndCause.SAME_TASK_BUSY -> {
                             "download_failed_same_task_busy"
                         }
-                        5 -> {
+                        EndCause.PRE_ALLOCATE_FAILED -> {
                             "download_failed_pre_allocate"
                         }
                         else -> {
                             ""
                         }
                     }
-                // Ordinal 0 and ordinals above 5 give an empty name, so they skip the logging and
-                // counting below.
+                // COMPLETED gives an empty name, so it skips the logging and counting below.
                 if (case.isNotEmpty()) {
                     val params: Bundle = Bundle()
                     when (cause) {
@@ -235,9 +233,9 @@ class TaskCallbacks : Listener4Assist.AssistExtend {
                     Timber.d(case)
                 }
 
-                when (cause.ordinal) {
+                when (cause) {
 
-                    1 -> {
+                    EndCause.ERROR -> {
                         context?.let { context ->
                             val sharedPreferences: SharedPreferences =
                                 context.getSharedPreferences("downloader-for-fb", Context.MODE_PRIVATE)
@@ -294,11 +292,11 @@ class TaskCallbacks : Listener4Assist.AssistExtend {
                         val cause = if (realCause is UnknownHostException || realCause is SSLException) "UnknownHostException" else if (realCause is ServerCanceledException) "ServerCanceledException" else if (realCause is PreAllocateException) "PreAllocateException" else "other"
                         updateVideoStatus(task, downloadStatusError, taskTotalLength, cause)
                     }
-                    // Ordinal 0 only updates the stored status; no card change is made here.
-                    0 -> {
+                    // COMPLETED only updates the stored status; no card change is made here.
+                    EndCause.COMPLETED -> {
                         updateVideoStatus(task, downloadStatusCompleted, taskTotalLength)
                     }
-                    5 -> {
+                    EndCause.PRE_ALLOCATE_FAILED -> {
 
                         if (statusInCard != null) {
                             statusInCard.showError(realCause)
@@ -306,9 +304,9 @@ class TaskCallbacks : Listener4Assist.AssistExtend {
                         updateVideoStatus(task, downloadStatusError, taskTotalLength, "PreAllocateException")
 
                     }
-                    // Ordinal 2 stores PAUSED rather than an error, and the card swaps pause for
+                    // CANCELED stores PAUSED rather than an error, and the card swaps pause for
                     // resume.
-                    2 -> {
+                    EndCause.CANCELED -> {
                         if (statusInCard != null) {
                             statusInCard.view.findViewById<TextView>(R.id.tvDownloadProgress)?.also {
                                 it.text = statusInCard.context.getString(R.string.paused)
@@ -323,7 +321,7 @@ class TaskCallbacks : Listener4Assist.AssistExtend {
                         updateVideoStatus(task, DownloadStatus.PAUSED, taskTotalLength, "")
                     }
                     else -> {
-                        // Any other ordinal is stored as an error labelled other.
+                        // Any other cause is stored as an error labelled other.
                         showError()
                         updateVideoStatus(task, downloadStatusError, taskTotalLength, "other")
 

@@ -10,7 +10,7 @@ class SubRangeInterpolator(
 ) : TimeInterpolator {
     private val beginValue = base.getInterpolation(fromProgress)
     private val diffProgress = toProgress - fromProgress
-    private val diffValue = (base.getInterpolation(toProgress) - beginValue) / 1f
+    private val diffValue = base.getInterpolation(toProgress) - beginValue
 
     /**
      * With the range 0.25..0.5, input 0 reads base at 0.25 and yields 0, and input 1 reads base at
