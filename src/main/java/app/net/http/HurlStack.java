@@ -29,7 +29,7 @@ public class HurlStack extends BaseHttpStack {
    * Writes body as the request entity. Content-Type comes from the request only when none is set
    * yet, so a header set earlier wins. Must run before the response is read.
    */
-  public static void b(
+  public static void addBody(
       HttpURLConnection connection, Request<?> request, byte[] body) throws IOException {
     connection.setDoOutput(true);
 
@@ -45,7 +45,7 @@ public class HurlStack extends BaseHttpStack {
    * Flattens the header map into one Header per value, so a name with two values gives two
    * entries.
    */
-  public static List<Header> c(Map<String, List<String>> headers) {
+  public static List<Header> convertHeaders(Map<String, List<String>> headers) {
     List<Header> headerList = new ArrayList<>(headers.size());
     for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
       // HttpUrlConnection includes a null key for the "status line" header - ignore this so that
@@ -95,7 +95,7 @@ public class HurlStack extends BaseHttpStack {
     boolean keepConnectionOpen = false;
     try {
       // Set before setConnectionParametersForRequest, so a Content-Type given here suppresses the
-      // request's own in b.
+      // request's own in addBody.
       for (String headerName : map.keySet()) {
         connection.setRequestProperty(headerName, map.get(headerName));
       }
@@ -110,7 +110,7 @@ public class HurlStack extends BaseHttpStack {
 
       // Nothing to stream, so the connection is closed by finally.
       if (!hasResponseBody(request.getMethod(), responseCode)) {
-        return new HttpResponse(responseCode, c(connection.getHeaderFields()));
+        return new HttpResponse(responseCode, convertHeaders(connection.getHeaderFields()));
       }
 
       // Need to keep the connection open until the stream is consumed by the caller. Wrap the
@@ -120,7 +120,7 @@ public class HurlStack extends BaseHttpStack {
       // connection.
       return new HttpResponse(
           responseCode,
-          c(connection.getHeaderFields()),
+          convertHeaders(connection.getHeaderFields()),
           connection.getContentLength(),
           new UrlConnectionInputStream(connection));
     } finally {
@@ -198,7 +198,7 @@ public class HurlStack extends BaseHttpStack {
         // With a null body the connection keeps its GET default and sends no entity.
         if (postBody != null) {
           connection.setRequestMethod("POST");
-          b(connection, request, postBody);
+          addBody(connection, request, postBody);
         }
         break;
       case Request.Method.GET:
@@ -240,7 +240,7 @@ public class HurlStack extends BaseHttpStack {
     byte[] body = request.getBody();
     // A null body opens no output stream, so no entity is sent.
     if (body != null) {
-      b(connection, request, body);
+      addBody(connection, request, body);
     }
   }
 }

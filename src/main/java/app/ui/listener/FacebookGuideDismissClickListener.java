@@ -26,7 +26,7 @@ public final class FacebookGuideDismissClickListener implements View.OnClickList
             // GONE rather than INVISIBLE, so the guide stops taking layout space.
             browserGuide_constraintLayout.setVisibility(View.GONE);
         }
-        // Runs even when V is null and the guide could not be hidden.
+        // Runs even when the view is null and the guide could not be hidden.
         fragment.loadUrl("https://www.facebook.com/");
     }
 
