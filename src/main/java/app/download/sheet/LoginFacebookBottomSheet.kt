@@ -18,7 +18,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.dialog.AppUtils
-import app.dialog.AppUtils as NetworkUtils
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.R
 import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.widget.ObservableWebView
 import com.google.android.material.button.MaterialButton
@@ -140,7 +139,7 @@ class LoginFacebookBottomSheet() : DownloadOptionsDialog(true) {
      */
     fun updateNetworkState(): Boolean {
         context?.run {
-            val isNetworkAvailable = NetworkUtils.isNetworkAvailable(this)
+            val isNetworkAvailable = AppUtils.isNetworkAvailable(this)
             if (isNetworkAvailable) {
                 view?.findViewById<ObservableWebView>(R.id.webview)?.visibility = View.VISIBLE
                 view?.findViewById<ConstraintLayout>(R.id.networkErrorContainer)?.visibility = View.GONE

@@ -33,8 +33,7 @@ public final class VideoEditorPromoClickListener
 		try {
 			Intent downloadIntent = new Intent("android.intent.action.VIEW");
 			downloadIntent.setData(Uri.parse("market://details?id=com.example.app"));
-			// 268435456 is FLAG_ACTIVITY_NEW_TASK.
-			downloadIntent.setFlags(268435456);
+			downloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			host.startActivity(downloadIntent);
 		} catch (ActivityNotFoundException e) {
 			// Reached when no installed activity handles the market URI; a toast is shown instead.

@@ -40,7 +40,6 @@ import com.welsatra.videodownloader.fbdownloader.videodownloaderforfacebook.ui.a
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import app.ads.AdManager
-import app.dialog.AppUtils as EventLogger
 import app.database.model.Media
 import app.download.sheet.DownloadOptionsBottomSheet
 import app.dialog.AppUtils
@@ -291,7 +290,7 @@ class BrowserFragment : BaseViewStubFragment() {
             delay(5 * 1000)
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
                 Timber.d("Log event open: ${BrowserFragment::class.java.simpleName}")
-                EventLogger.logScreenView("BrowserFragment", BrowserFragment::class.java.toString())
+                AppUtils.logScreenView("BrowserFragment", BrowserFragment::class.java.toString())
             }
         }
     }
@@ -393,7 +392,7 @@ class BrowserFragment : BaseViewStubFragment() {
         (activity as MainActivity?)?.setBadgeVisible(true)
 
         currentVideo?.let {
-            EventLogger.logEvent("download_from_browser_fragment")
+            AppUtils.logEvent("download_from_browser_fragment")
 
             viewModel.startDownload(
                     it,
