@@ -63,8 +63,7 @@ internal class SetupAdsWithRemoteConfigLambda(private val owner: BaseApp) {
                                 AudienceNetworkAds.buildInitSettings(applicationContext)
                                     .withInitListener(AudienceNetworkInitListener(applicationContext))
                                     .initialize()
-                                val testDevices2 = AdManager.testDevices
-                                for (testDevice in testDevices2) {
+                                for (testDevice in AdManager.testDevices) {
                                     AdSettings.addTestDevice(testDevice)
                                 }
                             }
@@ -73,20 +72,20 @@ internal class SetupAdsWithRemoteConfigLambda(private val owner: BaseApp) {
 
                     // Preloading needs adType "admob", preloading enabled, and canShowAds to hold.
                     if (AdManager.adType == "admob" && AdManager.adConfiguration.isEnabledPreloadingInterstitial) {
-                        val applicationContext2 = owner.applicationContext
-                        if (AppUtils.canShowAds(applicationContext2)) {
+                        val preloadContext = owner.applicationContext
+                        if (AppUtils.canShowAds(preloadContext)) {
                             if (AdManager.adConfiguration.isEnabledPreloadingInterstitial) {
                                 if (AdManager.adType == "fan") {
 
                                     if (InterstitialAdManager.instance == null) {
                                         InterstitialAdManager.instance = InterstitialAdManager()
                                     }
-                                    InterstitialAdManager.instance?.loadAd(applicationContext2)
+                                    InterstitialAdManager.instance?.loadAd(preloadContext)
                                 } else {
                                     if (AdmobInterstitialManager.instance == null) {
                                         AdmobInterstitialManager.instance = AdmobInterstitialManager()
                                     }
-                                    AdmobInterstitialManager.instance?.loadAd(applicationContext2)
+                                    AdmobInterstitialManager.instance?.loadAd(preloadContext)
                                 }
                             }
                         }

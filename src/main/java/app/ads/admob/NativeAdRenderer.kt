@@ -28,8 +28,8 @@ class NativeAdRenderer(
                 LayoutInflater.from(context).inflate(layout, null) as CardView
             adView.cardElevation = elevation
 
-            val adView2 = adView.findViewById<NativeAdView>(R.id.unified_adview)
-            NativeAdBinder.bindAd(adData.nativeAd, adView2, preloadMedia)
+            val nativeAdView = adView.findViewById<NativeAdView>(R.id.unified_adview)
+            NativeAdBinder.bindAd(adData.nativeAd, nativeAdView, preloadMedia)
 
             // Earlier views are removed so the container holds only this ad.
             container.removeAllViews()

@@ -15,7 +15,7 @@ import androidx.core.os.bundleOf
 
 import app.ads.AdManager
 import app.ads.admob.NativeAdBinder
-import app.ads.admob.SingletonHolder
+import app.ads.admob.AdmobNativeAdLoader
 import app.ads.fan.NativeAdCardBinder
 import app.ads.fan.NativeAdLoader
 import app.ads.fan.NoOpCallback
@@ -83,8 +83,8 @@ class ExitAdsBottomSheet : BaseBottomSheet() {
                 }
                 NativeAdDataItem.FanNativeAd(ad)
             } else {
-                if (SingletonHolder.instance == null) SingletonHolder.instance = SingletonHolder()
-                SingletonHolder.instance!!
+                if (AdmobNativeAdLoader.instance == null) AdmobNativeAdLoader.instance = AdmobNativeAdLoader()
+                AdmobNativeAdLoader.instance!!
                 NativeAdDataItem.AdmobNativeAd(null)
             }
             currentAdItem = adItem

@@ -3,7 +3,7 @@ package com.velnetra.library.ad_manager.model
 import timber.log.Timber
 import android.content.Context
 import app.ads.admob.ListenerPair
-import app.ads.admob.NativeAdListener2
+import app.ads.admob.AdmobNativeAdListener
 import app.ads.fan.NativeAdListenerAdapter
 import com.facebook.ads.NativeAd
 import com.google.android.gms.ads.AdLoader
@@ -58,7 +58,7 @@ sealed class NativeAdDataItem {
                     .setVideoOptions(VideoOptions.Builder().setStartMuted(true).build())
                     .build()
             ).withAdListener(
-                NativeAdListener2(adUnitIdRef, context, onAdImpression)
+                AdmobNativeAdListener(adUnitIdRef, context, onAdImpression)
             ).build().loadAd(AdRequest.Builder().build())
         }
 

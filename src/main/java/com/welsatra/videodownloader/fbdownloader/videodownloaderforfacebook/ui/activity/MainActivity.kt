@@ -12,7 +12,7 @@ import androidx.core.content.edit
 import androidx.viewpager2.widget.ViewPager2
 import app.ads.AdManager
 import app.ads.admob.AdmobInterstitialManager
-import app.ads.admob.SingletonHolder as AdmobNativeAdLoader
+import app.ads.admob.AdmobNativeAdLoader
 import app.ads.exit.ExitAdsBottomSheet
 import app.ads.fan.InterstitialAdManager
 import app.ads.fan.NativeAdLoader

@@ -1,4 +1,4 @@
-package h.o.b
+package app.viewmodel
 
 import android.app.Application
 import android.content.Context
@@ -9,22 +9,21 @@ import androidx.lifecycle.SavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
 import kotlin.jvm.internal.Lambda
 
-class x0(
-    val n: Fragment
+class DefaultViewModelFactoryProducer(
+    val fragment: Fragment
 ) : Lambda<Any?>(0), Function0<Any?> {
-    private var h0: ViewModelProvider.Factory? = null
+    private var factory: ViewModelProvider.Factory? = null
 
     /**
-     * Creates the factory once and keeps it in h0; later calls return the stored value.
+     * Creates the factory once and keeps it; later calls return the stored value.
      */
     override fun invoke(): Any? {
-        val n = this.n
-        n.apply {
+        fragment.apply {
             if (!isAdded) { throw IllegalStateException("Can't access ViewModels from detached fragment") }
         }
-        if (h0 == null) {
+        if (factory == null) {
             var application: Application? = null
-            var applicationContext: Context? = n.requireContext().applicationContext
+            var applicationContext: Context? = fragment.requireContext().applicationContext
             // walk the wrapped contexts until the Application is found
             while (applicationContext is ContextWrapper) {
                 // Application is itself a ContextWrapper, so it is checked before unwrapping
@@ -37,12 +36,12 @@ class x0(
             }
             if (application == null && Log.isLoggable("FragmentManager", Log.DEBUG)) {
                 // the message is built but not logged
-                "Could not find Application instance from Context ${n.requireContext().applicationContext}, you will not be able to use AndroidViewModel with the default ViewModelProvider.Factory"
+                "Could not find Application instance from Context ${fragment.requireContext().applicationContext}, you will not be able to use AndroidViewModel with the default ViewModelProvider.Factory"
             }
             // application may be null here if no Application was found.
-            h0 = SavedStateViewModelFactory(application, n, n.arguments)
+            factory = SavedStateViewModelFactory(application, fragment, fragment.arguments)
         }
-        return h0
+        return factory
 
     }
 

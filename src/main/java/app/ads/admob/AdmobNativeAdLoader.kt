@@ -3,14 +3,14 @@ package app.ads.admob
 /**
  * Only a shared instance slot, created on first use, with no other state or behavior.
  */
-class SingletonHolder {
+class AdmobNativeAdLoader {
 
     companion object {
-        var instance: SingletonHolder? = null
+        var instance: AdmobNativeAdLoader? = null
 
         @JvmName("obtainInstance")
 
-        fun getInstance() = instance ?: SingletonHolder().also { instance = it }
+        fun getInstance() = instance ?: AdmobNativeAdLoader().also { instance = it }
 
     }
 }

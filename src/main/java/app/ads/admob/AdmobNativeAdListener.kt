@@ -11,7 +11,7 @@ import timber.log.Timber
 /**
  * A Ref is used so the logged ad unit is the value at failure time, not at construction.
  */
-class NativeAdListener2(private val adUnitRef: Ref.ObjectRef<String>, private val context: Context, private val onImpressionCallback: () -> Unit) : AdListener() {
+class AdmobNativeAdListener(private val adUnitRef: Ref.ObjectRef<String>, private val context: Context, private val onImpressionCallback: () -> Unit) : AdListener() {
     override fun onAdFailedToLoad(err: LoadAdError) {
         Timber.d("onAdFailedToLoad Native Util: $err - ${adUnitRef.element}")
         if (AdManager.adEnabled) {
