@@ -62,7 +62,7 @@ class TaskCallbacks : Listener4Assist.AssistExtend {
         }
     }
 
-    // Receives the task end events
+    // Receives the progress, and as the MediaDownloadListener also the task end events
     var progressCallback: ProgressCallback? = null
 
     /**
